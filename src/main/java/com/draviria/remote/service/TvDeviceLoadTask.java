@@ -1,0 +1,30 @@
+package com.draviria.remote.service;
+
+import com.draviria.remote.device.TvDevice;
+import com.draviria.remote.model.AsyncTaskBase;
+
+import java.util.List;
+
+/**
+ * Task to check for compatible devices available in the system.
+ */
+class TvDeviceLoadTask extends AsyncTaskBase {
+
+    final TvRemoteManager manager;
+
+    TvDeviceLoadTask(TvRemoteManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    protected void onPostExecute(List<TvDevice> result) {
+        // Holds the manager lock while every listener receives the same result list, matching
+        // addListener and removeListener.
+        synchronized (manager) {
+            for (DeviceListener listener : manager.listeners) {
+                listener.onDevicesFound(result);
+            }
+        }
+    }
+
+}

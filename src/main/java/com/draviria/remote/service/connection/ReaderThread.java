@@ -1,0 +1,45 @@
+package com.draviria.remote.service.connection;
+
+import android.content.Intent;
+
+/**
+ * Polls the session of one SocketConnection until its stream ends, then disconnects it and
+ * broadcasts connection_lost.
+ */
+class ReaderThread extends Thread {
+
+    final SocketConnection connection;
+
+    ReaderThread(SocketConnection connection) {
+        super();
+        this.connection = connection;
+    }
+
+    @Override
+    public void run() {
+        boolean run = true;
+
+        while (run) {
+            if (connection.remoteConnection != null) {
+                final int readByte = connection.remoteConnection.readByte();
+                String valByte = Integer.toHexString(readByte);
+                if (valByte.length() < 2) {
+                    valByte = "0" + Integer.toHexString(readByte);
+                }
+
+                // End of stream: the connection to the device is gone
+                if (readByte == -1) {
+                    connection.disconnect();
+                    // Clearing the field lets the next onConnect start a fresh reader.
+                    connection.readerThread = null;
+                    run = false;
+
+                    connection.context.sendBroadcast(new Intent(
+                            "connection_lost"));
+                }
+            }
+        }
+
+    }
+
+}

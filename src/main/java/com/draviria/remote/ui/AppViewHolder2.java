@@ -1,0 +1,14 @@
+package com.draviria.remote.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches an app row's image and text views for recycled rows.
+ */
+class AppViewHolder2 {
+    ImageView topIndicator;
+    ImageView background;
+    TextView name;
+    TextView description;
+}

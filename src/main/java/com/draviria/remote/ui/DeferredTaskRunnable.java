@@ -1,0 +1,21 @@
+package com.draviria.remote.ui;
+
+/**
+ * 
+ * Runnable that runs the deferred tasks of the given activity.
+ */
+class DeferredTaskRunnable implements Runnable {
+
+	final TVRemoteActivity activity;
+
+	DeferredTaskRunnable(TVRemoteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Runs the activity's deferred tasks when this runnable is executed.
+		activity.runDeferredTasks();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.draviria.remote.ui;
+
+/**
+ * Declares no fields or methods and carries no row state.
+ */
+class EmptyAppHolder {
+
+}

@@ -1,0 +1,27 @@
+package com.draviria.remote.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * 
+ * AnimationListener to reset the hardware layer of the given activity.
+ */
+class HLayerResetListenerB extends AnimatorListenerAdapter {
+
+	final TVRemoteActivity activity;
+
+	HLayerResetListenerB(TVRemoteActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator arg0) {
+		// When the animation ends, the view is switched back to no layer so it stops holding a
+		// hardware layer.
+		activity.hLayer.setLayerType(View.LAYER_TYPE_NONE, null);
+	}
+
+}

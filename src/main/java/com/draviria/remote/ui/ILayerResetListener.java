@@ -1,0 +1,26 @@
+package com.draviria.remote.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * 
+ * AnimationListener to reset the hardware layer of the given activity.
+ */
+class ILayerResetListener extends AnimatorListenerAdapter {
+
+	final TVRemoteActivity activity;
+
+	ILayerResetListener(TVRemoteActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator anim) {
+		// The layer is only needed while animating. It is reset to none at the end.
+		activity.iLayer.setLayerType(View.LAYER_TYPE_NONE, null);
+	}
+
+}

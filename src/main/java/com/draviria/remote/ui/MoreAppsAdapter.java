@@ -1,0 +1,73 @@
+package com.draviria.remote.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralteza.IdResources;
+import com.ralteza.LayoutResources;
+import com.draviria.remote.util.DeviceStorage;
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+
+import java.util.List;
+
+public class MoreAppsAdapter extends BaseParseAdapter {
+  public MoreAppsAdapter(Context context, int textViewResourceId, List<ParseObject> items) {
+    super(context, textViewResourceId, items);
+  }
+
+  /**
+   * Binds name, description, highlight flag and background image, loading the image in the
+   * background on a cache miss.
+   */
+  public View getView(int position, View convertView, ViewGroup parent) {
+    View view = convertView;
+    if(convertView == null) {
+      view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate( LayoutResources.more_apps_list_item, null);
+      AppViewHolder2 newHolder = new AppViewHolder2();
+      newHolder.background = (ImageView)view.findViewById(IdResources.app_background);
+      newHolder.name = (TextView)view.findViewById(IdResources.app_name);
+      newHolder.description = (TextView)view.findViewById(IdResources.app_description);
+      newHolder.topIndicator = (ImageView)view.findViewById(IdResources.top_indicator);
+      // Cancels a load still attached to the image view, without interrupting it.
+      ImageLoadTask pendingTask = (ImageLoadTask)newHolder.background.getTag();
+      if(pendingTask != null) {
+        pendingTask.cancel(false);
+      }
+
+      view.setTag(newHolder);
+    }
+
+    ParseObject item = (ParseObject)this.items.get(position);
+    AppViewHolder2 holder = (AppViewHolder2)view.getTag();
+    holder.name.setText(DeviceStorage.getParseString(item, "name"));
+    holder.description.setText(DeviceStorage.getParseString(item, "description"));
+    if(this.isHighlighted(item)) {
+      holder.topIndicator.setVisibility(View.VISIBLE);
+    } else {
+      // INVISIBLE rather than GONE keeps the row layout the same whether or not the app is
+      // highlighted.
+      holder.topIndicator.setVisibility(View.INVISIBLE);
+    }
+
+    ParseFile imageFile = (ParseFile)item.get("image");
+    Bitmap cached = (Bitmap)this.bitmapCache.get(imageFile);
+    if(cached == null) {
+      ImageLoadTask loadTask = new ImageLoadTask(this, holder.background, imageFile);
+      // The running task is stored on the view so a later bind can find it.
+      holder.background.setTag(loadTask);
+      // Cleared first so a recycled row does not show the previous app's image while loading.
+      holder.background.setImageBitmap(null);
+      loadTask.execute(new Void[0]);
+    } else {
+      holder.background.setImageBitmap(cached);
+    }
+
+    return view;
+  }
+}

@@ -1,0 +1,80 @@
+package com.draviria.remote.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralteza.IdResources;
+import com.ralteza.LayoutResources;
+import com.draviria.remote.util.DeviceStorage;
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+
+import java.util.List;
+
+public class NewsAdapter extends BaseParseAdapter {
+  public NewsAdapter(Context context, int resource, List<ParseObject> items) {
+    super(context, resource, items);
+  }
+
+  /**
+   * Binds name, HTML description, new flag and image, loading the image in the background on a
+   * cache miss.
+   */
+  public View getView(int position, View convertView, ViewGroup parent) {
+    View view = convertView;
+    if(convertView == null) {
+      view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(LayoutResources.news_list_item, null);
+      NewsViewHolder newHolder = new NewsViewHolder();
+      newHolder.image = (ImageView)view.findViewById(IdResources.news_item);
+      // Cancels a load still attached to the image view, without interrupting it.
+      ImageLoadTask pendingTask = (ImageLoadTask)newHolder.image.getTag();
+      if(pendingTask != null) {
+        pendingTask.cancel(false);
+      }
+
+      newHolder.name = (TextView)view.findViewById(IdResources.news_name);
+      newHolder.description = (TextView)view.findViewById(IdResources.news_description);
+      newHolder.newIndicator = (ImageView)view.findViewById(IdResources.new_indicator);
+      view.setTag(newHolder);
+    }
+
+    ParseObject item = (ParseObject)this.items.get(position);
+    NewsViewHolder holder = (NewsViewHolder)view.getTag();
+    holder.name.setText(DeviceStorage.getParseString(item, "name"));
+    String description = DeviceStorage.getParseString(item, "description");
+    // An empty description leaves the view's existing text, which on a recycled row is the
+    // previous item's.
+    if(!TextUtils.isEmpty(description)) {
+      holder.description.setText(Html.fromHtml(description));
+    }
+
+    if(this.isHighlighted(item)) {
+      holder.newIndicator.setVisibility(View.VISIBLE);
+    } else {
+      // INVISIBLE keeps the row layout the same whether or not the item is new.
+      holder.newIndicator.setVisibility(View.INVISIBLE);
+    }
+
+    ParseFile imageFile = (ParseFile)item.get("image");
+    Bitmap cached = (Bitmap)this.bitmapCache.get(imageFile);
+    if(cached == null) {
+      ImageLoadTask loadTask = new ImageLoadTask(this, holder.image, imageFile);
+      // The running task is stored on the view so a later bind can find it.
+      holder.image.setTag(loadTask);
+      // Cleared first so a recycled row does not show the previous item's image while loading.
+      holder.image.setImageBitmap(null);
+      loadTask.execute(new Void[0]);
+    } else {
+      holder.image.setImageBitmap(cached);
+    }
+
+    return view;
+  }
+}

@@ -1,0 +1,28 @@
+package com.draviria.remote.ui.fragments;
+
+import android.view.View;
+
+import com.draviria.remote.R;
+
+class ResetProgressRunnable implements Runnable {
+    final ImportExportTask task;
+
+    ResetProgressRunnable(ImportExportTask importExportTask) {
+        this.task = importExportTask;
+    }
+
+    @Override
+    public void run() {
+        // The runnable can run after the fragment is detached, and getResources is not usable
+        // then.
+        if (task.fragment.isAdded()) {
+            task.fragment.importProgressBar.setVisibility(View.INVISIBLE);
+            task.fragment.importProgressBar.setProgress(0);
+            task.fragment.importProgressText.setVisibility(View.INVISIBLE);
+            task.fragment.importProgressText.setText("");
+            task.fragment.importProgressText.setTextColor(
+                    task.fragment.getResources().getColor(
+                            R.color.import_export_progress_text_color));
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.draviria.remote.ui.keys;
+
+import android.content.Context;
+import android.view.View;
+
+import com.draviria.remote.R;
+import com.draviria.remote.RemoteApplication;
+import com.draviria.remote.service.RemoteController;
+
+/**
+ * Routes volume and media key taps to the controller. Rewind and fast forward also have a separate
+ * hold action on long press.
+ */
+public class MediaKeyListener implements View.OnClickListener,
+        View.OnLongClickListener {
+
+    private final RemoteController controller;
+
+    public MediaKeyListener(Context context) {
+        // The application context must be a RemoteApplication, or this cast throws.
+        RemoteApplication application = (RemoteApplication) context
+                .getApplicationContext();
+        controller = application.getBackgroundService();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Views whose id is not listed are ignored.
+        switch (v.getId()) {
+        case R.id.vol_up:
+            controller.volumeUp();
+            break;
+        case R.id.vol_down:
+            controller.volumeDown();
+            break;
+        case R.id.vol_mute:
+            controller.mute();
+            break;
+        case R.id.media_key_rew:
+            controller.rewind();
+            break;
+        case R.id.media_key_fwd:
+            controller.fastForward();
+            break;
+        case R.id.media_key_play:
+            controller.play();
+            break;
+        case R.id.media_key_pause:
+            controller.pause();
+            break;
+        case R.id.media_key_rec:
+            controller.record();
+            break;
+        case R.id.media_key_stop:
+            controller.stop();
+            break;
+        case R.id.media_key_social:
+            controller.social();
+            break;
+        case R.id.media_key_search:
+            controller.search();
+            break;
+        case R.id.media_key_3d:
+            controller.threeD();
+            break;
+        case R.id.media_key_ad_subt:
+            controller.adSubtitle();
+            break;
+        case R.id.media_key_emanual:
+            controller.eManual();
+            break;
+        case R.id.media_key_psize:
+            controller.pictureSize();
+            break;
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Returning true for rewind and fast forward stops the ordinary click from also firing on
+        // release. Other keys return false, so their click still fires.
+        switch (v.getId()) {
+        case R.id.media_key_rew:
+            controller.rewindHold();
+            return true;
+        case R.id.media_key_fwd:
+            controller.fastForwardHold();
+            return true;
+        }
+        return false;
+    }
+}

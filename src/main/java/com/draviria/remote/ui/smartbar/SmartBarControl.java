@@ -1,0 +1,15 @@
+package com.draviria.remote.ui.smartbar;
+
+/**
+ * SmartBarConnector ignores every call until its service is bound.
+ */
+public interface SmartBarControl {
+
+    void show();
+
+    void setOpen(boolean enabled);
+
+    void hide();
+
+    boolean isShown();
+}

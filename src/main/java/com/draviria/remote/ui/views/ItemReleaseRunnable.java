@@ -1,0 +1,29 @@
+package com.draviria.remote.ui.views;
+
+import com.draviria.remote.model.ChannelItem;
+
+/**
+ * Releases the given item.
+ */
+class ItemReleaseRunnable implements Runnable {
+
+  /**
+   * Cleared after the first run, so running this again does nothing.
+   */
+  private ChannelItem item;
+  final MultiTouchPanel panel;
+
+  public ItemReleaseRunnable(MultiTouchPanel panel, ChannelItem item) {
+    this.panel = panel;
+    this.item = item;
+  }
+
+  @Override
+  public void run() {
+    if (item != null) {
+      item.setTapped(false);
+      item.setPointer(null);
+      item = null;
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package com.draviria.remote.ui.views;
+
+/**
+ * A single callback with no arguments.
+ */
+public interface PanelCallback {
+
+  void onEvent();
+}

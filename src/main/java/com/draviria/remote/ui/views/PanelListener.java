@@ -1,0 +1,37 @@
+package com.draviria.remote.ui.views;
+
+/**
+ * A listener interface for the panel events.
+ */
+public interface PanelListener {
+
+  /**
+   * The open and close transition runnables call onOpened and onClosed after their animations
+   * finish.
+   */
+  void onPrepared();
+
+  /**
+   * Triggered when the opening animation is finished.
+   */
+  void onOpened();
+
+  /**
+   * Triggered when the closing animation is finished.
+   */
+  void onClosed();
+
+  void onStateChanged();
+
+  void onCancelled();
+
+  /**
+   * The position is an item index.
+   */
+  void onTap();
+
+  /**
+   * @param position Position of the item which is tapped.
+   */
+  void onTapAt(int position);
+}

@@ -1,0 +1,8 @@
+package com.draviria.remote.util;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder{
+
+}
