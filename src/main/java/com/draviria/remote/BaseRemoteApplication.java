@@ -28,7 +28,7 @@ public class BaseRemoteApplication extends Application {
 			backgroundService = new TvRemoteManager(this);
 			dataStore = new ParseDataSource(this);
 			eventTracker = new IrControllerImpl(this);
-            eventTracker.sendKey(IrRepository.getInstance());
+            eventTracker.setCodeSource(IrRepository.getInstance());
     }
 
 	public IrController getEventTracker() {

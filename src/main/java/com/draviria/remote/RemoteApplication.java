@@ -56,7 +56,7 @@ public class RemoteApplication extends BaseRemoteApplication {
 			// The sensor stays inactive unless the stored setting turns it on.
 			sensorController.setActive(isSensorEnabled());
 			remoteCache = new BitmapBlurrer(this, 8.0F, 3.0F);
-			stateStore = new ParseDataSource(this);
+			stateStore = (ParseDataSource) super.getDataStore();
 			connectivityReceiver = new ConnectivityReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -138,7 +138,7 @@ public class RemoteApplication extends BaseRemoteApplication {
 		// Both receivers were registered in onCreate and are unregistered once here.
 		unregisterReceiver(connectivityReceiver);
 		unregisterReceiver(focusReceiver);
-		backgroundService.shutdown();
+		backgroundService.unbindTvService();
 		memoryCache.clear();
 	}
 

@@ -96,7 +96,7 @@ public class AdManager {
     private static AdRequest buildAdRequest(Context context, AdPlacement placement) {
         AdRequest.Builder builder = new AdRequest.Builder();
         final List<String> keywords = ((BaseRemoteApplication)
-                context.getApplicationContext()).getDataStore().fetchConfig(placement);
+                context.getApplicationContext()).getDataStore().getKeywords(placement);
         // A null keyword list yields a request with no keywords.
         if (keywords != null) {
             for (String keyword : keywords) {

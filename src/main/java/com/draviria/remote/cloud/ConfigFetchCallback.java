@@ -4,7 +4,7 @@ import com.parse.ConfigCallback;
 import com.parse.ParseConfig;
 import com.parse.ParseException;
 
-class ConfigFetchCallback extends ConfigCallback {
+class ConfigFetchCallback implements ConfigCallback {
 
 	final ParseDataSource owner;
 

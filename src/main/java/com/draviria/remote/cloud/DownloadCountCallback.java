@@ -3,7 +3,7 @@ package com.draviria.remote.cloud;
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
 
-class DownloadCountCallback extends FunctionCallback {
+class DownloadCountCallback implements FunctionCallback<Object> {
 
 	final ParseDataSource owner;
 

@@ -3,7 +3,7 @@ package com.draviria.remote.cloud;
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
 
-class IncreaseDownloadCallback extends FunctionCallback {
+class IncreaseDownloadCallback implements FunctionCallback<Object> {
 
 	final ParseDataSource owner;
 

@@ -6,7 +6,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-class ItemsFetchCallback extends FindCallback<ParseObject> {
+class ItemsFetchCallback implements FindCallback<ParseObject> {
 
 	final ParseDataSource owner;
 

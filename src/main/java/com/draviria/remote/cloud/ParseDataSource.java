@@ -36,9 +36,10 @@ public class ParseDataSource implements RemoteDataSource {
 	public ParseDataSource(Context context) {
 		this.context = context;
 		// Must run before any query below; both ids are decoded with the same resource key.
-		Parse.initialize(context,
-				XorCodec.decode(context.getString(R.string.parse_application_id), context.getString(R.string.parse_key)),
-				XorCodec.decode(context.getString(R.string.parse_client_key), context.getString(R.string.parse_key)));
+		Parse.initialize(new Parse.Configuration.Builder(context)
+				.applicationId(XorCodec.decode(context.getString(R.string.parse_application_id), context.getString(R.string.parse_key)))
+				.clientKey(XorCodec.decode(context.getString(R.string.parse_client_key), context.getString(R.string.parse_key)))
+				.server(context.getString(R.string.parse_server_url)).build());
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-class UserHashCheckCallback extends FindCallback<ParseObject> {
+class UserHashCheckCallback implements FindCallback<ParseObject> {
 
 	final ParseDataSource owner;
 

@@ -6,7 +6,7 @@ import com.parse.ParseObject;
 
 import java.util.List;
 
-class UserHashSaveCallback extends FindCallback<ParseObject> {
+class UserHashSaveCallback implements FindCallback<ParseObject> {
 
 	final ParseDataSource owner;
 

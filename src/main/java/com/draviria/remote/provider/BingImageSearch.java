@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.ralteza.AppResourceIds;
+import com.ralteza.R;
 import com.draviria.remote.billing.premium.XorCodec;
 import com.draviria.remote.model.ImageResult;
 
@@ -28,11 +29,13 @@ public class BingImageSearch implements SearchEngine {
      */
     private static BingImageSearch instance;
     private final String apiKey;
+    private final String baseURL;
 
     private BingImageSearch(Context context) {
             // The key is kept encoded in resources and decoded with the shared search key.
             apiKey = XorCodec.decode(context.getString(AppResourceIds.bing_api_key),
                     context.getString(AppResourceIds.search_key));
+            baseURL = context.getString(R.string.bing_search_url);
     }
 
     public static BingImageSearch getInstance(Context context) {
@@ -55,7 +58,6 @@ public class BingImageSearch implements SearchEngine {
         // Only spaces are escaped, and other characters pass through unchanged. For example, "bbc
         // one" becomes "bbc%20one%20logo".
         searchText = searchText.replace(" ", "%20") + getQuerySuffix();
-        String baseURL = "https://api.datamarket.azure.com/Bing/Search/v1/Image?";
         String advancedParameters = "Adult=%27Strict%27&ImageFilters=%27Size%3AMedium%27";
         // The query is wrapped in %27 quotes, and the response is JSON with at most 50 results.
         String urlString = baseURL + "Query=%27" + searchText + "%27&$format=json&$top=50&" + advancedParameters;

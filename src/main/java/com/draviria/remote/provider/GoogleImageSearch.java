@@ -9,6 +9,7 @@ import com.google.api.services.customsearch.model.Result;
 import com.google.api.services.customsearch.model.Search;
 
 import com.ralteza.AppResourceIds;
+import com.ralteza.R;
 import com.draviria.remote.billing.premium.XorCodec;
 import com.draviria.remote.model.ImageResult;
 
@@ -28,6 +29,7 @@ public class GoogleImageSearch implements SearchEngine {
 
     private final String apiKey;
     private final String searchEngineId;
+    private final String rootUrl;
 
     private GoogleImageSearch(Context context) {
         // The API key and engine id are both decoded from resources with the shared search key.
@@ -35,6 +37,7 @@ public class GoogleImageSearch implements SearchEngine {
                 context.getString(AppResourceIds.search_key));
         searchEngineId = XorCodec.decode(context.getString(AppResourceIds.google_search_cx),
                 context.getString(AppResourceIds.search_key));
+        rootUrl = context.getString(R.string.google_search_root_url);
     }
 
     public static GoogleImageSearch getInstance(Context context) {
@@ -57,7 +60,7 @@ public class GoogleImageSearch implements SearchEngine {
         NetHttpTransport transport = new NetHttpTransport();
         JacksonFactory factory = new JacksonFactory();
         // A new client is built for each search, with no request initializer.
-        Customsearch customsearch = new Customsearch(transport, factory, null);
+        Customsearch customsearch = new Customsearch.Builder(transport, factory, null).setRootUrl(rootUrl).build();
         Customsearch.Cse.List query = null;
         List<Result> items = null;
         try {

@@ -31,8 +31,8 @@ class ChannelDigitsTask extends BackgroundTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(final String... channelDigits) {
-        if (service.isReady()) {
-            // One failed send skips the remaining digits and the final ENTER, but finishConnecting
+        if (service.acquireConnecting()) {
+            // One failed send skips the remaining digits and the final ENTER, but releaseConnecting
             // still runs.
             try {
                 if (enterFirst) {
@@ -50,7 +50,7 @@ class ChannelDigitsTask extends BackgroundTask<String, Void, Void> {
                     service.tvConnection.sendKey(KeyCode.KEY_ENTER);
             } catch (IOException ignore) {
             }
-            service.finishConnecting();
+            service.releaseConnecting();
         }
         return null;
     }

@@ -20,13 +20,13 @@ class CommandSendTask extends BackgroundTask<String, Void, Void> {
     @Override
     protected Void doInBackground(final String... commands) {
         // Only commands[0] is sent and any further arguments are ignored. A failed send is ignored
-        // and finishConnecting still runs.
-        if (service.isReady()) {
+        // and releaseConnecting still runs.
+        if (service.acquireConnecting()) {
 	        try {
 	        	service.tvConnection.sendCommand(commands[0]);
 	        } catch (IOException ignore) {
 	        }
-        	service.finishConnecting();
+        	service.releaseConnecting();
         }
         return null;
     }

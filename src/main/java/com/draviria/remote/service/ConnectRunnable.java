@@ -73,19 +73,19 @@ public class ConnectRunnable implements Runnable {
 		            service.tvConnection.connect(device);
 		            service.refreshCommandTimeout();
 		            service.saveStartBehavior();
-		            service.saveConnectedTv(device);
+		            service.postDeviceChange(device);
 		            releaseLock();
 		            // A successful connection stops further scheduled attempts.
 		            service.cancelScheduledTask();
 		        } catch (SocketException ignored) {
 		        	// A SocketException tries no other series and leaves the scheduled task
 		        	// running.
-		        	service.saveConnectedTv(null); // Hmm, lost connection
+		        	service.postDeviceChange(null); // Hmm, lost connection
 		        	releaseLock();
 		        } catch (Exception error) {
 		        	// Unknown devices get no second attempt, and the scheduled task is stopped.
 		        	if (device.isUnknown()) {
-		        		service.saveConnectedTv(null); // Hmm, lost connection
+		        		service.postDeviceChange(null); // Hmm, lost connection
 			        	releaseLock();
 		        		service.cancelScheduledTask();
 		        	} else {
@@ -104,13 +104,13 @@ public class ConnectRunnable implements Runnable {
 				            service.tvConnection.connect(device);
 				            service.refreshCommandTimeout();
 				            service.saveStartBehavior();
-				            service.saveConnectedTv(device);
+				            service.postDeviceChange(device);
 				            releaseLock();
 				            service.cancelScheduledTask();
 			        	} catch (Exception ignore) {
 			        		// When both attempts fail, the scheduled task is left running.
 			        		device.setDeviceType(originalType);
-			        		service.saveConnectedTv(null); // Hmm, lost connection
+			        		service.postDeviceChange(null); // Hmm, lost connection
 			        		releaseLock();
 		        		}
 		        	}

@@ -20,8 +20,8 @@ class HdmiSwitchTask extends BackgroundTask<Integer, Void, Void> {
 
     @Override
     protected Void doInBackground(final Integer... targetHdmi) {
-    	if (service.isReady()) {
-    		// A failed send stops the remaining presses, and finishConnecting still runs.
+    	if (service.acquireConnecting()) {
+    		// A failed send stops the remaining presses, and releaseConnecting still runs.
     		try {
     			// KEY_TV goes first, then preHdmiTimeout passes before the HDMI presses. A target
     			// of 3 sends KEY_HDMI three times, and 0 or less sends only KEY_TV.
@@ -33,7 +33,7 @@ class HdmiSwitchTask extends BackgroundTask<Integer, Void, Void> {
     			}
     		} catch (IOException ignore) {
     		}
-    		service.finishConnecting();
+    		service.releaseConnecting();
     	}
         return null;
     }

@@ -24,14 +24,14 @@ class KeySendTask extends BackgroundTask<KeyCode, Void, KeyCode> {
         // This runs before the readiness check, so a subclass delay happens even when nothing is
         // sent.
         beforeSend();
-        if (service.isReady()) {
+        if (service.acquireConnecting()) {
             final KeyCode key = keyCodes[0];
             try {
                 service.tvConnection.sendKey(key);
                 pause(service.commandTimeout);
             } catch (IOException ignore) {
             }
-            service.finishConnecting();
+            service.releaseConnecting();
         }
         // The key is returned even when it was not sent, so onPostExecute still acts on it.
         return keyCodes[0];

@@ -1,6 +1,6 @@
 package com.draviria.remote.service;
 
-import com.draviria.remote.model.ControlledDevice;
+import com.draviria.remote.model.DeviceType;
 import com.draviria.remote.model.KeyCode;
 import com.draviria.remote.util.BackgroundTask;
 import com.draviria.remote.util.RemoteKeyMapper;
@@ -37,7 +37,7 @@ class KeySequenceTask extends BackgroundTask<String, Void, Void> {
         // Stays true unless a send fails or the sequence is too long, and ENTER is sent only while
         // it is true.
         boolean completed = true;
-        if (service.isReady()) {
+        if (service.acquireConnecting()) {
             boolean plus100 = false;
             for (String str : sequence) {
                 KeyCode key = null;
@@ -51,8 +51,8 @@ class KeySequenceTask extends BackgroundTask<String, Void, Void> {
                         key = RemoteKeyMapper.toRemoteKey(Integer.valueOf(str));
                     } catch (NumberFormatException e) {
                         // A non-numeric entry ends the task at once, with no ENTER or INFO, but
-                        // finishConnecting still runs.
-                        service.finishConnecting();
+                        // releaseConnecting still runs.
+                        service.releaseConnecting();
                         return null;
                     }
                 // Entries the mapper turns into null are skipped with no pause.
@@ -83,7 +83,7 @@ class KeySequenceTask extends BackgroundTask<String, Void, Void> {
                 pause(service.switchChannelTimeout);
                 pressInfo();
             }
-            service.finishConnecting();
+            service.releaseConnecting();
         }
         return null;
     }
@@ -93,7 +93,7 @@ class KeySequenceTask extends BackgroundTask<String, Void, Void> {
             if (service.tvConnection.isConnected()) {
 	            // Send ENTER to the cable box when the connected device is unknown
 	            if (service.tvConnection.getConnectedDevice().isUnknown())
-		            KeyCode.KEY_ENTER.setCurrentDevice(ControlledDevice.CABLE_BOX);
+		            KeyCode.KEY_ENTER.setCurrentDevice(DeviceType.CABLE_BOX);
 	            service.tvConnection.sendKey(KeyCode.KEY_ENTER);
             }
         } catch (IOException ignore) {

@@ -838,7 +838,7 @@ public class TvRemoteManager extends BroadcastReceiver implements RemoteControll
      * Sends an asynchronous message to the handler to notify a device change.
      * @param tvDevice the current device or null if connection is lost.
      */
-     private void postDeviceChange(TvDevice tvDevice) {
+    void postDeviceChange(TvDevice tvDevice) {
         // Any found device turns the start behavior on, so later resumes and service connects
         // restore the connection. A null device, meaning disconnection, leaves the flag unchanged.
         if (tvDevice != null) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.ralteza.AppResourceIds;
 import com.draviria.remote.BaseRemoteApplication;
 import com.draviria.remote.device.TvDevice;
-import com.draviria.remote.service.BaseRemoteService;
+import com.draviria.remote.service.RemoteController;
 import com.draviria.remote.service.DeviceListener;
 import com.draviria.remote.service.Direction;
 import com.draviria.remote.service.HdmiInput;
@@ -42,7 +42,7 @@ public final class TaskerCommandReceiver extends BroadcastReceiver implements De
 		final Bundle extraBundle = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
 		if (CommandBundles.hasValidCommand(extraBundle)) {
 
-			BaseRemoteService backgroundService = ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService();
+			RemoteController backgroundService = ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService();
 		
 			if (backgroundService.isConnected()) {
 				// Unregisters this receiver in case an earlier fire left it waiting.
@@ -64,7 +64,7 @@ public final class TaskerCommandReceiver extends BroadcastReceiver implements De
 	 */
 	private void fireSetting(final Context context, final Bundle extraBundle) {
 		if (extraBundle != null) {
-			BaseRemoteService remoteService = ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService();
+			RemoteController remoteService = ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService();
 			final int commandId = extraBundle.getInt("com.draviria.remote.extra.COMMAND_ID");
 
 			// Channel is handled first because it carries text data. Every other id indexes
@@ -76,52 +76,52 @@ public final class TaskerCommandReceiver extends BroadcastReceiver implements De
 				if (! TextUtils.isEmpty(channel)) {
 					// An empty channel is not sent. The second argument comes from the user
 					// preference.
-					remoteService.sendChannel(channel, isChannelSwitchEnabled(context));
+					remoteService.sendTextWithSpeed(channel, isChannelSwitchEnabled(context));
 				}
 			} else {
 				// sending TV commands
 				switch (TvCommand.values()[commandId]) {
 				case TV_COMMAND_SOURCE_HDMI1:
-					remoteService.selectHdmiInput(HdmiInput.HDMI1);
+					remoteService.sendHdmiInput(HdmiInput.HDMI1);
 					break;
 				case TV_COMMAND_SOURCE_HDMI2:
-					remoteService.selectHdmiInput(HdmiInput.HDMI2);
+					remoteService.sendHdmiInput(HdmiInput.HDMI2);
 					break;
 				case TV_COMMAND_SOURCE_HDMI3:
-					remoteService.selectHdmiInput(HdmiInput.HDMI3);
+					remoteService.sendHdmiInput(HdmiInput.HDMI3);
 					break;
 				case TV_COMMAND_SOURCE_HDMI4:
-					remoteService.selectHdmiInput(HdmiInput.HDMI4);
+					remoteService.sendHdmiInput(HdmiInput.HDMI4);
 					break;
 				case TV_COMMAND_SOURCE_COMP:
-					remoteService.selectInputSource(InputSource.COMPONENT);
+					remoteService.sendInputSource(InputSource.COMPONENT);
 					break;
 				case TV_COMMAND_SOURCE_PC:
-					remoteService.selectInputSource(InputSource.PC);
+					remoteService.sendInputSource(InputSource.PC);
 					break;
 				case TV_COMMAND_SOURCE_TV:
-					remoteService.selectInputSource(InputSource.TV);
+					remoteService.sendInputSource(InputSource.TV);
 					break;
 				case TV_COMMAND_SOURCE_EXT1:
-					remoteService.selectInputSource(InputSource.EXT1);
+					remoteService.sendInputSource(InputSource.EXT1);
 					break;
 				case TV_COMMAND_MUTE:
-					remoteService.mute();
+					remoteService.sendMute();
 					break;
 				case TV_COMMAND_VOLUME_UP:
-					remoteService.volumeUp();
+					remoteService.sendVolumeUp();
 					break;
 				case TV_COMMAND_VOLUME_DOWN:
-					remoteService.volumeDown();
+					remoteService.sendVolumeDown();
 					break;
 				case TV_COMMAND_CHANNEL_UP:
-					remoteService.channelUp();
+					remoteService.sendChannelUp();
 					break;
 				case TV_COMMAND_CHANNEL_DOWN:
-					remoteService.channelDown();
+					remoteService.sendChannelDown();
 					break;
 				case TV_COMMAND_TURN_OFF_TV:
-					remoteService.turnOffTv();
+					remoteService.sendPowerOff();
 					break;
 				case CURSOR_UP:
 					remoteService.sendDirection(Direction.UP);
@@ -136,52 +136,52 @@ public final class TaskerCommandReceiver extends BroadcastReceiver implements De
 					remoteService.sendDirection(Direction.LEFT);
 					break;
 				case SMART:
-					remoteService.smart();
+					remoteService.sendRss();
 					break;
 				case EXIT:
-					remoteService.exit();
+					remoteService.sendExit();
 					break;				
 				case ENTER:
-					remoteService.enter();
+					remoteService.sendEnter();
 					break;
 				case TOOLS:
-					remoteService.tools();
+					remoteService.sendTools();
 					break;
 				case SOURCE_LIST:
-					remoteService.sourceList();
+					remoteService.sendSource();
 					break;
 				case RETURN:
-					remoteService.goBack();
+					remoteService.sendReturn();
 					break;
 				case NUM_0:
-					remoteService.sendNumber(0);
+					remoteService.sendDigit(0);
 					break;				
 				case NUM_1:
-					remoteService.sendNumber(1);
+					remoteService.sendDigit(1);
 					break;				
 				case NUM_2:
-					remoteService.sendNumber(2);
+					remoteService.sendDigit(2);
 					break;				
 				case NUM_3:
-					remoteService.sendNumber(3);
+					remoteService.sendDigit(3);
 					break;				
 				case NUM_4:
-					remoteService.sendNumber(4);
+					remoteService.sendDigit(4);
 					break;				
 				case NUM_5:
-					remoteService.sendNumber(5);
+					remoteService.sendDigit(5);
 					break;				
 				case NUM_6:
-					remoteService.sendNumber(6);
+					remoteService.sendDigit(6);
 					break;				
 				case NUM_7:
-					remoteService.sendNumber(7);
+					remoteService.sendDigit(7);
 					break;				
 				case NUM_8:
-					remoteService.sendNumber(8);
+					remoteService.sendDigit(8);
 					break;
 				case NUM_9:
-					remoteService.sendNumber(9);
+					remoteService.sendDigit(9);
 					break;			
 				// Constants without a case are ignored.
 				default:
@@ -229,7 +229,7 @@ public final class TaskerCommandReceiver extends BroadcastReceiver implements De
 	public void onDisconnected() {
 		if (pendingContext != null) {
 			pendingExtras = null;
-			((BaseRemoteApplication) pendingContext.getApplicationContext()).getBackgroundService().cancel();
+			((BaseRemoteApplication) pendingContext.getApplicationContext()).getBackgroundService().cancelScheduledTask();
 			pendingContext = null;
 		}
 	}

@@ -59,6 +59,6 @@ class BackgroundBlurTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
         // Reverts the temporary background set before capture, then starts the fade.
         this.activity.contentView.setBackgroundResource(0);
-        this.activity.onConfigLoaded();
+        this.activity.onBackgroundBlurred();
     }
 }

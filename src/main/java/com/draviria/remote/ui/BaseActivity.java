@@ -28,14 +28,14 @@ public class BaseActivity extends Activity implements MotionListener {
   protected SmartBarControl smartBar;
   protected RemoteController remoteController;
   /**
-   * True from captureBackground until hideOverlay; guards against starting a second blur.
+   * True from hideOverlay until captureBackground; guards against starting a second blur.
    */
   AtomicBoolean overlayActive = new AtomicBoolean();
   protected BitmapBlurrer blurrer;
   private RemoteApplication app;
   private AdView adView;
 
-  protected void onConfigLoaded() {
+  protected void onBackgroundBlurred() {
     // If the overlay was dismissed before the blur finished, the background is not faded in.
     if (this.overlayActive.get()) {
       AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
@@ -50,22 +50,22 @@ public class BaseActivity extends Activity implements MotionListener {
 
   protected void onCreate(Bundle savedInstance) {
     super.onCreate(savedInstance);
-    this.remoteController = ((RemoteApplication) this.getApplicationContext()).getRemoteController();
+    this.remoteController = ((RemoteApplication) this.getApplicationContext()).getBackgroundService();
     this.smartBar = ((RemoteApplication) this.getApplicationContext()).getSmartBar();
-    this.blurrer = ((RemoteApplication) this.getApplicationContext()).getBlurrer();
+    this.blurrer = ((RemoteApplication) this.getApplicationContext()).getRemoteCache();
     this.app = (RemoteApplication) this.getApplication();
     // Registered here and removed in onDestroy, so both must stay paired.
     this.app.addSensorListener(this);
   }
 
-  protected void captureBackground() {
-    // getAndSet makes repeated calls start only one blur until hideOverlay resets the flag.
+  protected void hideOverlay() {
+    // getAndSet makes repeated calls start only one blur until captureBackground resets the flag.
     if (!this.overlayActive.getAndSet(true)) {
       new BackgroundBlurTask(this).execute(new Bitmap[0]);
     }
   }
 
-  protected void hideOverlay() {
+  protected void captureBackground() {
     this.overlayActive.set(false);
     // Removing the blurred background drops the reference to the blurred bitmap.
     this.backgroundView.setBackgroundResource(0);
@@ -98,13 +98,13 @@ public class BaseActivity extends Activity implements MotionListener {
 
   protected void onStop() {
     super.onStop();
-    // Removes the flags that wakeScreen adds, so they last only while the activity is visible.
+    // Removes the flags that onMotionDetected adds, so they last only while the activity is visible.
     this.getWindow().clearFlags(6815744);
     this.onConfigFailed();
   }
 
   // shows the activity over the lock screen and turns the screen on
-  public void wakeScreen() {
+  public void onMotionDetected() {
     this.getWindow().addFlags(6815744);
   }
 
@@ -120,14 +120,14 @@ public class BaseActivity extends Activity implements MotionListener {
           handled = consumed;
           // Action 0 is ACTION_DOWN, so one press sends one volume step.
           if (action == 0) {
-            this.remoteController.volumeUp();
+            this.remoteController.sendVolumeUp();
             handled = consumed;
           }
           break;
         case 25:
           handled = consumed;
           if (action == 0) {
-            this.remoteController.volumeDown();
+            this.remoteController.sendVolumeDown();
             handled = consumed;
           }
           break;

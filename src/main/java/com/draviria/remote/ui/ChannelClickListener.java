@@ -21,12 +21,12 @@ class ChannelClickListener implements AdapterView.OnItemClickListener {
 		final Cursor cursor = activity.channelCursor;
 		// The shared channel cursor is moved to the clicked row before its list number is read.
 		cursor.moveToPosition(pos);
-		final boolean isInChannelPickerMode = activity.isChannelPickerOpen();
+		final boolean isInChannelPickerMode = activity.isChannelSwitchEnabled();
 		String channelString = cursor.getString(cursor
 				.getColumnIndex("channel_list_number"));
-		activity.channelController.changeChannel(channelString, isInChannelPickerMode);
+		activity.remoteController.sendTextWithSpeed(channelString, isInChannelPickerMode);
 		// After the channel change is sent, the grid closes.
-		activity.hideChannelGrid();
+		activity.closeOverlayIfOpen();
 
 	}
 }

@@ -34,7 +34,7 @@ class ChannelLongClickListener implements AdapterView.OnItemLongClickListener {
 				cursor.getString(cursor.getColumnIndex("channel_id")));
 		argsOut.putByteArray("channel_icon",
 				cursor.getBlob(cursor.getColumnIndex("channel_logo")));
-		TVRemoteActivity.openChannelOptions(activity, argsOut);
+		activity.showChannelEditor(argsOut);
 		// Returning true marks the long press as consumed.
 		return true;
 	}

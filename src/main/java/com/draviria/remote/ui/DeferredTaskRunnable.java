@@ -15,7 +15,7 @@ class DeferredTaskRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs the activity's deferred tasks when this runnable is executed.
-		activity.runDeferredTasks();
+		activity.updateSettingsIcon();
 	}
 
 }

@@ -21,7 +21,7 @@ class HLayerResetListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator animation) {
 		// Once the animation is over the hardware layer is no longer useful, so the view goes back
 		// to no layer.
-		activity.hLayer.setLayerType(View.LAYER_TYPE_NONE, null);
+		activity.movePadLeft.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
 
 }

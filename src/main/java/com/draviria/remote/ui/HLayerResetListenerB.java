@@ -21,7 +21,7 @@ class HLayerResetListenerB extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator arg0) {
 		// When the animation ends, the view is switched back to no layer so it stops holding a
 		// hardware layer.
-		activity.hLayer.setLayerType(View.LAYER_TYPE_NONE, null);
+		activity.movePadLeft.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
 
 }

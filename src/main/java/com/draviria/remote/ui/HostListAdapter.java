@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.draviria.remote.R;
-import com.draviria.remote.model.TvDevice;
+import com.draviria.remote.device.TvDevice;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ class ILayerResetListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator anim) {
 		// The layer is only needed while animating. It is reset to none at the end.
-		activity.iLayer.setLayerType(View.LAYER_TYPE_NONE, null);
+		activity.movePadRight.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
 
 }

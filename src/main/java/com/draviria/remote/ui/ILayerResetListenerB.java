@@ -21,7 +21,7 @@ class ILayerResetListenerB extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator arg0) {
 		// After this animation finishes, the view's hardware layer is dropped by setting its layer
 		// type to none.
-		activity.iLayer.setLayerType(View.LAYER_TYPE_NONE, null);
+		activity.movePadRight.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
 
 }

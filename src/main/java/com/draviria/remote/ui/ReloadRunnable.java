@@ -15,7 +15,7 @@ class ReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs the activity's channel reload, for example when posted to a handler.
-		activity.reloadChannels();
+		activity.checkStartup();
 	}
 
 }

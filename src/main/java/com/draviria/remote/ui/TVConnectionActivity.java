@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.draviria.remote.R;
 import com.draviria.remote.ui.fragments.IrSetupFragment;
-import com.draviria.remote.ui.fragments.TvDiscoveryFragment;
+import com.draviria.remote.ui.fragments.TVDiscoveryFragment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -78,7 +78,7 @@ public class TVConnectionActivity extends BaseActivity {
      */
     private void onConfigFailed() {
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, new TvDiscoveryFragment(this),
+        transaction.add(R.id.fragment_container, new TVDiscoveryFragment(this),
                 "TVDiscoveryFragment");
         transaction.commit();
     }

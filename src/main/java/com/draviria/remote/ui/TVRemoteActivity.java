@@ -140,13 +140,13 @@ public class TVRemoteActivity extends BaseActivity implements
 
         contentView = findViewById(R.id.main_layout);
         contentFilter = ((RemoteApplication) getApplicationContext()).getDataStore();
-        irSetupState = ((RemoteApplication) getApplicationContext()).getIrController();
+        irSetupState = ((RemoteApplication) getApplicationContext()).getEventTracker();
         appShortcutStore = ((RemoteApplication) getApplicationContext()).getAppStore();
 
         // With blur on, the content view's drawing cache is turned on for the whole life of the
         // screen, and closeMultiTouch leaves it on. With blur off, openMultiTouch turns the cache
         // on only while the panel is shown.
-        if (blurHelper.isBlurEnabled()) {
+        if (blurrer.isSupported()) {
             contentView.setDrawingCacheEnabled(true);
             contentView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
         }
@@ -157,7 +157,7 @@ public class TVRemoteActivity extends BaseActivity implements
         // the duration in milliseconds for all four pad animations.
         movePadTimeout = Integer.valueOf(getString(R.string.movepad_open_timeout));
 
-        remoteController.addDeviceListener(this);
+        remoteController.addListener(this);
 
         movePadLeft = findViewById(R.id.movepad_left);
         movePadRight = findViewById(R.id.movepad_right);
@@ -282,13 +282,13 @@ public class TVRemoteActivity extends BaseActivity implements
      */
     public void refreshControls() {
         if (smartEditText != null) {
-            smartEditText.setEnabled(isTvUnavailable());
+            smartEditText.setEnabled(!isTvUnavailable());
         }
         if (sendTextButton != null) {
-            sendTextButton.setEnabled(isTvUnavailable());
+            sendTextButton.setEnabled(!isTvUnavailable());
         }
         if (clearTextButton != null) {
-            clearTextButton.setEnabled(isTvUnavailable());
+            clearTextButton.setEnabled(!isTvUnavailable());
         }
     }
 
@@ -330,20 +330,20 @@ public class TVRemoteActivity extends BaseActivity implements
         Analytics.onActivityStart(this);
         // connect() here is paired with disconnect() in onStop. The smart bar pause below is
         // paired the same way.
-        remoteController.connect();
+        remoteController.onResumeConnection();
         // The smart-bar state can change while the screen is stopped; a long press starts it and
         // then finishes this activity. So the icon is re-read on every start.
         movePadRightButton.setImageResource(getSmartIconResource());
-        smartBar.setPaused(false);
+        smartBar.setOpen(false);
         contentFilter.fetchConfig(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        remoteController.disconnect();
+        remoteController.cancelScheduledTask();
         Analytics.onActivityStop(this);
-        smartBar.setPaused(true);
+        smartBar.setOpen(true);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class TVRemoteActivity extends BaseActivity implements
         super.onDestroy();
         // Listeners are removed here so device and premium callbacks no longer reach a destroyed
         // activity.
-        remoteController.removeDeviceListener(this);
+        remoteController.removeListener(this);
         PremiumManager.getInstance(this).removeListener(this);
         PremiumManager.getInstance(this).dispose();
         AdManager.clearInterstitials(this);
@@ -406,15 +406,15 @@ public class TVRemoteActivity extends BaseActivity implements
     }
 
     private void powerOff() {
-        remoteController.powerOff();
+        remoteController.sendPowerOff();
     }
 
     private void startSmartBar() {
-        smartBar.start();
+        smartBar.show();
     }
 
     private void stopSmartBar() {
-        smartBar.stop();
+        smartBar.hide();
     }
 
     /**
@@ -544,7 +544,7 @@ public class TVRemoteActivity extends BaseActivity implements
     private void openMultiTouch() {
         if (!multiTouchShown) {
             multiTouchShown = true;
-            if (!blurHelper.isBlurEnabled()) {
+            if (!blurrer.isSupported()) {
                 Analytics.trackMultiTouchOpen();
                 contentView.setDrawingCacheEnabled(true);
                 contentView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
@@ -581,7 +581,7 @@ public class TVRemoteActivity extends BaseActivity implements
         if (multiTouchShown) {
             // With blur, the background is captured again for the screen that reappears. Without
             // blur, the drawing cache enabled in openMultiTouch is released.
-            if (blurHelper.isBlurEnabled()) {
+            if (blurrer.isSupported()) {
                 captureBackground();
             } else {
                 contentView.destroyDrawingCache();
@@ -606,7 +606,7 @@ public class TVRemoteActivity extends BaseActivity implements
         String code = ChildSafetyPrefs.getPinCode(this);
         boolean lockAll = ChildSafetyPrefs.isPreEnter(this);
         boolean cpPreventive = ChildSafetyPrefs.isPostEnter(this);
-        remoteController.setChildSafety(code, lockAll, cpPreventive);
+        remoteController.sendTextWithOptions(code, lockAll, cpPreventive);
     }
 
     @Override
@@ -624,7 +624,7 @@ public class TVRemoteActivity extends BaseActivity implements
                 if (!remoteController.isConnected() || !remoteController.getCurrentDevice().isAvailable()) {
                     openSourceActivity();
                 } else {
-                    remoteController.toggleTv();
+                    remoteController.sendRss();
                     openMovePadRight();
                 }
                 break;
@@ -772,7 +772,7 @@ public class TVRemoteActivity extends BaseActivity implements
                 return true;
             case R.id.movepad_button_right:
                 // A long press toggles the smart bar. Starting it also finishes this activity.
-                if (smartBar.isActive()) {
+                if (smartBar.isShown()) {
                     stopSmartBar();
                     movePadRightButton.setImageResource(getSmartIconResource());
                     return true;
@@ -808,7 +808,7 @@ public class TVRemoteActivity extends BaseActivity implements
         if (!movePadRightOpen) {
             openMovePadRight();
         }
-        remoteController.toggleTv();
+        remoteController.sendRss();
     }
 
     private void openSourceActivity() {
@@ -866,7 +866,7 @@ public class TVRemoteActivity extends BaseActivity implements
         hideOverlay();
     }
 
-    private void showChannelEditor(Bundle args) {
+    void showChannelEditor(Bundle args) {
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         DialogFragment dialog = new ChannelEditDialogFragment(this, channelList);
@@ -1028,7 +1028,7 @@ public class TVRemoteActivity extends BaseActivity implements
     }
 
     private int getSmartIconResource() {
-        return smartBar.isActive() ? R.drawable.quick_smart_button_active : R.drawable.quick_smart_button;
+        return smartBar.isShown() ? R.drawable.quick_smart_button_active : R.drawable.quick_smart_button;
     }
 
     private boolean hasNewContent() {

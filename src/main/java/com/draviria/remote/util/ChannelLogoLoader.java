@@ -128,7 +128,7 @@ public class ChannelLogoLoader implements ChannelLoader {
 	 */
 	final void notifyListenersFinished() {
 		for (LogoListener listener : listeners){
-			listener.onLoadFinished2();
+			listener.onZapFinished();
 		}
 	}
 	

@@ -168,7 +168,7 @@ public final class IrRepository implements IrCommandSource {
     private ArrayList<IrCommand> lookupCommands(KeyCode keyCode) {
         ArrayList<IrCommand> commands = new ArrayList<IrCommand>();
         IrCommand command = null;
-        DeviceType type = keyCode.getPreferredDeviceType();
+        DeviceType type = keyCode.getCurrentDevice();
         if (type != null) {
             command = findCommand(keyCode, type);
         }

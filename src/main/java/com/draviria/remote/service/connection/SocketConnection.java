@@ -8,7 +8,6 @@ import com.draviria.remote.device.DeviceType;
 import com.draviria.remote.device.TvDevice;
 import com.draviria.remote.model.KeyCode;
 import com.draviria.remote.model.RemoteConnection;
-import com.draviria.remote.model.RemoteConnectionFactory;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -56,7 +55,7 @@ public class SocketConnection extends BaseConnection {
             int targetPort = Integer.valueOf(context
                     .getString(AppResourceIds.connection_dst_port_c_sersies));
 
-            remoteConnection = RemoteConnectionFactory.open(name,
+            remoteConnection = com.draviria.remote.model.SocketConnection.open(name,
                     channel, hostAddress, targetPort, timeout);
 
             // Only one reader thread runs at a time. ReaderThread clears this field when the
@@ -92,8 +91,8 @@ public class SocketConnection extends BaseConnection {
     public void sendCommand(KeyCode keyCode) throws IOException {
         if (remoteConnection != null) {
             remoteConnection.sendKey(keyCode);
-            Analytics.trackDeviceConnection(DeviceType.D_SERIES);
-        } else if (device != null && DeviceType.B_SERIES.equals(device.getType())) {
+            Analytics.trackTvCommand(DeviceType.D_SERIES);
+        } else if (device != null && DeviceType.B_SERIES.equals(device.getDeviceType())) {
             socket = new Socket(hostAddress, port);
             OutputStream os = socket.getOutputStream();
             OutputStreamWriter osw = new OutputStreamWriter(os);
@@ -102,7 +101,7 @@ public class SocketConnection extends BaseConnection {
             osw.flush();
 
             socket.close();
-            Analytics.trackDeviceConnection(DeviceType.B_SERIES);
+            Analytics.trackTvCommand(DeviceType.B_SERIES);
         }
     }
     

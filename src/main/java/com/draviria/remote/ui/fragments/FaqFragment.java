@@ -57,7 +57,7 @@ public class FaqFragment extends GridFragment implements TextWatcher {
         // Progress stays visible until the data manager reports back to this fragment, which it is
         // given as the callback.
         showProgress();
-        dataManager.loadFaqs(this);
+        dataManager.fetchFaqs(this);
     }
 
     @Override

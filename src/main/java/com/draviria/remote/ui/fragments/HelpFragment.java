@@ -29,7 +29,7 @@ public class HelpFragment extends GridFragment {
     @Override
     protected void loadData() {
         showProgress();
-        dataManager.loadVideos(this);
+        dataManager.fetchTutorialVideos(this);
     }
 
     @Override

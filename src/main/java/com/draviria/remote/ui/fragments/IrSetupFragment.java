@@ -80,9 +80,9 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
         // and irConfiguration.
         RemoteApplication application = (RemoteApplication) activity.getApplication();
         this.dataManager = application.getDataStore();
-        this.irStore = application.getIrController();
+        this.irStore = application.getEventTracker();
         this.irConfiguration = (IrRepository) irStore.getCodeSource();
-        this.connectionService = application.getRemoteController();
+        this.connectionService = application.getBackgroundService();
     }
 
     @Override
@@ -382,10 +382,10 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
         // Make sure the configuration is active
         if (irConfiguration.refreshActive()) {
             connectService();
-            irStore.applyConfiguration(irConfiguration);
+            irStore.setCodeSource(irConfiguration);
 
             // Always create a TV device
-            connectionService.connect(TvDevice.create());
+            connectionService.connectToDevice(TvDevice.create());
         } else {
             disconnectService();
         }
@@ -393,19 +393,19 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
     }
 
     private void connectService() {
-        TvDevice tvDevice = connectionService.getTvDevice();
+        TvDevice tvDevice = connectionService.getCurrentDevice();
         // toggleConnection flips the state, so the current state is checked first to avoid
         // disconnecting a connected device.
         if (tvDevice != null && !tvDevice.isConnected()) {
-            connectionService.toggleConnection();
+            connectionService.refreshConnection();
         }
     }
 
     private void disconnectService() {
-        TvDevice tvDevice = connectionService.getTvDevice();
+        TvDevice tvDevice = connectionService.getCurrentDevice();
         // Checked for the same reason: toggling an already disconnected device would connect it.
         if (tvDevice != null && tvDevice.isConnected()) {
-            connectionService.toggleConnection();
+            connectionService.refreshConnection();
         }
     }
 

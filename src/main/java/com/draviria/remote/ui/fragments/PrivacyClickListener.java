@@ -17,7 +17,7 @@ class PrivacyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String privacyUrl = PrivacyPolicy.getUrl(owner.getActivity());
+        String privacyUrl = PrivacyPolicy.getPrivacyPolicyUrl(owner.getActivity());
         AppUtils.openUrl(owner.getActivity(), privacyUrl);
     }
 }

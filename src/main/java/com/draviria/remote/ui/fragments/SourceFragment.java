@@ -48,7 +48,7 @@ public class SourceFragment extends AdFragment implements View.OnClickListener, 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.source_fragment, container, false);
 
-		remoteService = ((RemoteApplication) context.getApplicationContext()).getRemoteController();
+		remoteService = ((RemoteApplication) context.getApplicationContext()).getBackgroundService();
 		setupSourceButtons(rootView);
 
 		loadAd(rootView, AdPlacement.SOURCE_SCREEN_BANNER);
@@ -132,28 +132,28 @@ public class SourceFragment extends AdFragment implements View.OnClickListener, 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.source_hdmi1:
-			remoteService.selectHdmiInput(HdmiInput.HDMI1);
+			remoteService.sendHdmiInput(HdmiInput.HDMI1);
 			break;
 		case R.id.source_hdmi2:
-			remoteService.selectHdmiInput(HdmiInput.HDMI2);
+			remoteService.sendHdmiInput(HdmiInput.HDMI2);
 			break;
 		case R.id.source_hdmi3:
-			remoteService.selectHdmiInput(HdmiInput.HDMI3);
+			remoteService.sendHdmiInput(HdmiInput.HDMI3);
 			break;
 		case R.id.source_hdmi4:
-			remoteService.selectHdmiInput(HdmiInput.HDMI4);
+			remoteService.sendHdmiInput(HdmiInput.HDMI4);
 			break;
 		case R.id.source_tv:
-			remoteService.selectInputSource(InputSource.TV);
+			remoteService.sendInputSource(InputSource.TV);
 			break;
 		case R.id.source_pc:
-			remoteService.selectInputSource(InputSource.PC);
+			remoteService.sendInputSource(InputSource.PC);
 			break;
 		case R.id.source_comp:
-			remoteService.selectInputSource(InputSource.COMPONENT);
+			remoteService.sendInputSource(InputSource.COMPONENT);
 			break;
 		case R.id.source_ext:
-			remoteService.selectInputSource(InputSource.EXT1);
+			remoteService.sendInputSource(InputSource.EXT1);
 			break;
 		default:
 			break;

@@ -84,10 +84,10 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View rootView = inflater.inflate(R.layout.tv_discovery_fragment, container, false);
 
-		remoteService = ((RemoteApplication) context.getApplicationContext()).getRemoteController();
+		remoteService = ((RemoteApplication) context.getApplicationContext()).getBackgroundService();
 		// Paired with removeDeviceListener in onDestroyView, so each created view registers
 		// exactly once.
-		remoteService.addDeviceListener(this);
+		remoteService.addListener(this);
 
 		currentStateText = (TextView) rootView.findViewById(R.id.tv_connection_current_state);
 
@@ -134,7 +134,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 		}
 
 		loadAd(rootView, AdPlacement.TV_DISCOVERY_SCREEN_BANNER);
-		RemoteDataSource dataSource = ((RemoteApplication) context.getApplicationContext()).getRemoteDataSource();
+		RemoteDataSource dataSource = ((RemoteApplication) context.getApplicationContext()).getDataStore();
 		discoveryFailed.set(dataSource.shouldExitOn(AdPlacement.TV_DISCOVERY_FAILED_INTERSTITIAL));
 
 		return rootView;
@@ -149,7 +149,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		remoteService.removeDeviceListener(this);
+		remoteService.removeListener(this);
 	}
 
 	private void enableManualEntry() {
@@ -290,7 +290,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 		TvDevice device = remoteService.getCurrentDevice();
 		if (device != null && !device.isInfraRed()) {
 			device.setModel(getSelectedModel());
-			remoteService.saveCurrentDevice();
+			remoteService.refreshCommandTimeout();
 		}
 	}
 
@@ -344,7 +344,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 			stopConnecting();
 		}
 
-		remoteService.disconnect();
+		remoteService.refreshConnection();
 	}
 
 	private void connectManually(DeviceType model) {
@@ -381,7 +381,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 		Analytics.trackManualConnect();
 
 		// Manual devices get a fixed display name, and the model comes from the spinner.
-		remoteService.connectToAddress("Samsung TV", ip, model);
+		remoteService.connectToDevice("Samsung TV", ip, model);
 		showConnectingState();
 	}
 
@@ -398,7 +398,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 	private void startSearch() {
 		clearDeviceList();
 		showProgress();
-		remoteService.startDiscovery();
+		remoteService.requestDeviceInfo();
 
 	}
 
@@ -434,10 +434,10 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 	}
 
 	private void stopConnecting() {
-		IrController infraRedController = ((RemoteApplication) context.getApplicationContext()).getIrController();
+		IrController infraRedController = ((RemoteApplication) context.getApplicationContext()).getEventTracker();
 		// May be null when there is no infrared controller.
 		if (infraRedController != null) {
-			infraRedController.stop();
+			infraRedController.setCodeSource(null);
 		}
 	}
 

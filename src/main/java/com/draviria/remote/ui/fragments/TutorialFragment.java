@@ -174,7 +174,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.tutorial_detail_button:
-                final String url = PrivacyPolicy.getUrl(getActivity());
+                final String url = PrivacyPolicy.getPrivacyPolicyUrl(getActivity());
                 AppUtils.openUrl(getActivity(), url);
                 break;
             default:

@@ -61,7 +61,7 @@ public class TvSelectionDialog extends AdDialogFragment {
 	 */
 	void connectTo(String fragmentClassName) {
 
-		((TVRemoteActivity) getActivity()).showConnectionFragment(fragmentClassName);
+		((TVRemoteActivity) getActivity()).showTvConnection(fragmentClassName);
 		// The dismiss listener is cleared first so that dismissing after a choice does not run it.
 		setOnDismissListener((DialogInterface.OnDismissListener) null);
 		dismiss();

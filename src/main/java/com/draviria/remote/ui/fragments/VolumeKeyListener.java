@@ -18,7 +18,7 @@ public class VolumeKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean consumed = false;
-        if (service.isVolumeKeyEnabled()) {
+        if (service.isConnected()) {
             int action  = event.getAction();
             // Both the down and up events of a volume key are consumed, so the dialog handles
             // them. Only ACTION_DOWN sends a command, so one press gives one step.
@@ -26,13 +26,13 @@ public class VolumeKeyListener implements DialogInterface.OnKeyListener {
                 case KeyEvent.KEYCODE_VOLUME_UP:
                     consumed = true;
                     if (action == KeyEvent.ACTION_DOWN) {
-                        service.volumeUp();
+                        service.sendVolumeUp();
                     }
                     break;
                 case KeyEvent.KEYCODE_VOLUME_DOWN:
                     consumed = true;
                     if (action == KeyEvent.ACTION_DOWN) {
-                        service.volumeDown();
+                        service.sendVolumeDown();
                     }
                     break;
             }

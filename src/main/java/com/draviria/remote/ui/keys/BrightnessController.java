@@ -83,19 +83,19 @@ public class BrightnessController implements PanelListener {
         // area is still tracked but sends nothing.
         switch (area) {
         case 0:
-            service.mute();
+            service.sendMute();
             break;
         case 1:
-            service.channelUp();
+            service.sendChannelUp();
             break;
         case 2:
-            service.channelDown();
+            service.sendChannelDown();
             break;
         case 3:
-            service.volumeUp();
+            service.sendVolumeUp();
             break;
         case 4:
-            service.volumeDown();
+            service.sendVolumeDown();
             break;
         }
     }

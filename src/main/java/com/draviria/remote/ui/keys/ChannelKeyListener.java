@@ -35,19 +35,19 @@ public class ChannelKeyListener implements View.OnClickListener, PanelCallback {
         int channel = -1;
         switch (v.getId()) {
         case R.id.channel_up:
-            controller.channelUp();
+            controller.sendChannelUp();
             return;
         case R.id.channel_down:
-            controller.channelDown();
+            controller.sendChannelDown();
             return;
         case R.id.channel_info:
-            controller.channelInfo();
+            controller.sendInfo();
             return;
         case R.id.channel_key_pre_ch:
-            controller.previousChannel();
+            controller.sendPreCh();
             return;
         case R.id.channel_key_txt:
-            controller.teletext();
+            controller.sendTtxMix();
             return;
         case R.id.channel_key0:
             channel = 0;
@@ -95,7 +95,7 @@ public class ChannelKeyListener implements View.OnClickListener, PanelCallback {
         boolean quickChannelSwitch = preferences.getBoolean(context
                 .getString(R.string.settings_key_switch_chanel), false);
         if (quickChannelSwitch) {
-            controller.switchChannel();
+            controller.sendInfoLong();
         }
     }
 }

@@ -28,49 +28,49 @@ public class MediaKeyListener implements View.OnClickListener,
         // Views whose id is not listed are ignored.
         switch (v.getId()) {
         case R.id.vol_up:
-            controller.volumeUp();
+            controller.sendVolumeUp();
             break;
         case R.id.vol_down:
-            controller.volumeDown();
+            controller.sendVolumeDown();
             break;
         case R.id.vol_mute:
-            controller.mute();
+            controller.sendMute();
             break;
         case R.id.media_key_rew:
-            controller.rewind();
+            controller.sendRewind();
             break;
         case R.id.media_key_fwd:
-            controller.fastForward();
+            controller.sendFastForward();
             break;
         case R.id.media_key_play:
-            controller.play();
+            controller.sendPlay();
             break;
         case R.id.media_key_pause:
-            controller.pause();
+            controller.sendPause();
             break;
         case R.id.media_key_rec:
-            controller.record();
+            controller.sendRecord();
             break;
         case R.id.media_key_stop:
-            controller.stop();
+            controller.sendStop();
             break;
         case R.id.media_key_social:
-            controller.social();
+            controller.sendTurbo();
             break;
         case R.id.media_key_search:
-            controller.search();
+            controller.sendWLink();
             break;
         case R.id.media_key_3d:
-            controller.threeD();
+            controller.sendPanelChannelDown();
             break;
         case R.id.media_key_ad_subt:
-            controller.adSubtitle();
+            controller.sendSubTitle();
             break;
         case R.id.media_key_emanual:
-            controller.eManual();
+            controller.sendTopMenu();
             break;
         case R.id.media_key_psize:
-            controller.pictureSize();
+            controller.sendPictureSize();
             break;
         }
     }
@@ -81,10 +81,10 @@ public class MediaKeyListener implements View.OnClickListener,
         // release. Other keys return false, so their click still fires.
         switch (v.getId()) {
         case R.id.media_key_rew:
-            controller.rewindHold();
+            controller.onIdleA();
             return true;
         case R.id.media_key_fwd:
-            controller.fastForwardHold();
+            controller.onIdleB();
             return true;
         }
         return false;

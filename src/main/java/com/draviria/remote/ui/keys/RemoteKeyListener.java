@@ -30,52 +30,52 @@ public class RemoteKeyListener implements View.OnClickListener {
         // needs both a case here and a matching value.
         switch (v.getId()) {
         case R.id.arrow_up:
-            controller.navigate(Direction.UP);
+            controller.sendDirection(Direction.UP);
             break;
         case R.id.arrow_right:
-            controller.navigate(Direction.RIGHT);
+            controller.sendDirection(Direction.RIGHT);
             break;
         case R.id.arrow_down:
-            controller.navigate(Direction.DOWN);
+            controller.sendDirection(Direction.DOWN);
             break;
         case R.id.arrow_left:
-            controller.navigate(Direction.LEFT);
+            controller.sendDirection(Direction.LEFT);
             break;
         case R.id.button_enter:
-            controller.enter();
+            controller.sendEnter();
             break;
         case R.id.channel_key_menu:
-            controller.menu();
+            controller.sendMenu();
             break;
         case R.id.channel_key_guide:
-            controller.guide();
+            controller.sendGuide();
             break;
         case R.id.channel_key_ch_list:
-            controller.channelList();
+            controller.sendChannelList();
             break;
         case R.id.button_return:
-            controller.pressReturn();
+            controller.sendReturn();
             break;
         case R.id.button_exit:
-            controller.exit();
+            controller.sendExit();
             break;
         case R.id.button_smart:
-            controller.smart();
+            controller.sendRss();
             break;
         case R.id.button_tools:
-            controller.tools();
+            controller.sendTools();
             break;
         case R.id.button_red:
-            controller.pressColor(ColorKey.RED);
+            controller.sendColorKey(ColorKey.RED);
             break;
         case R.id.button_green:
-            controller.pressColor(ColorKey.GREEN);
+            controller.sendColorKey(ColorKey.GREEN);
             break;
         case R.id.button_yellow:
-            controller.pressColor(ColorKey.YELLOW);
+            controller.sendColorKey(ColorKey.YELLOW);
             break;
         case R.id.button_blue:
-            controller.pressColor(ColorKey.BLUE);
+            controller.sendColorKey(ColorKey.BLUE);
             break;
         }
     }

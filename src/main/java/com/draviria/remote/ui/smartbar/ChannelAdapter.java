@@ -83,7 +83,7 @@ public class ChannelAdapter extends CursorAdapter {
         if (task != null) {
             task.cancel(false);
         }
-        Bitmap bitmap = (Bitmap) bitmapCache.getCached(Long.valueOf(id));
+        Bitmap bitmap = (Bitmap) bitmapCache.get(Long.valueOf(id));
         if (bitmap != null) {
             holder.logo.setVisibility(View.VISIBLE);
             holder.logo.setImageBitmap(bitmap);

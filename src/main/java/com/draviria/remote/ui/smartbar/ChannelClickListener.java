@@ -23,7 +23,7 @@ class ChannelClickListener implements View.OnClickListener {
         // The cursor is shared with the adapter, so it is moved back to this row before the list
         // number is read.
         cursor.moveToPosition(position);
-        adapter.controller.selectChannel(
+        adapter.controller.sendTextWithSpeed(
                 cursor.getString(adapter.listNumberColumn),
                 adapter.closeOnSelect);
     }

@@ -31,25 +31,25 @@ class CommandReceiver extends BroadcastReceiver {
                 .getBackgroundService();
 
         if( COMMAND_BUTTON_VOL_UP.equals( action ) ) {
-            remoteController.volumeUp();
+            remoteController.sendVolumeUp();
         } else if( COMMAND_BUTTON_VOL_DOWN.equals( action ) ) {
-            remoteController.volumeDown();
+            remoteController.sendVolumeDown();
         } else if( COMMAND_BUTTON_VOL_MUTE.equals( action ) ) {
-            remoteController.toggleMute();
+            remoteController.sendMute();
         } else if( COMMAND_BUTTON_CHANNEL_UP.equals( action ) ) {
-            remoteController.channelUp();
+            remoteController.sendChannelUp();
             if( bar.isChannelSwitchEnabledFor( context ) ) {
-                remoteController.confirmChannelSwitch();
+                remoteController.sendInfoLong();
             }
         } else if( COMMAND_BUTTON_CHANNEL_DOWN.equals( action ) ) {
-            remoteController.channelDown();
+            remoteController.sendChannelDown();
             if( bar.isChannelSwitchEnabledFor( context ) ) {
-                remoteController.confirmChannelSwitch();
+                remoteController.sendInfoLong();
             }
         } else if( COMMAND_BUTTON_CHANNEL_INFO.equals( action ) ) {
-            remoteController.showChannelInfo();
+            remoteController.sendInfo();
         } else if( COMMAND_BUTTON_CHILD_SAFETY.equals( action ) ) {
-            remoteController.sendChildSafetyCode( ChildSafetyPrefs.getPinCode( context ),
+            remoteController.sendTextWithOptions( ChildSafetyPrefs.getPinCode( context ),
                     ChildSafetyPrefs.isPreEnter( context ),
                     ChildSafetyPrefs.isPostEnter( context ) );
         } else if( COMMAND_BUTTON_DEACTIVATE.equals( action ) ) {

@@ -37,17 +37,17 @@ public class LogoLoadTask extends BackgroundTask<byte[], Void, Bitmap> {
     }
 
     @Override
-    protected Bitmap decodeLogo(byte[]... params) {
+    protected Bitmap doInBackground(byte[]... params) {
         byte[] logo = params[0];
         Bitmap result = BitmapFactory.decodeByteArray(logo, 0, logo.length);
         // Cached before the ownership check, so a result for a recycled row is still reused on
         // later binds.
-        adapter.bitmapCache.putCached(Long.valueOf(channelId), result);
+        adapter.bitmapCache.put(Long.valueOf(channelId), result);
         return result;
     }
 
     @Override
-    protected void showLogo(Bitmap bitmap) {
+    protected void onPostExecute(Bitmap bitmap) {
         // Only apply the result if the view has not been rebound meanwhile
         if (logoView.getTag() == this) {
             logoView.setVisibility(View.VISIBLE);

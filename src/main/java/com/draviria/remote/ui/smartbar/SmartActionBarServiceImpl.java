@@ -79,25 +79,25 @@ public class SmartActionBarServiceImpl extends SmartBarService implements
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.vol_up:
-            remoteControl.volumeUp();
+            remoteControl.sendVolumeUp();
             break;
         case R.id.vol_down:
-            remoteControl.volumeDown();
+            remoteControl.sendVolumeDown();
             break;
         case R.id.vol_mute:
-            remoteControl.mute();
+            remoteControl.sendMute();
             break;
         case R.id.channel_up:
-            remoteControl.channelUp();
+            remoteControl.sendChannelUp();
             break;
         case R.id.channel_down:
-            remoteControl.channelDown();
+            remoteControl.sendChannelDown();
             break;
         case R.id.child_safety:
             handleChildSafety();
             break;
         case R.id.channel_info:
-            remoteControl.channelInfo();
+            remoteControl.sendInfo();
             break;
         case R.id.action_bar_smart_button:
             // close runs onAnimationEnd below once the slide ends. If the bar is not open, close
@@ -112,7 +112,7 @@ public class SmartActionBarServiceImpl extends SmartBarService implements
         String pinCode = ChildSafetyPrefs.getPinCode(this);
         boolean preEnter = ChildSafetyPrefs.isPreEnter(this);
         boolean postEnter = ChildSafetyPrefs.isPostEnter(this);
-        remoteControl.applyChildSafety(pinCode, preEnter, postEnter);
+        remoteControl.sendTextWithOptions(pinCode, preEnter, postEnter);
     }
 
     @Override

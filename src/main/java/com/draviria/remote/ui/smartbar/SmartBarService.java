@@ -24,7 +24,7 @@ import com.ralteza.DrawableResources;
 import com.ralteza.IdResources;
 import com.ralteza.LayoutResources;
 import com.draviria.remote.BaseRemoteApplication;
-import com.draviria.remote.model.TvDevice;
+import com.draviria.remote.device.TvDevice;
 import com.draviria.remote.service.DeviceListener;
 import com.draviria.remote.service.RemoteController;
 import com.draviria.remote.util.AppUtils;

@@ -21,8 +21,8 @@ class ItemReleaseRunnable implements Runnable {
   @Override
   public void run() {
     if (item != null) {
-      item.setTapped(false);
-      item.setPointer(null);
+      item.setSelected(false);
+      item.setPendingAction(null);
       item = null;
     }
   }

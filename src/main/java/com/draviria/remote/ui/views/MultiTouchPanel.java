@@ -147,7 +147,7 @@ public class MultiTouchPanel
         removeCallbacks( openRunnable );
         post( openRunnable );
         for( PanelListener listener : listeners ) {
-            listener.onPanelShown();
+            listener.onCancelled();
         }
     }
     private void resetState() {
@@ -159,7 +159,7 @@ public class MultiTouchPanel
         sequenceIndex = 1;
         state = PanelState.IDLE;
         for( PanelListener listener : listeners ) {
-            listener.onPanelReset();
+            listener.onPrepared();
         }
     }
 
@@ -187,7 +187,7 @@ public class MultiTouchPanel
     private void startActivationTimer() {
         postDelayed( activationRunnable, activationTimeout );
         for( PanelListener listener : listeners ) {
-            listener.onActivationStarted();
+            listener.onTap();
         }
     }
 
@@ -195,7 +195,7 @@ public class MultiTouchPanel
         removeCallbacks( activationRunnable );
         removeCallbacks( closeRunnable );
         for( PanelListener listener : listeners ) {
-            listener.onCloseScheduled();
+            listener.onStateChanged();
         }
         if( immediate ) {
             post( closeRunnable );
@@ -275,7 +275,7 @@ public class MultiTouchPanel
                         clearTouchPoints();
                         state = PanelState.IDLE;
                         for( PanelListener listener : listeners ) {
-                            listener.onActivationCancelled();
+                            listener.onClosed();
                         }
                     } else {
                         clearTouchPoints();
@@ -312,7 +312,7 @@ public class MultiTouchPanel
             postDelayed( itemRunnable, 200 );
             item.setPendingAction( itemRunnable );
             for( PanelListener listener : listeners ) {
-                listener.onItemSelected(item.getIndex() );
+                listener.onTapAt(item.getIndex() );
             }
             vibrate();
         }

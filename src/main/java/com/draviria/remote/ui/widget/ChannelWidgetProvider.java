@@ -20,7 +20,7 @@ import com.ralteza.AppResourceIds;
 import com.ralteza.IdResources;
 import com.draviria.remote.BaseRemoteApplication;
 import com.draviria.remote.analytics.Analytics;
-import com.draviria.remote.model.TvDevice;
+import com.draviria.remote.device.TvDevice;
 import com.draviria.remote.provider.ChannelProvider;
 import com.draviria.remote.service.DeviceListener;
 import com.draviria.remote.service.RemoteController;
@@ -204,14 +204,14 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
                     handleCommand(context, action, intent.getStringExtra("channel_number"));
                 } else {
                     // connect first and run the command once the device is found
-                    if (bgService.canConnect()) {
+                    if (bgService.hasSavedDevice()) {
                         // Keeps the command until onDeviceFound. If the service cannot connect,
                         // the command is dropped.
                         pendingAction = action;
                         pendingChannelNumber = intent.getStringExtra("channel_number");
                         bgService.addListener(this);
                         this.context = context;
-                        bgService.connect();
+                        bgService.onResumeConnection();
                     }
                     super.onReceive(context, intent);
                 }
@@ -250,7 +250,7 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
         // context is only set while a command is waiting, so unrelated device events are ignored.
         if (context != null) {
             handleCommand(context, pendingAction, pendingChannelNumber);
-            ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService().release();
+            ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService().cancelScheduledTask();
             context = null;
             pendingAction = null;
         }
@@ -266,7 +266,7 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
         if (context != null) {
             // On a disconnect the waiting command is discarded, never retried.
             pendingAction = null;
-            ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService().release();
+            ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService().cancelScheduledTask();
             context = null;
             pendingChannelNumber = null;
         }
@@ -285,7 +285,7 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
                 context.getString(AppResourceIds.settings_key_switch_chanel), false);
 
         RemoteController bgService = ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService();
-        bgService.switchChannel(channelNumberText, permitSwitchChannel);
+        bgService.sendTextWithSpeed(channelNumberText, permitSwitchChannel);
     }
 
     private void handleCommand(Context context, String action, String channelNumber) {
@@ -296,29 +296,29 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
             if ("com.draviria.remote.widget.CLICK_ACTION".equals(action)) {
                 switchChannel(context, channelNumber);
             } else if ("com.draviria.remote.widget.COMMAND_BUTTON_VOL_UP".equals(action)) {
-                bgService.volumeUp();
+                bgService.sendVolumeUp();
             } else if ("com.draviria.remote.widget.COMMAND_BUTTON_VOL_DOWN".equals(action)) {
-                bgService.volumeDown();
+                bgService.sendVolumeDown();
             } else if ("com.draviria.remote.widget.COMMAND_BUTTON_VOL_MUTE".equals(action)) {
-                bgService.volumeMute();
+                bgService.sendMute();
             } else if ("com.draviria.remote.widget.COMMAND_BUTTON_CHANNEL_UP".equals(action)) {
-                bgService.channelUp();
+                bgService.sendChannelUp();
                 // The current channel is refreshed only when switch-channel is enabled.
                 if (isSwitchChannelEnabled(context)) {
-                    bgService.refreshChannel();
+                    bgService.sendInfoLong();
                 }
             } else if ("com.draviria.remote.widget.COMMAND_BUTTON_CHANNEL_DOWN".equals(action)) {
-                bgService.channelDown();
+                bgService.sendChannelDown();
                 if (isSwitchChannelEnabled(context)) {
-                    bgService.refreshChannel();
+                    bgService.sendInfoLong();
                 }
             } else if ("com.draviria.remote.widget.COMMAND_BUTTON_CHANNEL_INFO".equals(action)) {
-                bgService.channelInfo();
+                bgService.sendInfo();
             } else if ("com.draviria.remote.widget.COMMAND_BUTTON_CHILD_SAFETY".equals(action)) {
-                bgService.childSafetyLock(ChildSafetyPrefs.getPinCode(context),
+                bgService.sendTextWithOptions(ChildSafetyPrefs.getPinCode(context),
                         ChildSafetyPrefs.isPreEnter(context), ChildSafetyPrefs.isPostEnter(context));
             } else if ("com.draviria.remote.widget.COMMAND_BUTTON_POWER".equals(action)) {
-                bgService.power();
+                bgService.sendPowerOff();
             }
         }
     }

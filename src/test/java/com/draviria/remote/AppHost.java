@@ -1,0 +1,43 @@
+package com.draviria.remote;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import java.util.Arrays;
+import java.util.List;
+
+import com.draviria.remote.service.TvConnectionServiceImpl;
+import com.draviria.remote.ui.smartbar.SmartActionBarServiceImpl;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The host's part that Android plays on a phone: under Robolectric, bindService hands out no
+ * binder of the app's own services unless one is registered for their intents.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /**
+     * Call before the Application's onCreate binds them; create the returned services once it
+     * has run, since they read the Application.
+     */
+    public static List<ServiceController<?>> registerAppServices(Application app) {
+        return Arrays.asList(register(app, TvConnectionServiceImpl.class),
+                register(app, SmartActionBarServiceImpl.class));
+    }
+
+    private static ServiceController<?> register(Application app, Class<? extends Service> type) {
+        Intent intent = new Intent(app, type);
+        ServiceController<? extends Service> service = Robolectric.buildService(type, intent);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(app, type), service.get().onBind(intent));
+        return service;
+    }
+}

@@ -1,0 +1,235 @@
+package com.draviria.remote.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.draviria.remote.BaseRemoteApplication;
+import com.draviria.remote.R;
+import com.draviria.remote.ir.codes.IrCodeDatabase;
+import com.draviria.remote.model.DeviceType;
+import com.draviria.remote.model.ImageResult;
+import com.draviria.remote.model.KeyCode;
+import com.draviria.remote.provider.GoogleImageSearch;
+import com.draviria.remote.provider.SearchCallback;
+import com.draviria.remote.provider.SearchManager;
+import com.draviria.remote.stubs.cloud.CloudServer;
+import com.parse.ParseObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The cloud jobs through the app's own data source, answered by the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudTest {
+
+    private Context context;
+    private CloudServer cloud;
+    private RemoteDataSource data;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        int port = Uri.parse(context.getString(R.string.parse_server_url)).getPort();
+        cloud = new CloudServer(new File("stubs/cloud-data"), port);
+        cloud.start();
+        data = ((BaseRemoteApplication) context).getDataStore();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void listQueriesReturnActiveItemsInOrder() throws Exception {
+        assertEquals(Arrays.asList("app1", "app2"), ids(l -> data.fetchApps(l)));
+        assertEquals(Arrays.asList("vid1", "vid3"), ids(l -> data.fetchTutorialVideos(l)));
+        assertEquals(Arrays.asList("news1", "news2"), ids(l -> data.fetchNews(l)));
+        assertEquals(Arrays.asList("faq1", "faq2", "faq3"), ids(l -> data.fetchFaqs(l)));
+        assertEquals(Arrays.asList("irAurel", "irNorrland", "irVesta"), ids(l -> data.fetchIrConfigurations(l)));
+    }
+
+    @Test
+    public void configDatesDriveNewMarkers() throws Exception {
+        fetchConfig();
+        assertTrue(data.isItemUpdated(ItemType.ITEM_TYPE_NEWS));
+        data.markItemFetched(ItemType.ITEM_TYPE_NEWS);
+        assertFalse(data.isItemUpdated(ItemType.ITEM_TYPE_NEWS));
+        assertTrue(data.isItemUpdated(ItemType.ITEM_TYPE_FAQ));
+        assertFalse(data.isItemUpdated(ItemType.ITEM_TYPE_IR_CONFIGURATION));
+    }
+
+    @Test
+    public void downloadCounterGoesUpThroughTheCloudFunction() throws Exception {
+        assertEquals(60, downloadCount());
+        data.increaseDownloadCount("irVesta");
+        int count = 60;
+        for (int i = 0; i < 20 && count == 60; i++) {
+            count = downloadCount();
+        }
+        assertEquals(61, count);
+    }
+
+    @Test
+    public void codeSetIsDownloadedStoredAndLoaded() throws Exception {
+        AtomicReference<IrCodeDatabase> loaded = new AtomicReference<>();
+        data.fetchDeviceConfiguration("irVesta", DeviceType.TV, new Devices() {
+            @Override
+            public void onDeviceConfigLoaded(DeviceType type, IrCodeDatabase database) {
+                loaded.set(database);
+            }
+        }, true);
+        IrCodeDatabase codes = await(loaded);
+        assertEquals("VT-100", codes.getDeviceModel());
+        assertEquals(67, codes.getCommand(KeyCode.KEY_VOLUP).getFrame().length);
+        assertTrue(new String(com.draviria.remote.util.DeviceStorage.loadFileData(context, DeviceType.TV)).contains("Vesta"));
+    }
+
+    @Test
+    public void savedUserHashIsFoundAgain() throws Exception {
+        data.registerUserHash("hash42", "free");
+        boolean found = false;
+        for (int i = 0; i < 20 && !found; i++) {
+            found = hasOtherAppType("hash42", "premium");
+        }
+        assertTrue(found);
+        assertFalse(hasOtherAppType("hash42", "free"));
+        assertFalse(hasOtherAppType("hash43", "premium"));
+    }
+
+    @Test
+    public void imageEnginesRunAsTheConfigFlagsAllow() throws Exception {
+        cloud.setConfig("GOOGLE_IMAGE_PROVIDER", false);
+        cloud.setConfig("BING_IMAGE_PROVIDER", false);
+        fetchConfig();
+        assertEquals("empty", search("channel one"));
+
+        cloud.setConfig("BING_IMAGE_PROVIDER", true);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("key_last_config_fetched_time").commit();
+        fetchConfig();
+        assertEquals("Bing [logo_channel_one.png]", search("channel one"));
+
+        assertEquals("[logo_channel_one.png, logo_sport_one.png]", names(GoogleImageSearch.getInstance(context).search("one")));
+    }
+
+    interface Fetch {
+        void run(ItemsListener listener);
+    }
+
+    private List<String> ids(Fetch fetch) throws Exception {
+        AtomicReference<List<String>> result = new AtomicReference<>();
+        fetch.run(new ItemsListener() {
+            @Override
+            public void onItemsLoaded(List<ParseObject> items) {
+                List<String> ids = new ArrayList<>();
+                for (ParseObject item : items) {
+                    ids.add(item.getObjectId());
+                }
+                result.set(ids);
+            }
+
+            @Override
+            public void onError() {
+                result.set(Arrays.asList("error"));
+            }
+        });
+        return await(result);
+    }
+
+    private void fetchConfig() throws Exception {
+        AtomicReference<Boolean> loaded = new AtomicReference<>();
+        data.fetchConfig(new ConfigListener() {
+            @Override
+            public void onConfigLoaded() {
+                loaded.set(true);
+            }
+
+            @Override
+            public void onConfigFailed() {
+                loaded.set(false);
+            }
+        });
+        assertTrue(await(loaded));
+    }
+
+    private int downloadCount() throws Exception {
+        AtomicReference<Integer> count = new AtomicReference<>();
+        data.fetchDownloadCount(new Devices() {
+            @Override
+            public void onDownloadCount(Integer totalDownloads) {
+                count.set(totalDownloads);
+            }
+        });
+        return await(count);
+    }
+
+    private boolean hasOtherAppType(String hash, String appType) throws Exception {
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        data.hasOtherAppType(hash, result::set, appType);
+        return await(result);
+    }
+
+    private String search(String query) throws Exception {
+        AtomicReference<String> result = new AtomicReference<>();
+        SearchManager.getInstance(context).search(query, new SearchCallback() {
+            @Override
+            public void onResults(List<ImageResult> results, String engine) {
+                result.set(engine + " " + names(results));
+            }
+
+            @Override
+            public void onEmpty() {
+                result.set("empty");
+            }
+        });
+        return await(result);
+    }
+
+    private static String names(List<ImageResult> results) {
+        List<String> names = new ArrayList<>();
+        for (ImageResult image : results) {
+            names.add(image.getUrl().substring(image.getUrl().lastIndexOf('/') + 1));
+        }
+        return names.toString();
+    }
+
+    /** Runs the main looper, where the app's callbacks arrive, until the value is set. */
+    private static <T> T await(AtomicReference<T> value) throws InterruptedException {
+        for (int i = 0; i < 400 && value.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return value.get();
+    }
+
+    private static class Devices implements DeviceListener {
+        @Override
+        public void onDeviceSelected(DeviceType type) {
+        }
+
+        @Override
+        public void onDeviceConfigLoaded(DeviceType type, IrCodeDatabase database) {
+        }
+
+        @Override
+        public void onDownloadCount(Integer totalDownloads) {
+        }
+    }
+}
