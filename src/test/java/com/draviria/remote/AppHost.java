@@ -1,14 +1,17 @@
 package com.draviria.remote;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import java.util.Arrays;
 import java.util.List;
 
 import com.draviria.remote.service.TvConnectionServiceImpl;
+import com.draviria.remote.ui.TVRemoteActivity;
 import com.draviria.remote.ui.smartbar.SmartActionBarServiceImpl;
 
 import org.robolectric.Robolectric;
@@ -26,9 +29,13 @@ public final class AppHost {
 
     /**
      * Call before the Application's onCreate binds them; create the returned services once it
-     * has run, since they read the Application.
+     * has run, since they read the Application. The phone's task list shows the app on top.
      */
     public static List<ServiceController<?>> registerAppServices(Application app) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, TVRemoteActivity.class);
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Arrays.asList(top));
         return Arrays.asList(register(app, TvConnectionServiceImpl.class),
                 register(app, SmartActionBarServiceImpl.class));
     }

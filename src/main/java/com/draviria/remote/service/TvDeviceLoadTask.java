@@ -13,6 +13,7 @@ class TvDeviceLoadTask extends AsyncTaskBase {
     final TvRemoteManager manager;
 
     TvDeviceLoadTask(TvRemoteManager manager) {
+        super(manager.context);
         this.manager = manager;
     }
 

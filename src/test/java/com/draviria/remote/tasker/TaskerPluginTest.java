@@ -1,0 +1,171 @@
+package com.draviria.remote.tasker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.draviria.remote.BaseRemoteApplication;
+import com.draviria.remote.R;
+import com.draviria.remote.device.DeviceType;
+import com.draviria.remote.service.RemoteController;
+import com.draviria.remote.stubs.tv.TvStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The Locale/Tasker host edits a setting in EditActivity and fires it at TaskerCommandReceiver. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskerPluginTest {
+
+    private static final String EXTRA_BUNDLE = "com.twofortyfouram.locale.intent.extra.BUNDLE";
+
+    private Application app;
+    private TvStandIn tv;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        tv = new TvStandIn(app, false);
+        // A TV saved by an earlier run, as SaveConnectedTvTask and saveStartBehavior store it;
+        // the service connection restores it once the main looper runs.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("connected_tv_device_name", "Samsung TV")
+                .putString("connected_tv_device_address", "127.0.0.1")
+                .putInt("connected_tv_device_type", DeviceType.C_SERIES.ordinal())
+                .putBoolean(app.getString(R.string.settings_key_start_behavior), true).commit();
+    }
+
+    @After
+    public void tearDown() {
+        controller().cancelScheduledTask();
+        tv.close();
+    }
+
+    private RemoteController controller() {
+        return ((BaseRemoteApplication) app).getBackgroundService();
+    }
+
+    /** The host starts the edit screen; the user picks through its views and confirms. */
+    private Intent edit(Bundle saved, int radio, int spinner, int position, String channel) {
+        Intent intent = new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")
+                .setPackage(app.getPackageName());
+        if (saved != null) {
+            intent.putExtra(EXTRA_BUNDLE, saved);
+        }
+        intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        Activity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        if (radio != 0) {
+            activity.findViewById(radio).performClick();
+        }
+        if (spinner != 0) {
+            ((Spinner) activity.findViewById(spinner)).setSelection(position);
+        }
+        if (channel != null) {
+            ((EditText) activity.findViewById(R.id.tasker_plugin_channel_textfield)).setText(channel);
+        }
+        activity.findViewById(R.id.tasker_plugin_ok_button).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent();
+    }
+
+    /** As Android delivers the host's broadcast: the manifest's receiver, a new instance. */
+    private void fire(Intent edited) throws Exception {
+        Intent intent = new Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING")
+                .setPackage(app.getPackageName())
+                .putExtra(EXTRA_BUNDLE, edited.getBundleExtra(EXTRA_BUNDLE));
+        String name = app.getPackageManager().queryBroadcastReceivers(intent, 0)
+                .get(0).activityInfo.name;
+        ((BroadcastReceiver) Class.forName(name).newInstance()).onReceive(app, intent);
+    }
+
+    private List<String> keys(int count) throws Exception {
+        await(() -> tv.packets().size() >= count + 1);
+        List<String> packets = tv.packets();
+        return packets.subList(1, packets.size());
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void editingACommandYieldsItsBundleAndBlurbAndReopensOnIt() {
+        Intent result = edit(null, R.id.tasker_plugin_command_radio_button,
+                R.id.tasker_plugin_command_spinner, 2, null);
+
+        Bundle bundle = result.getBundleExtra(EXTRA_BUNDLE);
+        assertEquals(TvCommand.TV_COMMAND_VOLUME_UP.ordinal(),
+                bundle.getInt("com.draviria.remote.extra.COMMAND_ID"));
+        assertFalse(bundle.containsKey("com.draviria.remote.extra.COMMAND_DATA"));
+        assertEquals("Command Volume up",
+                result.getStringExtra("com.twofortyfouram.locale.intent.extra.BLURB"));
+
+        // Editing the saved setting again shows it selected: confirming unchanged keeps it.
+        Intent again = edit(bundle, 0, 0, 0, null);
+        assertEquals("Command Volume up",
+                again.getStringExtra("com.twofortyfouram.locale.intent.extra.BLURB"));
+    }
+
+    @Test
+    public void keyCommandFiredBeforeTheTvConnectsWaitsForIt() throws Exception {
+        Intent edited = edit(null, R.id.tasker_plugin_command_radio_button,
+                R.id.tasker_plugin_command_spinner, 2, null);
+        assertFalse(controller().isConnected());
+
+        fire(edited);
+
+        assertEquals(Arrays.asList("key KEY_VOLUP"), keys(1));
+    }
+
+    @Test
+    public void hdmiAndChannelCommandsReachTheConnectedTv() throws Exception {
+        await(() -> controller().isConnected());
+
+        Intent hdmi = edit(null, R.id.tasker_plugin_source_radio_button,
+                R.id.tasker_plugin_source_spinner, 1, null);
+        assertEquals("Source HDMI 2",
+                hdmi.getStringExtra("com.twofortyfouram.locale.intent.extra.BLURB"));
+        fire(hdmi);
+        assertEquals(Arrays.asList("key KEY_TV", "key KEY_HDMI", "key KEY_HDMI"), keys(3));
+
+        Intent channel = edit(null, R.id.tasker_plugin_channel_radio_button, 0, 0, "12");
+        assertEquals("12", channel.getBundleExtra(EXTRA_BUNDLE)
+                .getString("com.draviria.remote.extra.COMMAND_DATA"));
+        fire(channel);
+        assertEquals(Arrays.asList("key KEY_TV", "key KEY_HDMI", "key KEY_HDMI", "key KEY_1",
+                "key KEY_2", "key KEY_ENTER"), keys(6));
+    }
+}
