@@ -12,6 +12,7 @@ import java.util.List;
 
 import com.draviria.remote.service.TvConnectionServiceImpl;
 import com.draviria.remote.ui.TVRemoteActivity;
+import com.android.vending.billing.BillingStore;
 import com.draviria.remote.ui.smartbar.SmartActionBarServiceImpl;
 
 import org.robolectric.Robolectric;
@@ -24,18 +25,26 @@ import org.robolectric.android.controller.ServiceController;
  */
 public final class AppHost {
 
+    /** The phone's store: unpaid unless a test grants an item. */
+    public static BillingStore store;
+
     private AppHost() {
     }
 
     /**
      * Call before the Application's onCreate binds them; create the returned services once it
-     * has run, since they read the Application. The phone's task list shows the app on top.
+     * has run, since they read the Application. The phone's task list shows the app on top, and
+     * its store answers billing.
      */
     public static List<ServiceController<?>> registerAppServices(Application app) {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app, TVRemoteActivity.class);
         Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Arrays.asList(top));
+        store = new BillingStore(app);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), store);
         return Arrays.asList(register(app, TvConnectionServiceImpl.class),
                 register(app, SmartActionBarServiceImpl.class));
     }

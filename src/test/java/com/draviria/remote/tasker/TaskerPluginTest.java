@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 /** The Locale/Tasker host edits a setting in EditActivity and fires it at TaskerCommandReceiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +53,7 @@ public class TaskerPluginTest {
                         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
         tv = new TvStandIn(app, false);
-        // A TV saved by an earlier run, as SaveConnectedTvTask and saveStartBehavior store it;
-        // the service connection restores it once the main looper runs.
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("connected_tv_device_name", "Samsung TV")
-                .putString("connected_tv_device_address", "127.0.0.1")
-                .putInt("connected_tv_device_type", DeviceType.C_SERIES.ordinal())
-                .putBoolean(app.getString(R.string.settings_key_start_behavior), true).commit();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -106,10 +100,16 @@ public class TaskerPluginTest {
         ((BroadcastReceiver) Class.forName(name).newInstance()).onReceive(app, intent);
     }
 
+    /** Connects through the app as a user does, which also saves the TV for later restores. */
+    private void connect() throws Exception {
+        controller().connectToDevice("Samsung TV", "127.0.0.1", DeviceType.C_SERIES);
+        await(() -> controller().isConnected());
+    }
+
+    /** The keys the TV got, once it got count of them. */
     private List<String> keys(int count) throws Exception {
-        await(() -> tv.packets().size() >= count + 1);
-        List<String> packets = tv.packets();
-        return packets.subList(1, packets.size());
+        await(() -> tv.packets().stream().filter(p -> p.startsWith("key ")).count() >= count);
+        return tv.packets().stream().filter(p -> p.startsWith("key ")).collect(Collectors.toList());
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -143,16 +143,19 @@ public class TaskerPluginTest {
     public void keyCommandFiredBeforeTheTvConnectsWaitsForIt() throws Exception {
         Intent edited = edit(null, R.id.tasker_plugin_command_radio_button,
                 R.id.tasker_plugin_command_spinner, 2, null);
-        assertFalse(controller().isConnected());
+        connect();
+        tv.dropConnections();
+        await(() -> !controller().isConnected());
 
         fire(edited);
-
+        // The app's screen comes back and restores the saved TV; the waiting command follows.
+        controller().onResumeConnection();
         assertEquals(Arrays.asList("key KEY_VOLUP"), keys(1));
     }
 
     @Test
     public void hdmiAndChannelCommandsReachTheConnectedTv() throws Exception {
-        await(() -> controller().isConnected());
+        connect();
 
         Intent hdmi = edit(null, R.id.tasker_plugin_source_radio_button,
                 R.id.tasker_plugin_source_spinner, 1, null);

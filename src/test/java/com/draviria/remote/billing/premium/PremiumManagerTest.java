@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Instrumentation;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingStore;
+import com.draviria.remote.AppHost;
 import com.draviria.remote.R;
 import com.draviria.remote.stubs.cloud.CloudServer;
 import com.draviria.remote.ui.PreferenceActivity;
@@ -48,11 +47,7 @@ public class PremiumManagerTest {
         cloud = new CloudServer(new File("stubs/cloud-data"),
                 Uri.parse(app.getString(R.string.parse_server_url)).getPort());
         cloud.start();
-        store = new BillingStore(app);
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND")
-                .setPackage("com.android.vending");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", "InAppBillingService"), store);
+        store = AppHost.store;
 
         settings = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
         premium = PremiumManager.getInstance(settings);

@@ -1,0 +1,95 @@
+package com.draviria.remote.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.draviria.remote.BaseRemoteApplication;
+import com.draviria.remote.R;
+import com.draviria.remote.device.DeviceType;
+import com.draviria.remote.device.TvDevice;
+import com.draviria.remote.service.RemoteController;
+import com.draviria.remote.stubs.tv.TvDiscoveryStandIn;
+import com.draviria.remote.stubs.tv.TvStandIn;
+import com.draviria.remote.ui.TVConnectionActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.Callable;
+
+/** J2: the discovery screen's search finds the stand-in TV, and picking it connects to it. */
+@RunWith(RobolectricTestRunner.class)
+public class TvDiscoveryTest {
+
+    private TvStandIn tv;
+    private TvDiscoveryStandIn discovery;
+    private RemoteController manager;
+
+    @After
+    public void tearDown() {
+        if (manager != null) {
+            manager.cancelScheduledTask();
+        }
+        if (discovery != null) {
+            discovery.close();
+        }
+        if (tv != null) {
+            tv.close();
+        }
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void searchFindsTvAndPickingItConnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        manager = ((BaseRemoteApplication) app).getBackgroundService();
+        tv = new TvStandIn(app, false);
+        discovery = new TvDiscoveryStandIn(app, "UE46D6500", "[TV] Living room");
+
+        TVConnectionActivity activity = Robolectric.buildActivity(TVConnectionActivity.class,
+                new Intent(app, TVConnectionActivity.class).putExtra("extra_fragment", "TVDiscoveryFragment"))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tv_connection_function_button).performClick();
+        final ListView list = (ListView) activity.findViewById(R.id.tv_connection_device_list);
+        await(() -> list.getAdapter() != null);
+
+        assertEquals(1, list.getAdapter().getCount());
+        TvDevice found = (TvDevice) list.getAdapter().getItem(0);
+        assertEquals("UE46D6500", found.getName());
+        assertEquals("127.0.0.1", found.getAddress().getHostAddress());
+        assertEquals(DeviceType.D_SERIES, found.getDeviceType());
+
+        list.performItemClick(null, 0, 0);
+        await(() -> manager.isConnected() && !tv.packets().isEmpty());
+        assertEquals("hello TV Remote", tv.packets().get(0));
+        assertSame(found, manager.getCurrentDevice());
+    }
+}
