@@ -15,6 +15,7 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.Writer;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -90,12 +91,28 @@ public class TvStandIn implements Closeable {
         dropConnections();
     }
 
+    /** Binds the port, waiting up to a minute while another run on this machine holds it. */
     private static ServerSocket listen(Context context, int portRes) throws IOException {
-        ServerSocket server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"),
-                Integer.parseInt(context.getString(portRes))));
-        return server;
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getByName("127.0.0.1"),
+                Integer.parseInt(context.getString(portRes)));
+        for (int attempt = 0; ; attempt++) {
+            ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            try {
+                server.bind(address);
+                return server;
+            } catch (BindException busy) {
+                server.close();
+                if (attempt == 600) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
     }
 
     private void accept(final ServerSocket server, final boolean session) {

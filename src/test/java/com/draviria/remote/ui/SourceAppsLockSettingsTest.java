@@ -1,0 +1,302 @@
+package com.draviria.remote.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.draviria.remote.BaseRemoteApplication;
+import com.draviria.remote.R;
+import com.draviria.remote.device.DeviceType;
+import com.draviria.remote.provider.ChannelProvider;
+import com.draviria.remote.service.RemoteController;
+import com.draviria.remote.stubs.tv.TvStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** J7 input source, J15 quick launch, J14 child lock, J16 settings, J17 shake to wake. */
+@RunWith(RobolectricTestRunner.class)
+public class SourceAppsLockSettingsTest {
+
+    private Application app;
+    private RemoteController manager;
+    private TvStandIn tv;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        manager = ((BaseRemoteApplication) app).getBackgroundService();
+    }
+
+    @After
+    public void tearDown() {
+        manager.cancelScheduledTask();
+        if (tv != null) {
+            tv.close();
+        }
+    }
+
+    private void connect(DeviceType type) throws Exception {
+        tv = new TvStandIn(app, false);
+        manager.connectToDevice("Samsung TV", "127.0.0.1", type);
+        await(() -> manager.isConnected());
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private ActivityController<TVRemoteActivity> launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<TVRemoteActivity> remote = Robolectric.buildActivity(TVRemoteActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return remote;
+    }
+
+    /** Opens the screen that the given activity started. */
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void holdAndRelease(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 2, 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void confirm(Dialog dialog, String text) {
+        ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText(text);
+        dialog.findViewById(R.id.dialog_confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickPreference(Activity settings, int keyRes) {
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager()
+                .findFragmentByTag("SettingsFragment");
+        Preference preference = fragment.findPreference(settings.getString(keyRes));
+        ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no preference " + settings.getString(keyRes));
+    }
+
+    @Test
+    public void sourceButtonsSwitchInputAndLongPressRenames() throws Exception {
+        // A TV of unknown series is connected but not available, so the source button opens the picker.
+        connect(DeviceType.UNKNOWN);
+        TVRemoteActivity remote = launch().get();
+        remote.findViewById(R.id.main_control_panel_source_button).performClick();
+        SourceActivity source = follow(remote, SourceActivity.class);
+
+        Button hdmi1 = (Button) source.findViewById(R.id.source_hdmi1);
+        holdAndRelease(hdmi1);
+        assertFalse(source.isFinishing());
+        confirm(ShadowDialog.getLatestDialog(), "Console");
+        assertEquals("Console", hdmi1.getText().toString());
+        assertEquals(1, tv.packets().size());
+
+        source.findViewById(R.id.source_hdmi2).performClick();
+        assertTrue(source.isFinishing());
+        await(() -> tv.packets().size() == 4);
+        assertEquals(Arrays.asList("key KEY_TV", "key KEY_HDMI", "key KEY_HDMI"), tv.packets().subList(1, 4));
+
+        remote.findViewById(R.id.main_control_panel_source_button).performClick();
+        source = follow(remote, SourceActivity.class);
+        assertEquals("Console", ((Button) source.findViewById(R.id.source_hdmi1)).getText().toString());
+        source.findViewById(R.id.source_pc).performClick();
+        await(() -> tv.packets().size() == 5);
+        assertEquals("key KEY_PCMODE", tv.packets().get(4));
+    }
+
+    @Test
+    public void emptySlotPicksAppThenLaunchesItAndLongPressClears() {
+        String player = "org.example.player";
+        PackageInfo info = new PackageInfo();
+        info.packageName = player;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = player;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = player;
+        main.activityInfo.name = player + ".Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(player), main);
+
+        TVRemoteActivity remote = launch().get();
+        View slot = remote.findViewById(R.id.quick_lauch_app_two);
+        slot.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView apps = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.application_grid);
+        assertEquals(1, apps.getAdapter().getCount());
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(player, PreferenceManager.getDefaultSharedPreferences(app)
+                .getString("quick_lauch_app_two", null));
+
+        slot.performClick();
+        Intent started = shadowOf(remote).getNextStartedActivity();
+        assertEquals(player + ".Main", started.getComponent().getClassName());
+
+        assertTrue(slot.performLongClick());
+        slot.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(remote).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void lockWithoutPinOpensDialogThenSendsPinAndFlags() throws Exception {
+        connect(DeviceType.C_SERIES);
+        TVRemoteActivity remote = launch().get();
+        View lock = remote.findViewById(R.id.child_safety_lock);
+        lock.performClick();
+        Activity settings = follow(remote, PreferenceActivity.class);
+
+        Dialog pin = ShadowDialog.getLatestDialog();
+        pin.findViewById(R.id.pre_enter_checkbox).performClick();
+        confirm(pin, "1234");
+        settings.finish();
+
+        lock.performClick();
+        assertEquals(null, shadowOf(remote).getNextStartedActivity());
+        await(() -> tv.packets().size() == 6);
+        assertEquals(Arrays.asList("key KEY_ENTER", "key KEY_1", "key KEY_2", "key KEY_3", "key KEY_4"),
+                tv.packets().subList(1, 6));
+    }
+
+    @Test
+    public void settingsTogglesAndTimeoutReachRemoteAndTv() throws Exception {
+        ContentValues channel = new ContentValues();
+        channel.put("channel_list_number", 7);
+        channel.put("channel_order", 0);
+        channel.put("channel_id", "Seven");
+        app.getContentResolver().insert(ChannelProvider.CONTENT_URI, channel);
+        // A TV used before; the start behaviour decides whether the remote reconnects to it.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("connected_tv_device_name", "Samsung TV")
+                .putString("connected_tv_device_address", "127.0.0.1")
+                .putInt("connected_tv_device_type", DeviceType.C_SERIES.ordinal()).commit();
+        tv = new TvStandIn(app, false);
+
+        ActivityController<TVRemoteActivity> controller = launch();
+        TVRemoteActivity remote = controller.get();
+        assertFalse(manager.isConnected());
+        remote.findViewById(R.id.main_control_panel_option_button).performClick();
+        Intent opened = shadowOf(remote).peekNextStartedActivity();
+        Activity settings = follow(remote, PreferenceActivity.class);
+        controller.pause().stop();
+        clickPreference(settings, R.string.settings_key_switch_chanel);
+        clickPreference(settings, R.string.settings_key_show_chanel_info);
+        clickPreference(settings, R.string.settings_key_start_behavior);
+        clickPreference(settings, R.string.settings_key_switch_channel_timeout);
+        confirm(ShadowDialog.getLatestDialog(), "1500");
+        assertEquals(1500, PreferenceManager.getDefaultSharedPreferences(app)
+                .getInt(app.getString(R.string.settings_key_switch_channel_timeout), 0));
+        settings.finish();
+
+        controller.restart();
+        shadowOf(remote).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        await(() -> manager.isConnected());
+        GridView grid = (GridView) remote.findViewById(R.id.channel_grid);
+        await(() -> grid.getChildCount() == 1);
+        assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.grid_item_channel_info_panel).getVisibility());
+
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        await(() -> tv.packets().size() == 3);
+        long entered = System.currentTimeMillis();
+        assertEquals(Arrays.asList("key KEY_7", "key KEY_ENTER"), tv.packets().subList(1, 3));
+        await(() -> tv.packets().size() == 4);
+        assertEquals("key KEY_INFO", tv.packets().get(3));
+        assertTrue(System.currentTimeMillis() - entered >= 1300);
+    }
+
+    @Test
+    public void shakeWakesScreenWhenSensorSettingIsOn() throws Exception {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        TVRemoteActivity remote = launch().get();
+        remote.findViewById(R.id.main_control_panel_option_button).performClick();
+        Activity settings = follow(remote, PreferenceActivity.class);
+        clickPreference(settings, R.string.settings_key_sensor);
+        settings.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int wake = WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {0f, 0f, 9.8f}).build());
+        assertEquals(0, remote.getWindow().getAttributes().flags & wake);
+        Thread.sleep(200);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {14f, 3f, 9.8f}).build());
+        assertEquals(wake, remote.getWindow().getAttributes().flags & wake);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+}
