@@ -26,8 +26,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 	public static final Executor THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(5, 128, 1, TimeUnit.SECONDS, POOL_WORK_QUEUE, THREAD_FACTORY);
 
 	/**
-	 * Created with no looper argument, so it binds to the looper of the thread that first loads
-	 * this class. Callbacks run on that thread.
+	 * Bound to the main looper, whichever thread first loads this class. Callbacks run there.
 	 */
 	private static final TaskHandler INTERNAL_HANDLER = new TaskHandler();
 

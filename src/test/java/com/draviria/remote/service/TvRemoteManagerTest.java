@@ -43,7 +43,6 @@ public class TvRemoteManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        com.draviria.remote.util.BackgroundTask.THREAD_POOL_EXECUTOR.getClass();
         // The phone's part: WiFi is up (TestRemoteApplication registers the app's services).
         shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
