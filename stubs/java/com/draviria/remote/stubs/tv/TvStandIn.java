@@ -42,6 +42,7 @@ public class TvStandIn implements Closeable {
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final List<String> packets = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> bSeriesSockets = Collections.synchronizedList(new ArrayList<String>());
+    private volatile int sessionsEnded;
 
     public TvStandIn(Context context, boolean refusing) throws IOException {
         this.refusing = refusing;
@@ -72,6 +73,11 @@ public class TvStandIn implements Closeable {
         synchronized (bSeriesSockets) {
             return new ArrayList<String>(bSeriesSockets);
         }
+    }
+
+    /** @return how many sessions the app ended by closing its side. */
+    public int sessionsEnded() {
+        return sessionsEnded;
     }
 
     /** Closes every open connection, as a TV that is switched off. */
@@ -183,6 +189,7 @@ public class TvStandIn implements Closeable {
             payload.skip(type == 0 ? 3 : 2);
             packets.add((type == 0 ? "key " : "text ") + decode(readField(payload)));
         }
+        sessionsEnded++;
         closeQuietly(socket);
     }
 
