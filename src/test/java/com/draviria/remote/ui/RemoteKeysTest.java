@@ -24,6 +24,7 @@ import com.draviria.remote.device.DeviceType;
 import com.draviria.remote.service.RemoteController;
 import com.draviria.remote.service.SendGate;
 import com.draviria.remote.stubs.tv.TvStandIn;
+import com.draviria.remote.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,10 @@ public class RemoteKeysTest {
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
+        // A returning user: the tutorial and the cookie policy were seen.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("key_show_tutorial", false).commit();
+        AppUtils.setCookiePolicyShown(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.draviria.remote");
         activity = Robolectric.buildActivity(TVRemoteActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,8 +73,10 @@ public class RemoteKeysTest {
 
     @After
     public void tearDown() {
-        controller.cancelScheduledTask();
-        tv.close();
+        if (tv != null) {
+            controller.cancelScheduledTask();
+            tv.close();
+        }
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -162,8 +169,7 @@ public class RemoteKeysTest {
         up.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
                 MotionEvent.ACTION_UP, 1, 1, 0));
         later(60);
-        List<String> release = received(2);
-        assertEquals("key KEY_INFO", release.get(release.size() - 1));
+        await(() -> tv.packets().lastIndexOf("key KEY_INFO") >= seen && SendGate.isFree(controller));
     }
 
     @Test

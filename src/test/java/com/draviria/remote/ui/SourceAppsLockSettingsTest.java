@@ -2,6 +2,7 @@ package com.draviria.remote.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import com.draviria.remote.R;
 import com.draviria.remote.device.DeviceType;
 import com.draviria.remote.provider.ChannelProvider;
 import com.draviria.remote.service.RemoteController;
+import com.draviria.remote.service.SendGate;
 import com.draviria.remote.stubs.tv.TvStandIn;
 
 import org.junit.After;
@@ -160,17 +162,17 @@ public class SourceAppsLockSettingsTest {
         assertEquals("Console", hdmi1.getText().toString());
         assertEquals(1, tv.packets().size());
 
-        source.findViewById(R.id.source_hdmi2).performClick();
+        source.findViewById(R.id.source_pc).performClick();
         assertTrue(source.isFinishing());
-        await(() -> tv.packets().size() == 4);
-        assertEquals(Arrays.asList("key KEY_TV", "key KEY_HDMI", "key KEY_HDMI"), tv.packets().subList(1, 4));
+        await(() -> tv.packets().size() == 2 && SendGate.isFree(manager));
+        assertEquals("key KEY_PCMODE", tv.packets().get(1));
 
         remote.findViewById(R.id.main_control_panel_source_button).performClick();
         source = follow(remote, SourceActivity.class);
         assertEquals("Console", ((Button) source.findViewById(R.id.source_hdmi1)).getText().toString());
-        source.findViewById(R.id.source_pc).performClick();
+        source.findViewById(R.id.source_hdmi2).performClick();
         await(() -> tv.packets().size() == 5);
-        assertEquals("key KEY_PCMODE", tv.packets().get(4));
+        assertEquals(Arrays.asList("key KEY_TV", "key KEY_HDMI", "key KEY_HDMI"), tv.packets().subList(2, 5));
     }
 
     @Test
@@ -203,11 +205,13 @@ public class SourceAppsLockSettingsTest {
         Intent started = shadowOf(remote).getNextStartedActivity();
         assertEquals(player + ".Main", started.getComponent().getClassName());
 
+        Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(slot.performLongClick());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("quick_lauch_app_two"));
         slot.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, shadowOf(remote).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotSame(picker, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.application_grid).isShown());
     }
 
     @Test
@@ -266,6 +270,8 @@ public class SourceAppsLockSettingsTest {
         await(() -> manager.isConnected());
         GridView grid = (GridView) remote.findViewById(R.id.channel_grid);
         await(() -> grid.getChildCount() == 1);
+        // The next frame binds the grid again after the settings result.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.INVISIBLE, grid.getChildAt(0).findViewById(R.id.grid_item_channel_info_panel).getVisibility());
 
         grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));

@@ -119,7 +119,7 @@ public class SourceFragment extends AdFragment implements View.OnClickListener, 
 	@Override
 	public boolean onLongClick(View button) {
 		showButtonConfig((Button) button);
-		return false;
+		return true;
 	}
 
 	private void showButtonConfig(Button b) {
