@@ -6,9 +6,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.IConsumerIrService;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.draviria.remote.service.TvConnectionServiceImpl;
 import com.draviria.remote.ui.TVRemoteActivity;
@@ -18,6 +20,7 @@ import com.draviria.remote.ui.smartbar.SmartActionBarServiceImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /**
  * The host's part that Android plays on a phone: under Robolectric, bindService hands out no
@@ -27,6 +30,9 @@ public final class AppHost {
 
     /** The phone's store: unpaid unless a test grants an item. */
     public static BillingStore store;
+
+    /** What the phone's IR emitter transmitted, each as "frequency [pattern]". */
+    public static final List<String> irSent = new CopyOnWriteArrayList<String>();
 
     private AppHost() {
     }
@@ -42,6 +48,12 @@ public final class AppHost {
         Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Arrays.asList(top));
         store = new BillingStore(app);
+        irSent.clear();
+        ShadowServiceManager.addBinderService(Context.CONSUMER_IR_SERVICE, IConsumerIrService.class, new IConsumerIrService.Stub() {
+            public boolean hasIrEmitter() { return true; }
+            public void transmit(String pkg, int frequency, int[] pattern) { irSent.add(frequency + " " + Arrays.toString(pattern)); }
+            public int[] getCarrierFrequencies() { return new int[] {30000, 60000}; }
+        });
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "InAppBillingService"), store);

@@ -16,6 +16,7 @@ public class TvDevice {
     private InetAddress address;
     private DeviceType deviceType;
     private DeviceType model;
+    private boolean connected;
 
     /**
      * @return an infra-red device, which has no name or address.
@@ -124,9 +125,13 @@ public class TvDevice {
     }
 
     /**
-     * @return {@code true} for the infra-red device, which is connected through the IR setup.
+     * @return {@code true} while a connection holds this device.
      */
     public boolean isConnected() {
-        return isInfraRed();
+        return connected;
+    }
+
+    public void setConnected(boolean connected) {
+        this.connected = connected;
     }
 }

@@ -48,6 +48,8 @@ public interface RemoteController {
 
     public void refreshConnection();
 
+    public void toggleConnection();
+
     public boolean isConnected();
 
     public void sendDigit(int digit);

@@ -418,6 +418,18 @@ public class TvRemoteManager extends BroadcastReceiver implements RemoteControll
         }
     }
 
+    /**
+     * Drops the connection when connected, otherwise reconnects to the saved device.
+     */
+    @Override
+    public void toggleConnection() {
+        if (isConnected()) {
+            refreshConnection();
+        } else {
+            restoreConnection();
+        }
+    }
+
     @Override
     public boolean isConnected() {
         boolean retValue;
@@ -618,10 +630,12 @@ public class TvRemoteManager extends BroadcastReceiver implements RemoteControll
 
     @Override
     public void onIdleA() {
+        sendRewind();
     }
 
     @Override
     public void onIdleB() {
+        sendFastForward();
     }
 
     @Override

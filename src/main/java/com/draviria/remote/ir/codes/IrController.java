@@ -23,4 +23,9 @@ public interface IrController {
 
     void clear();
 
+    /**
+     * Ends infrared use before a network TV takes over; the code source stays for the IR setup.
+     */
+    void stop();
+
 }

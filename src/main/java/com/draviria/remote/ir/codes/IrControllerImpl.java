@@ -94,4 +94,11 @@ public class IrControllerImpl implements IrController {
         }
     }
 
+    /**
+     * Nothing runs on its own here: sendKey transmits on the caller's thread and returns, so
+     * there is nothing left to end.
+     */
+    @Override
+    public void stop() {
+    }
 }

@@ -28,6 +28,7 @@ public abstract class BaseConnection {
     public void connect(TvDevice result) throws IOException {
         onConnect(result);
         device = result;
+        device.setConnected(true);
     }
 
     public TvDevice getDevice() {
@@ -39,6 +40,9 @@ public abstract class BaseConnection {
      */
     public void disconnect() {
         onDisconnect();
+        if (device != null) {
+            device.setConnected(false);
+        }
         device = null;
     }
 

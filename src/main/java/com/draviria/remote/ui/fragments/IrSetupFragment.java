@@ -397,7 +397,7 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
         // toggleConnection flips the state, so the current state is checked first to avoid
         // disconnecting a connected device.
         if (tvDevice != null && !tvDevice.isConnected()) {
-            connectionService.refreshConnection();
+            connectionService.toggleConnection();
         }
     }
 
@@ -405,7 +405,7 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
         TvDevice tvDevice = connectionService.getCurrentDevice();
         // Checked for the same reason: toggling an already disconnected device would connect it.
         if (tvDevice != null && tvDevice.isConnected()) {
-            connectionService.refreshConnection();
+            connectionService.toggleConnection();
         }
     }
 

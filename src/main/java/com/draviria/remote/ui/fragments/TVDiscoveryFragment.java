@@ -437,7 +437,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 		IrController infraRedController = ((RemoteApplication) context.getApplicationContext()).getEventTracker();
 		// May be null when there is no infrared controller.
 		if (infraRedController != null) {
-			infraRedController.setCodeSource(null);
+			infraRedController.stop();
 		}
 	}
 
