@@ -1,7 +1,9 @@
 package com.draviria.remote;
 
+import com.draviria.remote.billing.premium.PremiumManager;
 import com.parse.ParseState;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.robolectric.android.controller.ServiceController;
@@ -16,6 +18,14 @@ public class TestRemoteApplication extends RemoteApplication {
     @Override
     public void onCreate() {
         ParseState.reset();
+        // A new app is a new process on the phone: no PremiumManager is kept from the last one.
+        try {
+            Field premium = PremiumManager.class.getDeclaredField("instance");
+            premium.setAccessible(true);
+            premium.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         List<ServiceController<?>> services = AppHost.registerAppServices(this);
         super.onCreate();
         services.forEach(ServiceController::create);

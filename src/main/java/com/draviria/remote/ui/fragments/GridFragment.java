@@ -71,7 +71,6 @@ public abstract class GridFragment extends AdDialogFragment implements
 
         this.items = items;
         ArrayAdapter<ParseObject> adapter = createAdapter(context, items);
-        // The adapter keeps the same list that onItemClick indexes, so positions line up.
         gridView.setAdapter(adapter);
 
         // Save the state of the fetch
@@ -87,7 +86,8 @@ public abstract class GridFragment extends AdDialogFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks before a load completes, or on an empty result, do nothing.
         if (items != null && !items.isEmpty()) {
-            ParseObject item = items.get(position);
+            // The row shown at the position, which a filter may have moved in the full list.
+            ParseObject item = (ParseObject) parent.getItemAtPosition(position);
             openLink(DeviceStorage.getParseString(item, "link"));
         }
     }

@@ -42,7 +42,6 @@ public class PremiumManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        PremiumManager.instance = null;
         app = RuntimeEnvironment.getApplication();
         cloud = new CloudServer(new File("stubs/cloud-data"),
                 Uri.parse(app.getString(R.string.parse_server_url)).getPort());

@@ -1,0 +1,230 @@
+package com.draviria.remote.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.draviria.remote.AppHost;
+import com.draviria.remote.R;
+import com.draviria.remote.billing.premium.PremiumManager;
+import com.draviria.remote.stubs.cloud.CloudServer;
+import com.draviria.remote.ui.PreferenceActivity;
+import com.draviria.remote.ui.TVRemoteActivity;
+import com.draviria.remote.ui.TutorialActivity;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.android.gms.ads.AdView;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** J19 lists, J20 about, J22 banners, J21 first start: opened as the user opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreensTest {
+
+    private Application app;
+    private CloudServer cloud;
+    private PreferenceActivity settings;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        cloud = new CloudServer(new File("stubs/cloud-data"),
+                Uri.parse(app.getString(R.string.parse_server_url)).getPort());
+        cloud.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        cloud.stop();
+    }
+
+    @Test
+    public void listsShowTheCloudItemsWithImages() throws Exception {
+        openSettings();
+        await(() -> newMarker(R.string.settings_key_news));
+        DialogFragment news = open(R.string.settings_key_news, "HelpFragment");
+        assertEquals("[Channel logos, IR code sets]", rows(news, R.id.news_name));
+        ImageView image = (ImageView) row(news, 0).findViewById(R.id.news_item);
+        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        news.dismiss();
+        DialogFragment apps = open(R.string.settings_key_more_apps, "HelpFragment");
+        assertEquals("[Smart Bar, IR Remote]", rows(apps, R.id.app_name));
+        apps.dismiss();
+        DialogFragment help = open(R.string.settings_key_help, "HelpFragment");
+        assertEquals("[First steps, Smart zap]", rows(help, R.id.video_name));
+        help.dismiss();
+        assertEquals("[How do I find my TV?, Can I use IR instead?, Why does the volume key not work?]",
+                rows(open(R.string.settings_key_faq, "FAQFragment"), R.id.faq_question));
+        openSettings();
+        assertFalse(newMarker(R.string.settings_key_news));
+    }
+
+    @Test
+    public void filteredFaqTapOpensTheTappedRowsLink() throws Exception {
+        openSettings();
+        DialogFragment faq = open(R.string.settings_key_faq, "FAQFragment");
+        ((EditText) faq.getView().findViewById(R.id.search_faq)).setText("ir");
+        assertEquals("[Can I use IR instead?]", rows(faq, R.id.faq_question));
+        GridView grid = (GridView) faq.getView().findViewById(R.id.content_grid);
+        shadowOf(app).clearNextStartedActivities();
+        grid.performItemClick(row(faq, 0), 0, 0);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1/faq/ir", opened.getDataString());
+    }
+
+    @Test
+    public void aboutShowsVersionAndOpensContactPrivacyAndAnalyticsOptOut() throws Exception {
+        openSettings();
+        SettingsFragment fragment = (SettingsFragment) settings.getFragmentManager().findFragmentByTag("SettingsFragment");
+        fragment.onPreferenceClick(fragment.findPreference(app.getString(R.string.settings_key_about)));
+        idle();
+        View about = settings.getFragmentManager().findFragmentByTag("ABOUT_DIALOG").getView();
+        assertTrue(((TextView) about.findViewById(R.id.about_title)).getText().toString().matches("TV Remote \\S+"));
+        shadowOf(app).clearNextStartedActivities();
+
+        about.findViewById(R.id.about_dialog_button).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("support@localhost", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        about.findViewById(R.id.private_policy_button).performClick();
+        assertEquals("http://127.0.0.1:58080/files/privacy.html", shadowOf(app).getNextStartedActivity().getDataString());
+
+        about.findViewById(R.id.about_analytics_checkbox).performClick();
+        assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
+    }
+
+    @Test
+    public void bannerFollowsItsFlagAndIsGoneForPremium() throws Exception {
+        cloud.setConfig("NEWS_SCREEN_BANNER_KEYWORDS", new JSONArray("[\"tv\", \"news\"]"));
+        cloud.setConfig("ADS_FAQ_SCREEN_BANNER", false);
+        openSettings();
+        DialogFragment news = open(R.string.settings_key_news, "HelpFragment");
+        AdView banner = (AdView) news.getView().findViewById(R.id.adView);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("[tv, news]", banner.getLastRequest().getKeywords().toString());
+        news.dismiss();
+        DialogFragment faq = open(R.string.settings_key_faq, "FAQFragment");
+        assertEquals(View.GONE, faq.getView().findViewById(R.id.adView).getVisibility());
+        faq.dismiss();
+
+        AppHost.store.grant("feature_premium_app");
+        launch();
+        await(() -> PremiumManager.getInstance(app).isPremium());
+        openSettings();
+        news = open(R.string.settings_key_news, "HelpFragment");
+        assertEquals(View.GONE, news.getView().findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void tutorialRunsOnceFromTheAutoDialog() throws Exception {
+        TVRemoteActivity remote = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(remote).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, next).setup().get();
+        idle();
+        TextView title = (TextView) tutorial.findViewById(R.id.tutorial_title);
+        assertEquals(app.getString(R.string.cookie_policy_title), title.getText().toString());
+        tutorial.findViewById(R.id.tutorial_detail_button).performClick();
+        assertEquals("http://127.0.0.1:58080/files/privacy.html", shadowOf(app).getNextStartedActivity().getDataString());
+        for (int page = 1; page <= 7; page++) {
+            tutorial.findViewById(R.id.tutorial_next_button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (page == 1) {
+                assertEquals(app.getString(R.string.tutorial_welcome_title), title.getText().toString());
+                assertEquals(View.GONE, tutorial.findViewById(R.id.tutorial_detail_button).getVisibility());
+            }
+        }
+        assertTrue(tutorial.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(tutorial).getResultCode());
+
+        shadowOf(app).clearNextStartedActivities();
+        TVRemoteActivity again = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    private TVRemoteActivity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        TVRemoteActivity remote = Robolectric.buildActivity(TVRemoteActivity.class, launch).setup().get();
+        idle();
+        return remote;
+    }
+
+    private void openSettings() throws Exception {
+        settings = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+        idle();
+    }
+
+    private boolean newMarker(int key) {
+        SettingsFragment fragment = (SettingsFragment) settings.getFragmentManager().findFragmentByTag("SettingsFragment");
+        return fragment.findPreference(app.getString(key)).getIcon() != null;
+    }
+
+    private DialogFragment open(int key, String tag) throws Exception {
+        SettingsFragment fragment = (SettingsFragment) settings.getFragmentManager().findFragmentByTag("SettingsFragment");
+        fragment.onPreferenceClick(fragment.findPreference(app.getString(key)));
+        idle();
+        DialogFragment dialog = (DialogFragment) settings.getFragmentManager().findFragmentByTag(tag);
+        GridView grid = (GridView) dialog.getView().findViewById(R.id.content_grid);
+        await(() -> grid.getAdapter() != null);
+        return dialog;
+    }
+
+    private static View row(DialogFragment dialog, int position) {
+        GridView grid = (GridView) dialog.getView().findViewById(R.id.content_grid);
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static String rows(DialogFragment dialog, int textId) {
+        GridView grid = (GridView) dialog.getView().findViewById(R.id.content_grid);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            texts.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(textId)).getText().toString());
+        }
+        return texts.toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
