@@ -1,0 +1,155 @@
+package com.draviria.remote.ui.smartbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.draviria.remote.R;
+import com.draviria.remote.RemoteApplication;
+import com.draviria.remote.device.DeviceType;
+import com.draviria.remote.provider.ChannelProvider;
+import com.draviria.remote.service.RemoteController;
+import com.draviria.remote.stubs.tv.TvStandIn;
+import com.draviria.remote.ui.TVRemoteActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** J24: the smart bar overlay and its notification remote, started from the remote screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartBarTest {
+
+    private Application app;
+    private TvStandIn tv;
+    private RemoteController manager;
+    private SmartBarConnector smartBar;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(
+                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        manager = ((RemoteApplication) app).getBackgroundService();
+        smartBar = (SmartBarConnector) ((RemoteApplication) app).getSmartBar();
+        tv = new TvStandIn(app, false);
+        manager.connectToDevice("Samsung TV", "127.0.0.1", DeviceType.C_SERIES);
+        await(() -> manager.isConnected());
+
+        ContentValues channel = new ContentValues();
+        channel.put("channel_id", "News");
+        channel.put("channel_list_number", "12");
+        channel.put("channel_order", 0);
+        app.getContentResolver().insert(ChannelProvider.CONTENT_URI, channel);
+    }
+
+    @After
+    public void tearDown() {
+        manager.cancelScheduledTask();
+        tv.close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits for the TV to get n keys and the manager to be free for the next (command_timeout). */
+    private void awaitKeys(int n) throws Exception {
+        await(() -> tv.packets().size() == n + 1);
+        Thread.sleep(500);
+    }
+
+    private List<String> keys() {
+        List<String> packets = tv.packets();
+        return packets.subList(1, packets.size());
+    }
+
+    /** The launcher screen: a long press on the smart button starts the bar and leaves. */
+    private SmartBarService startFromLauncher() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<TVRemoteActivity> remote = Robolectric.buildActivity(TVRemoteActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(remote.get().findViewById(R.id.movepad_button_right).performLongClick());
+        assertTrue(remote.get().isFinishing());
+        remote.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return smartBar.service;
+    }
+
+    /** The notification as the status bar shows it; a tap sends the button's PendingIntent. */
+    private void tapNotification(SmartBarService bar, int id) {
+        Notification notification = shadowOf(bar).getLastForegroundNotification();
+        View shown = notification.bigContentView.apply(app, new FrameLayout(app));
+        shown.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void barStartsHidesBehindTheRemoteAndStops() throws Exception {
+        SmartBarService bar = startFromLauncher();
+
+        assertTrue(smartBar.isShown());
+        assertNotNull(shadowOf(bar).getLastForegroundNotification());
+        assertTrue(bar.barView.isAttachedToWindow());
+        assertEquals(View.VISIBLE, bar.actionBarLayout.getVisibility());
+
+        ActivityController<TVRemoteActivity> remote = Robolectric.buildActivity(TVRemoteActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.actionBarLayout.getVisibility());
+        remote.pause().stop();
+        assertEquals(View.VISIBLE, bar.actionBarLayout.getVisibility());
+
+        tapNotification(bar, R.id.notification_close_icon);
+
+        assertFalse(smartBar.isShown());
+        assertFalse(bar.barView.isAttachedToWindow());
+        assertTrue(shadowOf(bar).isForegroundStopped());
+    }
+
+    @Test
+    public void barKeysChannelListAndNotificationReachTheTv() throws Exception {
+        SmartBarService bar = startFromLauncher();
+
+        bar.barView.findViewById(R.id.vol_up).performClick();
+        awaitKeys(1);
+        ListView channels = (ListView) bar.barView.findViewById(R.id.action_bar_channel_list_view);
+        channels.getAdapter().getView(0, null, channels).performClick();
+        awaitKeys(4);
+        tapNotification(bar, R.id.notification_channel_down);
+        awaitKeys(5);
+
+        assertEquals(Arrays.asList("key KEY_VOLUP", "key KEY_1", "key KEY_2", "key KEY_ENTER",
+                "key KEY_CHDOWN"), keys());
+    }
+}
