@@ -1,6 +1,7 @@
 package com.draviria.remote;
 
 import com.draviria.remote.billing.premium.PremiumManager;
+import com.draviria.remote.provider.SearchManager;
 import com.parse.ParseState;
 
 import java.lang.reflect.Field;
@@ -18,11 +19,13 @@ public class TestRemoteApplication extends RemoteApplication {
     @Override
     public void onCreate() {
         ParseState.reset();
-        // A new app is a new process on the phone: no PremiumManager is kept from the last one.
+        // A new app is a new process on the phone: no singleton is kept from the last one.
         try {
-            Field premium = PremiumManager.class.getDeclaredField("instance");
-            premium.setAccessible(true);
-            premium.set(null, null);
+            for (Class<?> type : new Class<?>[] {PremiumManager.class, SearchManager.class}) {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

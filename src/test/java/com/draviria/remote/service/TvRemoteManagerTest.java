@@ -1,5 +1,6 @@
 package com.draviria.remote.service;
 
+import static com.draviria.remote.AppHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.draviria.remote.BaseRemoteApplication;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -43,11 +41,6 @@ public class TvRemoteManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The phone's part: WiFi is up (TestRemoteApplication registers the app's services).
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(
-                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         manager = (TvRemoteManager) ((BaseRemoteApplication) app).getBackgroundService();
     }
@@ -84,15 +77,6 @@ public class TvRemoteManagerTest {
             }
             return free;
         });
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

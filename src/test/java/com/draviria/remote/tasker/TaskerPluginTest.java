@@ -1,5 +1,6 @@
 package com.draviria.remote.tasker;
 
+import static com.draviria.remote.AppHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -20,6 +19,7 @@ import com.draviria.remote.BaseRemoteApplication;
 import com.draviria.remote.R;
 import com.draviria.remote.device.DeviceType;
 import com.draviria.remote.service.RemoteController;
+import com.draviria.remote.service.SendGate;
 import com.draviria.remote.stubs.tv.TvStandIn;
 
 import org.junit.After;
@@ -29,11 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 /** The Locale/Tasker host edits a setting in EditActivity and fires it at TaskerCommandReceiver. */
@@ -48,10 +46,6 @@ public class TaskerPluginTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(
-                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
         tv = new TvStandIn(app, false);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -106,19 +100,11 @@ public class TaskerPluginTest {
         await(() -> controller().isConnected());
     }
 
-    /** The keys the TV got, once it got count of them. */
+    /** The keys the TV got, once it got count of them and the app takes the next command. */
     private List<String> keys(int count) throws Exception {
-        await(() -> tv.packets().stream().filter(p -> p.startsWith("key ")).count() >= count);
+        await(() -> tv.packets().stream().filter(p -> p.startsWith("key ")).count() >= count
+                && SendGate.isFree(controller()));
         return tv.packets().stream().filter(p -> p.startsWith("key ")).collect(Collectors.toList());
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

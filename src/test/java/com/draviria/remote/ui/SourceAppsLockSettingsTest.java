@@ -1,5 +1,6 @@
 package com.draviria.remote.ui;
 
+import static com.draviria.remote.AppHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -18,8 +19,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
@@ -50,14 +49,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /** J7 input source, J15 quick launch, J14 child lock, J16 settings, J17 shake to wake. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +67,6 @@ public class SourceAppsLockSettingsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(
-                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         manager = ((BaseRemoteApplication) app).getBackgroundService();
     }
@@ -90,15 +83,6 @@ public class SourceAppsLockSettingsTest {
         tv = new TvStandIn(app, false);
         manager.connectToDevice("Samsung TV", "127.0.0.1", type);
         await(() -> manager.isConnected());
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private ActivityController<TVRemoteActivity> launch() {
