@@ -11,13 +11,16 @@ import android.content.Intent;
 import android.hardware.IConsumerIrService;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingStore;
 import com.draviria.remote.service.TvConnectionServiceImpl;
+import com.draviria.remote.stubs.cloud.CloudServer;
 import com.draviria.remote.ui.TVRemoteActivity;
 import com.draviria.remote.ui.smartbar.SmartActionBarServiceImpl;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,12 +35,18 @@ import org.robolectric.shadows.ShadowServiceManager;
 /**
  * The host's part that Android plays on a phone: under Robolectric, bindService hands out no
  * binder of the app's own services unless one is registered for their intents, and the phone's
- * WiFi, task list, store and IR emitter are set up here.
+ * WiFi, task list, store, IR emitter and the cloud are set up here.
  */
 public final class AppHost {
 
     /** The phone's store: unpaid unless a test grants an item. */
     public static BillingStore store;
+
+    /**
+     * The cloud stand-in, up for every test on the port of the app's Parse server setting and
+     * fresh for each new app, so no request of the app meets a closed port.
+     */
+    public static CloudServer cloud;
 
     /** What the phone's IR emitter transmitted, each as "frequency [pattern]". */
     public static final List<String> irSent = new CopyOnWriteArrayList<String>();
@@ -49,7 +58,13 @@ public final class AppHost {
      * Call before the Application's onCreate binds them; create the returned services once it
      * has run, since they read the Application.
      */
-    public static List<ServiceController<?>> registerAppServices(Application app) {
+    public static List<ServiceController<?>> registerAppServices(Application app) throws Exception {
+        if (cloud != null) {
+            cloud.stop();
+        }
+        cloud = new CloudServer(new File("stubs/cloud-data"),
+                Uri.parse(app.getString(R.string.parse_server_url)).getPort());
+        cloud.start();
         Shadows.shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(
                 ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,

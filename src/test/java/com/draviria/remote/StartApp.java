@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.draviria.remote.stubs.cloud.CloudServer;
 import com.draviria.remote.stubs.tv.TvStandIn;
 
 import java.io.File;
@@ -37,9 +35,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CloudServer cloud = new CloudServer(new File("stubs/cloud-data"),
-                Uri.parse(app.getString(R.string.parse_server_url)).getPort());
-        cloud.start();
         try (TvStandIn tv = new TvStandIn(app, false)) {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -60,8 +55,6 @@ public class StartApp {
             System.out.println("Started " + app.getClass().getSuperclass().getSimpleName() + " -> "
                     + launch.getComponent().getShortClassName() + "; screenshot: " + png.getAbsolutePath());
             print(screen, "");
-        } finally {
-            cloud.stop();
         }
     }
 

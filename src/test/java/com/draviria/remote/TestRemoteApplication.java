@@ -29,7 +29,12 @@ public class TestRemoteApplication extends RemoteApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        List<ServiceController<?>> services = AppHost.registerAppServices(this);
+        List<ServiceController<?>> services;
+        try {
+            services = AppHost.registerAppServices(this);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         services.forEach(ServiceController::create);
     }

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.draviria.remote.BaseRemoteApplication;
-import com.draviria.remote.R;
+import com.draviria.remote.AppHost;
 import com.draviria.remote.ir.codes.IrCodeDatabase;
 import com.draviria.remote.model.DeviceType;
 import com.draviria.remote.model.ImageResult;
@@ -19,17 +18,14 @@ import com.draviria.remote.model.KeyCode;
 import com.draviria.remote.provider.GoogleImageSearch;
 import com.draviria.remote.provider.SearchCallback;
 import com.draviria.remote.provider.SearchManager;
-import com.draviria.remote.stubs.cloud.CloudServer;
 import com.parse.ParseObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,22 +36,14 @@ import java.util.concurrent.atomic.AtomicReference;
 public class CloudTest {
 
     private Context context;
-    private CloudServer cloud;
     private RemoteDataSource data;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        int port = Uri.parse(context.getString(R.string.parse_server_url)).getPort();
-        cloud = new CloudServer(new File("stubs/cloud-data"), port);
-        cloud.start();
         data = ((BaseRemoteApplication) context).getDataStore();
     }
 
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
 
     @Test
     public void listQueriesReturnActiveItemsInOrder() throws Exception {
@@ -116,12 +104,12 @@ public class CloudTest {
 
     @Test
     public void imageEnginesRunAsTheConfigFlagsAllow() throws Exception {
-        cloud.setConfig("GOOGLE_IMAGE_PROVIDER", false);
-        cloud.setConfig("BING_IMAGE_PROVIDER", false);
+        AppHost.cloud.setConfig("GOOGLE_IMAGE_PROVIDER", false);
+        AppHost.cloud.setConfig("BING_IMAGE_PROVIDER", false);
         fetchConfig();
         assertEquals("empty", search("channel one"));
 
-        cloud.setConfig("BING_IMAGE_PROVIDER", true);
+        AppHost.cloud.setConfig("BING_IMAGE_PROVIDER", true);
         PreferenceManager.getDefaultSharedPreferences(context).edit().remove("key_last_config_fetched_time").commit();
         fetchConfig();
         assertEquals("Bing [logo_channel_one.png]", search("channel one"));

@@ -40,7 +40,6 @@ import com.draviria.remote.device.DeviceType;
 import com.draviria.remote.provider.ChannelProvider;
 import com.draviria.remote.service.RemoteController;
 import com.draviria.remote.service.SendGate;
-import com.draviria.remote.stubs.cloud.CloudServer;
 import com.draviria.remote.stubs.tv.TvStandIn;
 import com.draviria.remote.util.BackgroundTask;
 
@@ -68,7 +67,6 @@ public class ChannelsTest {
     private Application app;
     private TVRemoteActivity remote;
     private TvStandIn tv;
-    private CloudServer cloud;
 
     @Before
     public void setUp() {
@@ -85,9 +83,6 @@ public class ChannelsTest {
         ((RemoteApplication) app).getBackgroundService().cancelScheduledTask();
         if (tv != null) {
             tv.close();
-        }
-        if (cloud != null) {
-            cloud.stop();
         }
     }
 
@@ -170,8 +165,8 @@ public class ChannelsTest {
         fill(editor(), "Film", "3");
         ((TextView) editor().findViewById(R.id.new_chanel_program_position)).setText("1");
         click(editor().findViewById(R.id.new_channel_fragment_ok_button));
-        await(() -> channels().equals(Arrays.asList("Film:3", "News:12")) && grid.getChildCount() == 2);
-        assertEquals("Film", ((TextView) grid.getChildAt(0).findViewById(R.id.channel_name)).getText().toString());
+        await(() -> channels().equals(Arrays.asList("Film:3", "News:12")) && grid.getChildCount() == 2
+                && "Film".equals(((TextView) grid.getChildAt(0).findViewById(R.id.channel_name)).getText().toString()));
 
         // A long press edits that channel.
         longPress(grid, 1);
@@ -211,8 +206,6 @@ public class ChannelsTest {
     /** The logo comes from the gallery or from the web image search (cloud stand-in). */
     @Test
     public void logoFromGalleryOrImageSearchIsSavedAndShown() throws Exception {
-        cloud = new CloudServer(new File("stubs/cloud-data"), Uri.parse(app.getString(R.string.parse_server_url)).getPort());
-        cloud.start();
         launch();
         // The remote fetched the cloud config that turns the image engines on.
         await(() -> ((RemoteApplication) app).getDataStore().hasImageProvider("Google"));

@@ -7,21 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Instrumentation;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingStore;
 import com.draviria.remote.AppHost;
 import com.draviria.remote.R;
-import com.draviria.remote.stubs.cloud.CloudServer;
 import com.draviria.remote.ui.PreferenceActivity;
 import com.draviria.remote.ui.fragments.SettingsFragment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +34,10 @@ public class PremiumManagerTest {
     private BillingStore store;
     private PreferenceActivity settings;
     private PremiumManager premium;
-    private CloudServer cloud;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        cloud = new CloudServer(new File("stubs/cloud-data"),
-                Uri.parse(app.getString(R.string.parse_server_url)).getPort());
-        cloud.start();
         store = AppHost.store;
 
         settings = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
@@ -55,10 +47,6 @@ public class PremiumManagerTest {
         idleUntil(1);
     }
 
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
 
     @Test
     public void setupRestoresNothingAndStaysFree() {

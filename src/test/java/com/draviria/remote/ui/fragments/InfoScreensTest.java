@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import com.draviria.remote.AppHost;
 import com.draviria.remote.R;
 import com.draviria.remote.billing.premium.PremiumManager;
-import com.draviria.remote.stubs.cloud.CloudServer;
 import com.draviria.remote.ui.PreferenceActivity;
 import com.draviria.remote.ui.TVRemoteActivity;
 import com.draviria.remote.ui.TutorialActivity;
@@ -30,7 +28,6 @@ import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.android.gms.ads.AdView;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,21 +45,13 @@ import java.util.concurrent.Callable;
 public class InfoScreensTest {
 
     private Application app;
-    private CloudServer cloud;
     private PreferenceActivity settings;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        cloud = new CloudServer(new File("stubs/cloud-data"),
-                Uri.parse(app.getString(R.string.parse_server_url)).getPort());
-        cloud.start();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        cloud.stop();
-    }
 
     @Test
     public void listsShowTheCloudItemsWithImages() throws Exception {
@@ -126,8 +114,8 @@ public class InfoScreensTest {
 
     @Test
     public void bannerFollowsItsFlagAndIsGoneForPremium() throws Exception {
-        cloud.setConfig("NEWS_SCREEN_BANNER_KEYWORDS", new JSONArray("[\"tv\", \"news\"]"));
-        cloud.setConfig("ADS_FAQ_SCREEN_BANNER", false);
+        AppHost.cloud.setConfig("NEWS_SCREEN_BANNER_KEYWORDS", new JSONArray("[\"tv\", \"news\"]"));
+        AppHost.cloud.setConfig("ADS_FAQ_SCREEN_BANNER", false);
         openSettings();
         DialogFragment news = open(R.string.settings_key_news, "HelpFragment");
         AdView banner = (AdView) news.getView().findViewById(R.id.adView);

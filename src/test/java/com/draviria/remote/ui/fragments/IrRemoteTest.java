@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import com.draviria.remote.ir.codes.IrRepository;
 import com.draviria.remote.model.DeviceType;
 import com.draviria.remote.service.RemoteController;
 import com.draviria.remote.service.SendGate;
-import com.draviria.remote.stubs.cloud.CloudServer;
 import com.draviria.remote.ui.TVConnectionActivity;
 import com.draviria.remote.ui.TVRemoteActivity;
 import com.draviria.remote.util.BackgroundTask;
@@ -36,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -50,7 +47,6 @@ import java.util.regex.Pattern;
 public class IrRemoteTest {
 
     private Application app;
-    private CloudServer cloud;
     private TVRemoteActivity remote;
     private RemoteController controller;
 
@@ -59,9 +55,6 @@ public class IrRemoteTest {
         app = RuntimeEnvironment.getApplication();
         BackgroundTask.THREAD_POOL_EXECUTOR.getClass();
         IrRepository.getInstance().clear();
-        cloud = new CloudServer(new File("stubs/cloud-data"),
-                Uri.parse(app.getString(R.string.parse_server_url)).getPort());
-        cloud.start();
         controller = ((RemoteApplication) app).getBackgroundService();
         remote = Robolectric.buildActivity(TVRemoteActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage("com.draviria.remote")).setup().get();
@@ -71,7 +64,6 @@ public class IrRemoteTest {
     @After
     public void tearDown() {
         controller.cancelScheduledTask();
-        cloud.stop();
     }
 
     /** Power button, then the dialog's infrared choice: the IR setup screen. */
