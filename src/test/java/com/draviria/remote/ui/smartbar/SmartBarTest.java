@@ -21,6 +21,7 @@ import com.draviria.remote.RemoteApplication;
 import com.draviria.remote.device.DeviceType;
 import com.draviria.remote.provider.ChannelProvider;
 import com.draviria.remote.service.RemoteController;
+import com.draviria.remote.service.SendGate;
 import com.draviria.remote.stubs.tv.TvStandIn;
 import com.draviria.remote.ui.TVRemoteActivity;
 
@@ -68,10 +69,9 @@ public class SmartBarTest {
         tv.close();
     }
 
-    /** Waits for the TV to get n keys and the manager to be free for the next (command_timeout). */
+    /** Waits for the TV to get n keys and the manager to be free for the next. */
     private void awaitKeys(int n) throws Exception {
-        await(() -> tv.packets().size() == n + 1);
-        Thread.sleep(500);
+        await(() -> tv.packets().size() == n + 1 && SendGate.isFree(manager));
     }
 
     private List<String> keys() {
