@@ -11,7 +11,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -121,19 +126,55 @@ public class SmartBarTest {
         assertTrue(shadowOf(bar).isForegroundStopped());
     }
 
-    @Test
-    public void barKeysChannelListAndNotificationReachTheTv() throws Exception {
-        SmartBarService bar = startFromLauncher();
+    /** The phone's frames: the window root drawn while the clock advances, until the bar rests. */
+    private void drawFrames(SmartBarService bar) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 150; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            bar.barView.draw(screen);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        bar.barView.findViewById(R.id.vol_up).performClick();
+    /** A finger down and up on the view, through the bar's window. */
+    private void tap(SmartBarService bar, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bar.barView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.barView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void barSlidesInAndItsKeysChannelListNotificationAndRemoteButtonWork() throws Exception {
+        SmartBarService bar = startFromLauncher();
+        drawFrames(bar);
+
+        View volUp = bar.barView.findViewById(R.id.vol_up);
+        assertTrue(volUp.isShown());
+        int[] at = new int[2];
+        volUp.getLocationOnScreen(at);
+        assertTrue(at[0] >= 0);
+
+        tap(bar, volUp);
         awaitKeys(1);
         ListView channels = (ListView) bar.barView.findViewById(R.id.action_bar_channel_list_view);
-        channels.getAdapter().getView(0, null, channels).performClick();
+        tap(bar, channels.getChildAt(0));
         awaitKeys(4);
         tapNotification(bar, R.id.notification_channel_down);
         awaitKeys(5);
 
         assertEquals(Arrays.asList("key KEY_VOLUP", "key KEY_1", "key KEY_2", "key KEY_ENTER",
                 "key KEY_CHDOWN"), keys());
+
+        tap(bar, bar.barView.findViewById(R.id.action_bar_smart_button));
+        drawFrames(bar);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TVRemoteActivity.class.getName(), started.getComponent().getClassName());
+        volUp.getLocationOnScreen(at);
+        assertTrue(at[0] < 0);
     }
 }
