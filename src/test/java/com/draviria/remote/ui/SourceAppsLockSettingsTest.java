@@ -32,13 +32,16 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.draviria.remote.AppHost;
 import com.draviria.remote.BaseRemoteApplication;
 import com.draviria.remote.R;
 import com.draviria.remote.device.DeviceType;
+import com.draviria.remote.ir.codes.IrRepository;
 import com.draviria.remote.provider.ChannelProvider;
 import com.draviria.remote.service.RemoteController;
 import com.draviria.remote.service.SendGate;
 import com.draviria.remote.stubs.tv.TvStandIn;
+import com.draviria.remote.ui.fragments.IrRemoteTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +62,8 @@ import java.util.Arrays;
 /** J7 input source, J15 quick launch, J14 child lock, J16 settings, J17 shake to wake. */
 @RunWith(RobolectricTestRunner.class)
 public class SourceAppsLockSettingsTest {
+
+    private static final String VESTA = "ir_vesta_vt100.xml";
 
     private Application app;
     private RemoteController manager;
@@ -133,9 +138,13 @@ public class SourceAppsLockSettingsTest {
 
     @Test
     public void sourceButtonsSwitchInputAndLongPressRenames() throws Exception {
-        // A TV of unknown series is connected but not available, so the source button opens the picker.
-        connect(DeviceType.UNKNOWN);
+        // A TV connected over IR is not a known network series, so the source button opens the picker.
+        IrRepository.getInstance().clear();
         TVRemoteActivity remote = launch().get();
+        TVConnectionActivity setup = IrRemoteTest.openIrSetup(remote);
+        IrRemoteTest.pick(setup, R.id.ir_device_tv_setup_button, 2, "Vesta");
+        setup.findViewById(R.id.ir_setup_confirm_button).performClick();
+        await(() -> manager.isConnected());
         remote.findViewById(R.id.main_control_panel_source_button).performClick();
         SourceActivity source = follow(remote, SourceActivity.class);
 
@@ -144,19 +153,20 @@ public class SourceAppsLockSettingsTest {
         assertFalse(source.isFinishing());
         confirm(ShadowDialog.getLatestDialog(), "Console");
         assertEquals("Console", hdmi1.getText().toString());
-        assertEquals(1, tv.packets().size());
+        assertTrue(AppHost.irSent.isEmpty());
 
         source.findViewById(R.id.source_pc).performClick();
         assertTrue(source.isFinishing());
-        await(() -> tv.packets().size() == 2 && SendGate.isFree(manager));
-        assertEquals("key KEY_PCMODE", tv.packets().get(1));
+        await(() -> AppHost.irSent.size() == 1 && SendGate.isFree(manager));
+        assertEquals(IrRemoteTest.pattern(VESTA, "KEY_PCMODE"), AppHost.irSent.get(0));
 
         remote.findViewById(R.id.main_control_panel_source_button).performClick();
         source = follow(remote, SourceActivity.class);
         assertEquals("Console", ((Button) source.findViewById(R.id.source_hdmi1)).getText().toString());
         source.findViewById(R.id.source_hdmi2).performClick();
-        await(() -> tv.packets().size() == 5);
-        assertEquals(Arrays.asList("key KEY_TV", "key KEY_HDMI", "key KEY_HDMI"), tv.packets().subList(2, 5));
+        await(() -> AppHost.irSent.size() == 4);
+        assertEquals(Arrays.asList(IrRemoteTest.pattern(VESTA, "KEY_TV"), IrRemoteTest.pattern(VESTA, "KEY_HDMI"),
+                IrRemoteTest.pattern(VESTA, "KEY_HDMI")), AppHost.irSent.subList(1, 4));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class IrRemoteTest {
     }
 
     /** Power button, then the dialog's infrared choice: the IR setup screen. */
-    private TVConnectionActivity openIrSetup() throws Exception {
+    public static TVConnectionActivity openIrSetup(TVRemoteActivity remote) throws Exception {
         assertTrue(remote.findViewById(R.id.main_control_panel_power_button).performClick());
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) remote.getFragmentManager().findFragmentByTag("ChannelFragment");
@@ -79,7 +79,7 @@ public class IrRemoteTest {
     }
 
     /** A slot's setup button, the list for its kind, a search and a pick: waits for the download. */
-    private void pick(TVConnectionActivity setup, int slotButton, int listed, String search) throws Exception {
+    public static void pick(TVConnectionActivity setup, int slotButton, int listed, String search) throws Exception {
         setup.findViewById(slotButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) setup.findViewById(R.id.configuration_list);
@@ -94,7 +94,7 @@ public class IrRemoteTest {
     }
 
     /** What the emitter gets for a key of a code set file: its frequency, its frame in microseconds. */
-    private static String pattern(String file, String key) throws Exception {
+    public static String pattern(String file, String key) throws Exception {
         String xml = new String(Files.readAllBytes(Paths.get("stubs/cloud-data/files", file)), "UTF-8");
         Matcher m = Pattern.compile("key=\"" + key + "\" frequency=\"(\\d+)\"[^>]*>\\[([^\\]]*)\\]").matcher(xml);
         assertTrue(m.find());
@@ -108,7 +108,7 @@ public class IrRemoteTest {
 
     @Test
     public void codeSetFromTheCloudIsStoredCountedAndItsKeysLeaveAsIrPatterns() throws Exception {
-        TVConnectionActivity setup = openIrSetup();
+        TVConnectionActivity setup = openIrSetup(remote);
         TextView counter = (TextView) setup.findViewById(R.id.configuration_download_counter);
         await(() -> "60".equals(counter.getText().toString()));
 
@@ -124,7 +124,7 @@ public class IrRemoteTest {
         await(() -> AppHost.irSent.size() == 2);
         assertEquals(pattern("ir_vesta_vt100.xml", "KEY_VOLUP"), AppHost.irSent.get(1));
 
-        TVConnectionActivity again = openIrSetup();
+        TVConnectionActivity again = openIrSetup(remote);
         TextView counterAgain = (TextView) again.findViewById(R.id.configuration_download_counter);
         await(() -> "61".equals(counterAgain.getText().toString()));
         assertEquals("Vesta - VT-100",
@@ -136,7 +136,7 @@ public class IrRemoteTest {
 
     @Test
     public void switchedOffSlotSendsNothing() throws Exception {
-        TVConnectionActivity setup = openIrSetup();
+        TVConnectionActivity setup = openIrSetup(remote);
         pick(setup, R.id.ir_device_tv_setup_button, 2, "Vesta");
         pick(setup, R.id.ir_device_audio_setup_button, 1, "Aurel");
         setup.findViewById(R.id.ir_device_tv_power).performClick();
