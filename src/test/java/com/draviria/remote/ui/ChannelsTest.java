@@ -306,6 +306,13 @@ public class ChannelsTest {
                 + "<channel channel_id=\"Film\" channel_list_number=\"41\" /></SmartTVChannels>");
         out.close();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(list));
+        // A mail app's attachment: only the app's own .xml lists are offered, as the copy path reads
+        // every opened file as one.
+        Uri mail = Uri.parse("content://org.example.mail/attachments/");
+        assertEquals(1, app.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(mail, "tv.xml")), 0).size());
+        assertTrue(app.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(mail, "tv_backup.seix")), 0).isEmpty());
         launch(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Integer.parseInt(app.getString(R.string.auto_dialog_delay))));
         Intent next = shadowOf(remote).getNextStartedActivity();
