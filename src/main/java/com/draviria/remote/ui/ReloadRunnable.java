@@ -2,7 +2,7 @@ package com.draviria.remote.ui;
 
 /**
  * 
- * Runnable that reloads the channels of the given activity.
+ * Runnable that runs the given activity's startup check (tutorial first, else an import link).
  */
 class ReloadRunnable implements Runnable {
 
@@ -14,7 +14,7 @@ class ReloadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs the activity's channel reload, for example when posted to a handler.
+		// Runs the activity's startup check, for example when posted to a handler.
 		activity.checkStartup();
 	}
 

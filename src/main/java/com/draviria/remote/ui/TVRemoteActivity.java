@@ -328,8 +328,8 @@ public class TVRemoteActivity extends BaseActivity implements
         appShortcutStore.loadInstalledApps();
         refreshQuickLaunchIcons();
         Analytics.onActivityStart(this);
-        // connect() here is paired with disconnect() in onStop. The smart bar pause below is
-        // paired the same way.
+        // onResumeConnection() here is paired with cancelScheduledTask() in onStop. The smart bar
+        // pause below is paired the same way.
         remoteController.onResumeConnection();
         // The smart-bar state can change while the screen is stopped; a long press starts it and
         // then finishes this activity. So the icon is re-read on every start.
@@ -579,7 +579,7 @@ public class TVRemoteActivity extends BaseActivity implements
     @SuppressLint("NewApi")
     private void closeMultiTouch() {
         if (multiTouchShown) {
-            // With blur, the background is captured again for the screen that reappears. Without
+            // With blur, the blurred background is removed for the screen that reappears. Without
             // blur, the drawing cache enabled in openMultiTouch is released.
             if (blurrer.isSupported()) {
                 captureBackground();
@@ -909,8 +909,8 @@ public class TVRemoteActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The background is recaptured on every listed return, because the overlay was hidden when
-        // the other screen opened.
+        // The blurred background is removed on every listed return, because the overlay was shown
+        // when the other screen opened.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_PREFERENCES:
@@ -1101,7 +1101,7 @@ public class TVRemoteActivity extends BaseActivity implements
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Every dismissed dialog recaptures the background and reloads the quick-launch icons.
+        // Every dismissed dialog removes the blurred background and reloads the quick-launch icons.
         captureBackground();
         refreshQuickLaunchIcons();
     }

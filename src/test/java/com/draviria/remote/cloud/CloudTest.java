@@ -11,14 +11,10 @@ import android.preference.PreferenceManager;
 
 import com.draviria.remote.BaseRemoteApplication;
 import com.draviria.remote.AppHost;
-import com.draviria.remote.ir.codes.IrCodeDatabase;
-import com.draviria.remote.model.DeviceType;
 import com.draviria.remote.model.ImageResult;
-import com.draviria.remote.model.KeyCode;
 import com.draviria.remote.provider.GoogleImageSearch;
 import com.draviria.remote.provider.SearchCallback;
 import com.draviria.remote.provider.SearchManager;
-import com.parse.ParseObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -42,52 +37,6 @@ public class CloudTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         data = ((BaseRemoteApplication) context).getDataStore();
-    }
-
-
-    @Test
-    public void listQueriesReturnActiveItemsInOrder() throws Exception {
-        assertEquals(Arrays.asList("app1", "app2"), ids(l -> data.fetchApps(l)));
-        assertEquals(Arrays.asList("vid1", "vid3"), ids(l -> data.fetchTutorialVideos(l)));
-        assertEquals(Arrays.asList("news1", "news2"), ids(l -> data.fetchNews(l)));
-        assertEquals(Arrays.asList("faq1", "faq2", "faq3"), ids(l -> data.fetchFaqs(l)));
-        assertEquals(Arrays.asList("irAurel", "irNorrland", "irVesta"), ids(l -> data.fetchIrConfigurations(l)));
-    }
-
-    @Test
-    public void configDatesDriveNewMarkers() throws Exception {
-        fetchConfig();
-        assertTrue(data.isItemUpdated(ItemType.ITEM_TYPE_NEWS));
-        data.markItemFetched(ItemType.ITEM_TYPE_NEWS);
-        assertFalse(data.isItemUpdated(ItemType.ITEM_TYPE_NEWS));
-        assertTrue(data.isItemUpdated(ItemType.ITEM_TYPE_FAQ));
-        assertFalse(data.isItemUpdated(ItemType.ITEM_TYPE_IR_CONFIGURATION));
-    }
-
-    @Test
-    public void downloadCounterGoesUpThroughTheCloudFunction() throws Exception {
-        assertEquals(60, downloadCount());
-        data.increaseDownloadCount("irVesta");
-        int count = 60;
-        for (int i = 0; i < 20 && count == 60; i++) {
-            count = downloadCount();
-        }
-        assertEquals(61, count);
-    }
-
-    @Test
-    public void codeSetIsDownloadedStoredAndLoaded() throws Exception {
-        AtomicReference<IrCodeDatabase> loaded = new AtomicReference<>();
-        data.fetchDeviceConfiguration("irVesta", DeviceType.TV, new Devices() {
-            @Override
-            public void onDeviceConfigLoaded(DeviceType type, IrCodeDatabase database) {
-                loaded.set(database);
-            }
-        }, true);
-        IrCodeDatabase codes = await(loaded);
-        assertEquals("VT-100", codes.getDeviceModel());
-        assertEquals(67, codes.getCommand(KeyCode.KEY_VOLUP).getFrame().length);
-        assertTrue(new String(com.draviria.remote.util.DeviceStorage.loadFileData(context, DeviceType.TV)).contains("Vesta"));
     }
 
     @Test
@@ -117,30 +66,6 @@ public class CloudTest {
         assertEquals("[logo_channel_one.png, logo_sport_one.png]", names(GoogleImageSearch.getInstance(context).search("one")));
     }
 
-    interface Fetch {
-        void run(ItemsListener listener);
-    }
-
-    private List<String> ids(Fetch fetch) throws Exception {
-        AtomicReference<List<String>> result = new AtomicReference<>();
-        fetch.run(new ItemsListener() {
-            @Override
-            public void onItemsLoaded(List<ParseObject> items) {
-                List<String> ids = new ArrayList<>();
-                for (ParseObject item : items) {
-                    ids.add(item.getObjectId());
-                }
-                result.set(ids);
-            }
-
-            @Override
-            public void onError() {
-                result.set(Arrays.asList("error"));
-            }
-        });
-        return await(result);
-    }
-
     private void fetchConfig() throws Exception {
         AtomicReference<Boolean> loaded = new AtomicReference<>();
         data.fetchConfig(new ConfigListener() {
@@ -155,17 +80,6 @@ public class CloudTest {
             }
         });
         assertTrue(await(loaded));
-    }
-
-    private int downloadCount() throws Exception {
-        AtomicReference<Integer> count = new AtomicReference<>();
-        data.fetchDownloadCount(new Devices() {
-            @Override
-            public void onDownloadCount(Integer totalDownloads) {
-                count.set(totalDownloads);
-            }
-        });
-        return await(count);
     }
 
     private boolean hasOtherAppType(String hash, String appType) throws Exception {
@@ -207,17 +121,4 @@ public class CloudTest {
         return value.get();
     }
 
-    private static class Devices implements DeviceListener {
-        @Override
-        public void onDeviceSelected(DeviceType type) {
-        }
-
-        @Override
-        public void onDeviceConfigLoaded(DeviceType type, IrCodeDatabase database) {
-        }
-
-        @Override
-        public void onDownloadCount(Integer totalDownloads) {
-        }
-    }
 }

@@ -41,7 +41,6 @@ import com.draviria.remote.provider.ChannelProvider;
 import com.draviria.remote.service.RemoteController;
 import com.draviria.remote.service.SendGate;
 import com.draviria.remote.stubs.tv.TvStandIn;
-import com.draviria.remote.util.BackgroundTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +71,6 @@ public class ChannelsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // As on the phone, the task class binds its handler to the main thread first.
-        BackgroundTask.THREAD_POOL_EXECUTOR.getClass();
         // The tutorial was seen, so nothing opens in front of the remote.
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("key_show_tutorial", false).putBoolean("COOKIE_POLICY_SHOWN", true).commit();

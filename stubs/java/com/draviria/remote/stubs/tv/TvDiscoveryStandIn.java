@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the discovery side of a network TV (not the real device), beside {@link TvStandIn}.
+ * It answers SSDP M-SEARCH requests on 127.0.0.1, on the port of the string resource
+ * {@code discovery_search_port}, when they search for its remote control receiver (or for all
+ * devices), and serves its UPnP device description (deviceType, friendlyName, modelName, UDN) over
+ * HTTP on 127.0.0.1 at the LOCATION given in the answer.
+ */
 package com.draviria.remote.stubs.tv;
 
 import android.content.Context;
@@ -17,13 +24,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/**
- * Stand-in for the discovery side of a network TV (not the real device), beside {@link TvStandIn}.
- * It answers SSDP M-SEARCH requests on 127.0.0.1, on the port of the string resource
- * {@code discovery_search_port}, when they search for its remote control receiver (or for all
- * devices), and serves its UPnP device description (deviceType, friendlyName, modelName, UDN) over
- * HTTP on 127.0.0.1 at the LOCATION given in the answer.
- */
 public class TvDiscoveryStandIn implements Closeable {
 
     static final String DEVICE_TYPE = "urn:samsung.com:device:RemoteControlReceiver:1";

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for a network TV (not the real device). It listens on 127.0.0.1 only, on the ports in
+ * the string resources {@code connection_dst_port_c_sersies} (the remote session: handshake, auth
+ * reply, key and text packets) and {@code connection_dst_port_b_sersies} (B series: one
+ * "code\n" per socket). It records what it receives and can drop the session, which is how a
+ * connection loss is tried. A refusing TV denies the handshake and keeps its B series port closed.
+ */
 package com.draviria.remote.stubs.tv;
 
 import android.content.Context;
@@ -7,7 +14,6 @@ import com.ralteza.AppResourceIds;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.EOFException;
-import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -26,20 +32,12 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for a network TV (not the real device). It listens on 127.0.0.1 only, on the ports in
- * the string resources {@code connection_dst_port_c_sersies} (the remote session: handshake, auth
- * reply, key and text packets) and {@code connection_dst_port_b_sersies} (B series: one
- * "code\n" per socket). It records what it receives and can drop the session, which is how a
- * connection loss is tried. A refusing TV denies the handshake and keeps its B series port closed.
- */
 public class TvStandIn implements Closeable {
 
     private final boolean refusing;
     private final ServerSocket sessionServer;
     private final ServerSocket bSeriesServer;
     private final List<Socket> sockets = Collections.synchronizedList(new ArrayList<Socket>());
-    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final List<String> packets = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> bSeriesSockets = Collections.synchronizedList(new ArrayList<String>());
     private volatile int sessionsEnded;
@@ -51,13 +49,6 @@ public class TvStandIn implements Closeable {
         accept(sessionServer, true);
         if (bSeriesServer != null) {
             accept(bSeriesServer, false);
-        }
-    }
-
-    /** @return every byte received on the session port. */
-    public byte[] received() {
-        synchronized (received) {
-            return received.toByteArray();
         }
     }
 
@@ -152,18 +143,7 @@ public class TvStandIn implements Closeable {
     }
 
     private void serveSession(Socket socket) throws IOException {
-        Reader reader = new InputStreamReader(new FilterInputStream(socket.getInputStream()) {
-            @Override
-            public int read(byte[] b, int off, int len) throws IOException {
-                int n = super.read(b, off, len);
-                if (n > 0) {
-                    synchronized (received) {
-                        received.write(b, off, n);
-                    }
-                }
-                return n;
-            }
-        }, StandardCharsets.UTF_8);
+        Reader reader = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8);
         Writer writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
         if (reader.read() == -1) {
             return;

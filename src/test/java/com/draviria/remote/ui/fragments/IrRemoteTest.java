@@ -23,7 +23,6 @@ import com.draviria.remote.service.RemoteController;
 import com.draviria.remote.service.SendGate;
 import com.draviria.remote.ui.TVConnectionActivity;
 import com.draviria.remote.ui.TVRemoteActivity;
-import com.draviria.remote.util.BackgroundTask;
 import com.draviria.remote.util.DeviceStorage;
 
 import org.junit.After;
@@ -53,7 +52,6 @@ public class IrRemoteTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        BackgroundTask.THREAD_POOL_EXECUTOR.getClass();
         IrRepository.getInstance().clear();
         controller = ((RemoteApplication) app).getBackgroundService();
         remote = Robolectric.buildActivity(TVRemoteActivity.class,
