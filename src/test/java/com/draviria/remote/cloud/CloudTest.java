@@ -3,10 +3,8 @@ package com.draviria.remote.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.draviria.remote.BaseRemoteApplication;
@@ -113,11 +111,8 @@ public class CloudTest {
     }
 
     /** Runs the main looper, where the app's callbacks arrive, until the value is set. */
-    private static <T> T await(AtomicReference<T> value) throws InterruptedException {
-        for (int i = 0; i < 400 && value.get() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static <T> T await(AtomicReference<T> value) throws Exception {
+        AppHost.await(() -> value.get() != null);
         return value.get();
     }
 

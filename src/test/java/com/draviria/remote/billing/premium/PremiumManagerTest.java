@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Instrumentation;
-import android.os.Looper;
 
 import com.android.vending.billing.BillingStore;
 import com.draviria.remote.AppHost;
@@ -44,9 +43,8 @@ public class PremiumManagerTest {
         premium = PremiumManager.getInstance(settings);
         premium.addListener(new Recorder());
         premium.init();
-        idleUntil(1);
+        AppHost.await(() -> events.size() >= 1);
     }
-
 
     @Test
     public void setupRestoresNothingAndStaysFree() {
@@ -77,14 +75,6 @@ public class PremiumManagerTest {
         Instrumentation.ActivityResult answer = store.purchaseScreen(shadowOf(app).getNextStartedActivity());
         shadowOf(settings).callOnActivityResult(shadowOf(settings).getLastIntentSenderRequest().requestCode,
                 answer.getResultCode(), answer.getResultData());
-    }
-
-    private void idleUntil(int count) throws InterruptedException {
-        for (int i = 0; i < 2000 && events.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private class Recorder implements PremiumStateListener {

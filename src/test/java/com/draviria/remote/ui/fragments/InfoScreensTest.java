@@ -1,5 +1,6 @@
 package com.draviria.remote.ui.fragments;
 
+import static com.draviria.remote.AppHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** J19 lists, J20 about, J22 banners, J21 first start: opened as the user opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,13 +206,5 @@ public class InfoScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-        assertTrue("timed out", condition.call());
     }
 }
