@@ -44,6 +44,7 @@ public abstract class SmartBarService
     public static final String COMMAND_BUTTON_CHILD_SAFETY = "com.draviria.remote.ui.smartbar.COMMAND_BUTTON_CHILD_SAFETY";
     public static final String COMMAND_BUTTON_OPEN_APP = "com.draviria.remote.ui.smartbar.COMMAND_BUTTON_OPEN_APP";
     public static final String COMMAND_BUTTON_DEACTIVATE = "com.draviria.remote.ui.smartbar.COMMAND_BUTTON_DEACTIVATE_ACTION_BAR";
+    public static final String COMMAND_PERMISSION = "com.draviria.remote.permission.SMART_BAR_COMMAND";
 
     protected WindowManager windowManager;
     protected View barView;
@@ -99,7 +100,7 @@ public abstract class SmartBarService
         intentFilter.addAction( COMMAND_BUTTON_CHILD_SAFETY );
         intentFilter.addAction( COMMAND_BUTTON_OPEN_APP );
         intentFilter.addAction( COMMAND_BUTTON_DEACTIVATE );
-        registerReceiver( commandReceiver, intentFilter );
+        registerReceiver( commandReceiver, intentFilter, COMMAND_PERMISSION, null );
 
         new Handler().postDelayed( new HideLayoutRunnable( this ), 1500 );
     }

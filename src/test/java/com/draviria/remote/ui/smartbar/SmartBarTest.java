@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -124,6 +126,23 @@ public class SmartBarTest {
         assertFalse(smartBar.isShown());
         assertFalse(bar.barView.isAttachedToWindow());
         assertTrue(shadowOf(bar).isForegroundStopped());
+    }
+
+    @Test
+    public void notificationKeysReachTheTvButAnotherAppsBroadcastDoesNot() throws Exception {
+        SmartBarService bar = startFromLauncher();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "org.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext("org.example.other", 0)
+                .sendBroadcast(new Intent(SmartBarService.COMMAND_BUTTON_VOL_UP));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tapNotification(bar, R.id.notification_vol_down);
+        awaitKeys(1);
+        assertEquals(Arrays.asList("key KEY_VOLDOWN"), keys());
     }
 
     /** The phone's frames: the window root drawn while the clock advances, until the bar rests. */
