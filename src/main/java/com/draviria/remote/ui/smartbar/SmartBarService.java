@@ -174,6 +174,7 @@ public abstract class SmartBarService
     @Override
     public void onDestroy() {
         stopBar();
+        remoteControl.removeListener( this );
         super.onDestroy();
     }
 
