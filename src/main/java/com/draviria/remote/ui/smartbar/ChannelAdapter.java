@@ -43,6 +43,7 @@ public class ChannelAdapter extends CursorAdapter {
             BitmapSizeCache bitmapCache) {
         super(context, c);
         this.bitmapCache = bitmapCache;
+        readColumnIndexes(c);
     }
 
     /**
