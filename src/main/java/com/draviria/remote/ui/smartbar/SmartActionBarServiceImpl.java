@@ -67,6 +67,14 @@ public class SmartActionBarServiceImpl extends SmartBarService implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
+    @Override
     protected void initActionBarLayout() {
         final ChannelAdapter adapter = (ChannelAdapter) channelList
                 .getAdapter();

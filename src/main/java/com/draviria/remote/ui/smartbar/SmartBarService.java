@@ -209,6 +209,8 @@ public abstract class SmartBarService
 
     @Override
     public void onDisconnected() {
+        if( visible.get() )
+            refreshNotification();
     }
 
     private void refreshNotification() {
