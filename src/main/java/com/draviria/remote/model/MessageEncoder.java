@@ -27,10 +27,10 @@ public class MessageEncoder {
     }
 
 
-    // length-prefixed field: length char, zero char, then the text
+    // length-prefixed field: the length as two chars (low byte, high byte), then the text
     public static Writer writeField(Writer target, String text) throws IOException {
-        target.append((char) text.length());
-        target.append((char) 0x00);
+        target.append((char) (text.length() & 0xFF));
+        target.append((char) (text.length() >> 8));
         target.append(text);
         return target;
     }

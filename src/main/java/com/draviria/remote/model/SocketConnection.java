@@ -72,7 +72,7 @@ public class SocketConnection implements RemoteConnection {
     }
 
     private void handshake(InetAddress address) throws IOException {
-        writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
+        writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), "ISO-8859-1"));
         writer.append((char) 0x00);
         MessageEncoder.writeField(writer, "iphone.iapp.samsung");
         MessageEncoder.writeField(writer, MessageEncoder.encodeDevice(address.getHostAddress(), remoteName, localName));

@@ -167,6 +167,10 @@ public class RemoteKeysTest {
         text.setText("Hello TV");
         assertTrue(send.performClick());
         assertEquals(Arrays.asList("text Hello TV"), received(1));
+        String longer = "A longer message for the TV, whose Base64 form takes more than one hundred and twenty-seven characters";
+        text.setText(longer);
+        assertTrue(send.performClick());
+        assertEquals(Arrays.asList("text " + longer), received(1));
         assertTrue(activity.findViewById(R.id.button_clear_text).performClick());
         assertEquals("", text.getText().toString());
     }

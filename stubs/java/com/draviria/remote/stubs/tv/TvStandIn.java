@@ -143,8 +143,8 @@ public class TvStandIn implements Closeable {
     }
 
     private void serveSession(Socket socket) throws IOException {
-        Reader reader = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8);
-        Writer writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+        Reader reader = new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1);
+        Writer writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.ISO_8859_1);
         if (reader.read() == -1) {
             return;
         }
@@ -184,12 +184,14 @@ public class TvStandIn implements Closeable {
         closeQuietly(socket);
     }
 
-    /** A field is its length as one char, a zero char, then the text. */
+    /** A field is its length as two bytes (low, then high), then the text. */
     private static String readField(Reader reader) throws IOException {
-        int length = reader.read();
-        if (length == -1 || reader.read() != 0) {
+        int low = reader.read();
+        int high = reader.read();
+        if (low == -1 || high == -1) {
             throw new EOFException();
         }
+        int length = low | high << 8;
         char[] text = new char[length];
         int done = 0;
         while (done < length) {
@@ -203,8 +205,8 @@ public class TvStandIn implements Closeable {
     }
 
     private static void writeField(Writer writer, String text) throws IOException {
-        writer.write(text.length());
-        writer.write(0);
+        writer.write(text.length() & 0xFF);
+        writer.write(text.length() >> 8);
         writer.write(text);
     }
 
