@@ -100,6 +100,10 @@ public class MotionDetector {
 	public void addListener(MotionListener listener) {
 		if (!listeners.contains(listener)) { // no duplicate listeners
 			listeners.add(listener);
+			// Restarts listening that removeListener stopped with the last listener.
+			if (enabled) {
+				start();
+			}
 		}
 	}
 
@@ -128,8 +132,7 @@ public class MotionDetector {
 	 * @param listener the listener to remove
 	 */
 	public void removeListener(MotionListener listener) {
-		// enabled stays true after this stop, so a later setActive(true) does nothing, and
-		// addListener does not restart listening.
+		// enabled stays true after this stop, so the next addListener starts listening again.
 		if (listeners.remove(listener) && listeners.isEmpty() && enabled) {
 			stop();
 		}

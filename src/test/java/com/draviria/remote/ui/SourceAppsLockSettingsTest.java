@@ -282,9 +282,12 @@ public class SourceAppsLockSettingsTest {
         SensorManager sensors = app.getSystemService(SensorManager.class);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        TVRemoteActivity remote = launch().get();
+        ActivityController<TVRemoteActivity> first = launch();
+        TVRemoteActivity remote = first.get();
         remote.findViewById(R.id.main_control_panel_option_button).performClick();
-        Activity settings = follow(remote, PreferenceActivity.class);
+        ActivityController<PreferenceActivity> opened = Robolectric.buildActivity(PreferenceActivity.class,
+                shadowOf(remote).getNextStartedActivity()).setup();
+        Activity settings = opened.get();
         clickPreference(settings, R.string.settings_key_sensor);
         settings.finish();
         shadowOf(Looper.getMainLooper()).idle();
@@ -298,5 +301,15 @@ public class SourceAppsLockSettingsTest {
                 .setSensor(accelerometer).setValues(new float[] {14f, 3f, 9.8f}).build());
         assertEquals(wake, remote.getWindow().getAttributes().flags & wake);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // The settings screen closes and the remote turns with the phone: a shake still wakes it.
+        opened.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        TVRemoteActivity again = first.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {14f, 3f, 9.8f}).build());
+        assertEquals(wake, again.getWindow().getAttributes().flags & wake);
     }
 }
