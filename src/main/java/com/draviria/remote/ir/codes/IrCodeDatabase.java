@@ -156,7 +156,11 @@ public class IrCodeDatabase implements IrCommandSource {
                         if ("configuration".equalsIgnoreCase(currentName)) {
                             parseConfiguration(parser);
                         } else if ("key".equalsIgnoreCase(currentName)) {
-                            parseKey(parser);
+                            try {
+                                parseKey(parser);
+                            } catch (IllegalArgumentException e) {
+                                // skip a key with an unknown name or a missing number; the next keys still load
+                            }
                         }
                     }
                     eventType = parser.next();

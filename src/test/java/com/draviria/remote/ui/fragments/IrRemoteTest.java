@@ -118,6 +118,7 @@ public class IrRemoteTest {
         setup.findViewById(R.id.ir_setup_confirm_button).performClick();
         assertTrue(setup.isFinishing());
         await(() -> controller.isConnected());
+        // The set lists KEY_HOME, which this app lacks, before KEY_VOLUP: the keys after it still load.
         remote.findViewById(R.id.vol_up).performClick();
         await(() -> AppHost.irSent.size() == 2);
         assertEquals(pattern("ir_vesta_vt100.xml", "KEY_VOLUP"), AppHost.irSent.get(1));
