@@ -46,10 +46,10 @@ public class IrPatternUtil {
 		// into 260 microseconds.
 		int HZ_TO_MICROSECOND = 1000 * 1000 / irCommand.getFrequency();
 		int[] pattern = irCommand.getFrame();
-		int[] scaled = new int[pattern.length - 1];
+		int[] scaled = new int[pattern.length];
 
-		for (int i = 1; i < pattern.length; ++i) {
-			scaled[i - 1] = pattern[i - 1] * HZ_TO_MICROSECOND;
+		for (int i = 0; i < pattern.length; ++i) {
+			scaled[i] = pattern[i] * HZ_TO_MICROSECOND;
 		}
 
 		return scaled;
