@@ -83,9 +83,12 @@ public class SocketConnection implements RemoteConnection {
     public void close() {
         try {
             if(socket != null) {
-                socket.shutdownInput();
-                socket.shutdownOutput();
-                socket.close();
+                try {
+                    socket.shutdownInput();
+                    socket.shutdownOutput();
+                } finally {
+                    socket.close();
+                }
             }
         } catch (Exception ignored) {}
     }

@@ -90,10 +90,12 @@ public class TvConnectionServiceImpl extends Service implements TvConnection {
     @Override
     public void sendKey(KeyCode keyCode) throws IOException {
         if (connection != null) {
-            connection.sendCommand(keyCode);
-            // Reached only if sendCommand returns normally; an IOException leaves the key's
-            // current device set.
-            keyCode.setCurrentDevice(null);
+            try {
+                connection.sendCommand(keyCode);
+            } finally {
+                // Cleared also when sending fails, so the key's current device serves one send.
+                keyCode.setCurrentDevice(null);
+            }
         }
     }
 

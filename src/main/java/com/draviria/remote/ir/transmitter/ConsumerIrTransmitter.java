@@ -28,7 +28,7 @@ public class ConsumerIrTransmitter extends IrTransmitter {
 	@Override
 	public void transmit(IrCommand irCommand) {
 		int frequency = findCarrierFrequency(irCommand.getFrequency());
-		int[] pattern = scalePattern(irCommand.getFrame(), frequency);
+		int[] pattern = scalePattern(irCommand.getFrame(), irCommand.getFrequency());
 		irManager.transmit(frequency, pattern);
 	}
 

@@ -2,6 +2,8 @@ package com.draviria.remote.service.connection;
 
 import android.content.Intent;
 
+import com.draviria.remote.model.RemoteConnection;
+
 /**
  * Polls the session of one SocketConnection until its stream ends, then disconnects it and
  * broadcasts connection_lost.
@@ -20,8 +22,9 @@ class ReaderThread extends Thread {
         boolean run = true;
 
         while (run) {
-            if (connection.remoteConnection != null) {
-                final int readByte = connection.remoteConnection.readByte();
+            final RemoteConnection session = connection.remoteConnection;
+            if (session != null) {
+                final int readByte = session.readByte();
                 String valByte = Integer.toHexString(readByte);
                 if (valByte.length() < 2) {
                     valByte = "0" + Integer.toHexString(readByte);

@@ -25,7 +25,7 @@ public class SocketConnection extends BaseConnection {
     private int port;
     private String hostAddress;
     private Socket socket;
-    RemoteConnection remoteConnection;
+    volatile RemoteConnection remoteConnection;
     Thread readerThread;
 
     public SocketConnection(Context context, String channel) {
