@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -293,6 +294,36 @@ public class ChannelsTest {
         assertEquals(Arrays.asList("key KEY_1", "key KEY_ENTER", "key KEY_2", "key KEY_2", "key KEY_ENTER",
                 "key KEY_3", "key KEY_ENTER"), tv.packets().subList(4, tv.packets().size()));
         assertEquals("Three", name.getText().toString());
+    }
+
+    /** Rotation: the re-created smart zap runs to its end, and the editor's error dialog still closes. */
+    @Test
+    public void smartZapAndEditorErrorWorkAfterRecreation() throws Exception {
+        addChannel("One", "1");
+        addChannel("Two", "2");
+        ActivityController<TVRemoteActivity> screen = Robolectric.buildActivity(TVRemoteActivity.class).setup();
+        tv = new TvStandIn(app, false);
+        RemoteController controller = ((RemoteApplication) app).getBackgroundService();
+        controller.connectToDevice("Samsung TV", "127.0.0.1", DeviceType.C_SERIES);
+        await(() -> controller.isConnected() && ((GridView) screen.get().findViewById(R.id.channel_grid)).getChildCount() == 2);
+        assertTrue(screen.get().findViewById(R.id.channel_info).performLongClick());
+        remote = screen.recreate().get();
+        DialogFragment zap = (DialogFragment) remote.getFragmentManager().findFragmentByTag("ChannelZapFragment");
+        await(() -> !zap.isAdded() && SendGate.isFree(controller));
+        List<String> packets = tv.packets();
+        assertEquals(Arrays.asList("key KEY_2", "key KEY_ENTER"), packets.subList(packets.size() - 2, packets.size()));
+
+        click(remote.findViewById(R.id.main_control_panel_new_chanel_button));
+        fill(editor(), "News", "");
+        click(editor().findViewById(R.id.new_channel_fragment_ok_button));
+        remote = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment error = (DialogFragment) remote.getFragmentManager().findFragmentByTag("ERROR_DIALOG");
+        click(error.getDialog().findViewById(R.id.dialog_confirm_button));
+        assertFalse(error.isAdded());
+        fill(editor(), "News", "12");
+        click(editor().findViewById(R.id.new_channel_fragment_ok_button));
+        await(() -> channels().size() == 3);
     }
 
     /** A channel list opened from another app lands in settings' import dialog. */

@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.draviria.remote.AppHost;
@@ -42,6 +44,7 @@ import com.draviria.remote.service.RemoteController;
 import com.draviria.remote.service.SendGate;
 import com.draviria.remote.stubs.tv.TvStandIn;
 import com.draviria.remote.ui.fragments.IrRemoteTest;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,9 +172,7 @@ public class SourceAppsLockSettingsTest {
                 IrRemoteTest.pattern(VESTA, "KEY_HDMI")), AppHost.irSent.subList(1, 4));
     }
 
-    @Test
-    public void emptySlotPicksAppThenLaunchesItAndLongPressClears() {
-        String player = "org.example.player";
+    private void installApp(String player) {
         PackageInfo info = new PackageInfo();
         info.packageName = player;
         info.applicationInfo = new ApplicationInfo();
@@ -183,7 +184,12 @@ public class SourceAppsLockSettingsTest {
         main.activityInfo.name = player + ".Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(player), main);
+    }
 
+    @Test
+    public void emptySlotPicksAppThenLaunchesItAndLongPressClears() {
+        String player = "org.example.player";
+        installApp(player);
         TVRemoteActivity remote = launch().get();
         View slot = remote.findViewById(R.id.quick_lauch_app_two);
         slot.performClick();
@@ -206,6 +212,50 @@ public class SourceAppsLockSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(picker, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.application_grid).isShown());
+    }
+
+    /** Rotation while a dialog is open: the re-created dialog still renames, picks, saves, deletes and opts out. */
+    @Test
+    public void dialogsWorkAfterTheirScreenIsRecreated() throws Exception {
+        ActivityController<SourceActivity> source = Robolectric.buildActivity(SourceActivity.class).setup();
+        holdAndRelease(source.get().findViewById(R.id.source_hdmi1));
+        source.recreate();
+        confirm(ShadowDialog.getLatestDialog(), "Console");
+        assertEquals("Console", ((Button) Robolectric.buildActivity(SourceActivity.class).setup().get()
+                .findViewById(R.id.source_hdmi1)).getText().toString());
+
+        installApp("org.example.player");
+        ActivityController<TVRemoteActivity> remote = launch();
+        remote.get().findViewById(R.id.quick_lauch_app_two).performClick();
+        ImageButton slot = (ImageButton) remote.recreate().get().findViewById(R.id.quick_lauch_app_two);
+        shadowOf(Looper.getMainLooper()).idle();
+        Drawable empty = slot.getDrawable();
+        GridView apps = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.application_grid);
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("org.example.player", PreferenceManager.getDefaultSharedPreferences(app)
+                .getString("quick_lauch_app_two", null));
+        assertNotSame(empty, slot.getDrawable());
+
+        ActivityController<PreferenceActivity> settings = Robolectric.buildActivity(PreferenceActivity.class).setup();
+        clickPreference(settings.get(), R.string.settings_key_switch_channel_timeout);
+        settings.recreate();
+        confirm(ShadowDialog.getLatestDialog(), "1500");
+        assertEquals(1500, PreferenceManager.getDefaultSharedPreferences(app)
+                .getInt(app.getString(R.string.settings_key_switch_channel_timeout), 0));
+        ContentValues channel = new ContentValues();
+        channel.put("channel_id", "Seven");
+        app.getContentResolver().insert(ChannelProvider.CONTENT_URI, channel);
+        clickPreference(settings.get(), R.string.settings_key_delete_all_channels);
+        settings.recreate();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_button).performClick();
+        assertEquals(0, app.getContentResolver().query(ChannelProvider.CONTENT_URI, null, null, null, null).getCount());
+        clickPreference(settings.get(), R.string.settings_key_about);
+        settings.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.get().getFragmentManager().findFragmentByTag("ABOUT_DIALOG").getView()
+                .findViewById(R.id.about_analytics_checkbox).performClick();
+        assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
     }
 
     @Test

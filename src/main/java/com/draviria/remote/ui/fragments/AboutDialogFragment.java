@@ -1,5 +1,6 @@
 package com.draviria.remote.ui.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -25,15 +26,25 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * and privacy buttons, and ads.
  */
 public class AboutDialogFragment extends AdDialogFragment {
-    final Context context;
+    Context context;
     /**
      * Set by ContactClickListener and read in onDestroy to decide whether the interstitial is
      * shown.
      */
     AtomicBoolean contactClicked = new AtomicBoolean(false);
 
+    public AboutDialogFragment() {
+    }
+
     public AboutDialogFragment(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Set again here, so a dialog re-created by the system has it too.
+        context = activity;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.draviria.remote.ui.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,6 +41,10 @@ public class AppLaunchFragment extends AdDialogFragment implements AdapterView.O
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// Set here too, so a fragment re-created by the system has the context and tells the
+		// hosting screen of its dismiss.
+		context = activity;
+		setOnDismissListener((DialogInterface.OnDismissListener) activity);
 		Bundle b = getArguments();
 		if (b != null) {
 			buttonId = b.getString("extra_button_id");
@@ -49,8 +54,6 @@ public class AppLaunchFragment extends AdDialogFragment implements AdapterView.O
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.app_launch_fragment, container, false);
-		// context is only set by the two-argument constructor, so after the no-argument form this
-		// line has no context to use.
 		appCatalog = ((RemoteApplication) context.getApplicationContext()).getAppStore();
 		GridView applicationGrid = (GridView) rootView.findViewById(R.id.application_grid);
 		applicationGrid.setAdapter(new AppGridAdapter(context, 0, appCatalog.getInstalledApps()));

@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.draviria.remote.R;
+import com.draviria.remote.RemoteApplication;
 import com.draviria.remote.ads.AdPlacement;
 import com.draviria.remote.provider.ChannelProvider;
 import com.draviria.remote.util.AppUtils;
@@ -79,6 +80,10 @@ public class ChannelEditDialogFragment extends AdDialogFragment implements View.
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final Dialog dialog = super.onCreateDialog(savedInstanceState);
+		// A re-created dialog has no key listener; one of its own sends the volume keys the same way.
+		if (keyListener == null) {
+			keyListener = new VolumeKeyListener(((RemoteApplication) context).getBackgroundService());
+		}
         dialog.setOnKeyListener(keyListener);
         return dialog;
     }

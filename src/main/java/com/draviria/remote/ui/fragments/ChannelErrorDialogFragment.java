@@ -1,5 +1,6 @@
 package com.draviria.remote.ui.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -18,10 +19,20 @@ import com.draviria.remote.R;
  */
 public class ChannelErrorDialogFragment extends DialogFragment {
 
-    private final Context context;
+    private Context context;
+
+    public ChannelErrorDialogFragment() {
+    }
 
     public ChannelErrorDialogFragment(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Set again here, so a dialog re-created by the system has it too.
+        context = activity;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.draviria.remote.ui.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -23,14 +24,25 @@ import com.draviria.remote.RemoteApplication;
  */
 public class ChannelTimeoutDialog extends DialogFragment {
 
-    final int defaultTimeout;
-    private final Context context;
+    int defaultTimeout;
+    private Context context;
     private EditText timeoutField;
+
+    public ChannelTimeoutDialog() {
+    }
 
     public ChannelTimeoutDialog(Context context) {
         this.context = context;
         // The default is parsed from a string resource. A non-integer value there throws
         // NumberFormatException.
+        defaultTimeout = Integer.valueOf(context.getString(R.string.info_command_timeout));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Set again here, so a dialog re-created by the system has them too.
+        context = activity;
         defaultTimeout = Integer.valueOf(context.getString(R.string.info_command_timeout));
     }
 

@@ -44,8 +44,8 @@ public class ChannelZapDialogFragment extends AdDialogFragment implements Loader
     private DialogInterface.OnKeyListener keyListener;
 
 	/**
-	 * Must be the hosting Activity, set through the two-argument constructor: onAttach reads it
-	 * and onDestroy casts it to Activity.
+	 * The hosting Activity, set again in onAttach, so a fragment re-created by the system has it
+	 * too: onDestroy casts it to Activity.
 	 */
 	Context context;
 
@@ -60,10 +60,14 @@ public class ChannelZapDialogFragment extends AdDialogFragment implements Loader
 	@Override
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
+        this.context = activity;
 
-        // Uses the constructor context, not the activity passed in.
         final RemoteApplication application = (RemoteApplication) context.getApplicationContext();
         final RemoteController remoteController = application.getBackgroundService();
+        // A re-created dialog has no key listener; one of its own sends the volume keys the same way.
+        if (keyListener == null) {
+            this.keyListener = new VolumeKeyListener(remoteController);
+        }
 
         boolean showInfo = false;
         final Bundle fragArgs = getArguments();

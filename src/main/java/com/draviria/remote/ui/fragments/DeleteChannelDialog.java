@@ -1,5 +1,6 @@
 package com.draviria.remote.ui.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -17,10 +18,20 @@ import com.draviria.remote.provider.ChannelProvider;
  * Asks for confirmation before every channel is deleted.
  */
 public class DeleteChannelDialog extends DialogFragment {
-    private final Context context;
+    private Context context;
+
+    public DeleteChannelDialog() {
+    }
 
     public DeleteChannelDialog(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Set again here, so a dialog re-created by the system has it too.
+        context = activity;
     }
 
     /**
@@ -32,7 +43,7 @@ public class DeleteChannelDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Uses the constructor context, which must not be null.
+        // Uses the hosting activity set in onAttach.
         final Dialog dialog = new Dialog(context, R.style.DialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -1,5 +1,6 @@
 package com.draviria.remote.ui.fragments;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.net.Uri;
@@ -55,6 +56,13 @@ public class ImportExportDialog extends DialogFragment implements View.OnClickLi
     public ImportExportDialog(Context context, Uri fileUri) {
         this.context = context;
         this.fileUri = fileUri;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Set again here, so a dialog re-created by the system has it too.
+        context = activity.getApplicationContext();
     }
 
     @Override

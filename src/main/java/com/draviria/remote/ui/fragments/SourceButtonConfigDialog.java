@@ -1,5 +1,6 @@
 package com.draviria.remote.ui.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -21,17 +22,34 @@ import com.draviria.remote.R;
  */
 public class SourceButtonConfigDialog extends DialogFragment {
 
-	private final Button button;
-	private final Context context;
+	private Button button;
+	private Context context;
 	private EditText editText;
+
+	public SourceButtonConfigDialog() {
+	}
 
 	public SourceButtonConfigDialog(Context context, Button button) {
 		this.button = button;
 		this.context = context;
+		// Kept in the arguments, so a dialog re-created by the system finds its button again.
+		Bundle args = new Bundle();
+		args.putInt("button_id", button.getId());
+		setArguments(args);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// Set again here, so a dialog re-created by the system has it too.
+		context = activity;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (button == null) {
+			button = (Button) getActivity().findViewById(getArguments().getInt("button_id"));
+		}
 		Dialog dialog = new Dialog(context, R.style.DialogTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.custom_edit_text_dialog, null);

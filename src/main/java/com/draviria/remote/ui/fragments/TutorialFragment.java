@@ -103,7 +103,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
 
     TextView textView;
 
-    private Handler handler;
+    private Handler handler = new Handler();
 
     public TutorialFragment() {
         // Required empty public constructor
@@ -116,7 +116,6 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
     public TutorialFragment(Context context) {
         this.context = context;
         Analytics.trackTutorialStart();
-        this.handler = new Handler();
         AdManager.loadInterstitial(this.context, R.string.tab_tutorial_interstitial, AdPlacement.TUTORIAL_INTERSTITIAL);
     }
 

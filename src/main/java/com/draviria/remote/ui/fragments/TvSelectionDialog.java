@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.draviria.remote.R;
+import com.draviria.remote.RemoteApplication;
 import com.draviria.remote.ui.TVRemoteActivity;
 
 /**
@@ -25,7 +26,8 @@ public class TvSelectionDialog extends AdDialogFragment {
 	}
 
 	/**
-	 * context and keyListener are only set here; the no-argument form leaves both null.
+	 * context and keyListener are only set here; a dialog re-created by the system through the
+	 * no-argument form inflates from its activity and makes its own key listener in onCreateDialog.
 	 */
 	public TvSelectionDialog(Context context, DialogInterface.OnKeyListener keyListener) {
 		super();
@@ -37,13 +39,16 @@ public class TvSelectionDialog extends AdDialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
+		if (keyListener == null) {
+			keyListener = new VolumeKeyListener(((RemoteApplication) getActivity().getApplicationContext()).getBackgroundService());
+		}
 		dialog.setOnKeyListener(keyListener);
 		return dialog;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View dialogView = LayoutInflater.from(context).inflate(R.layout.selection_dialog_layout, null);
+		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.selection_dialog_layout, null);
 
 		Button networkButton = (Button) dialogView.findViewById(R.id.dialog_selection_network_button);
 		networkButton.setOnClickListener(new NetworkSelectListener(this));

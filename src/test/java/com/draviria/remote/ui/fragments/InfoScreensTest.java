@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -161,6 +162,18 @@ public class InfoScreensTest {
         TVRemoteActivity again = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /** Rotation on the first page: the re-created tutorial still pages on. */
+    @Test
+    public void tutorialPagesOnAfterRecreation() {
+        ActivityController<TutorialActivity> tutorial = Robolectric.buildActivity(TutorialActivity.class).setup();
+        tutorial.recreate();
+        idle();
+        tutorial.get().findViewById(R.id.tutorial_next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(app.getString(R.string.tutorial_welcome_title),
+                ((TextView) tutorial.get().findViewById(R.id.tutorial_title)).getText().toString());
     }
 
     private TVRemoteActivity launch() {

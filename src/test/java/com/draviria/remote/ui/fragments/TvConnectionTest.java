@@ -120,6 +120,19 @@ public class TvConnectionTest {
         assertTrue(screen.findViewById(R.id.tv_connection_function_button).isEnabled());
     }
 
+    /** Rotation while the connection choice is open: the re-created choice still opens the search. */
+    @Test
+    public void connectionChoiceWorksAfterRecreation() {
+        remoteController = Robolectric.buildActivity(TVRemoteActivity.class).setup();
+        remoteController.get().findViewById(R.id.main_control_panel_power_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        remote = remoteController.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_selection_network_button).performClick();
+        assertEquals("TVDiscoveryFragment",
+                shadowOf(remote).getNextStartedActivityForResult().intent.getStringExtra("extra_fragment"));
+    }
+
     /** J4: the end-connection button ends the session at the TV; the next start reconnects to the saved TV. */
     @Test
     public void disconnectEndsSessionAndNextStartReconnectsSavedTv() throws Exception {
