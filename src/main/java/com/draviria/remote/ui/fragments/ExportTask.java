@@ -57,6 +57,8 @@ class ExportTask extends AsyncTask<Void, Void, String> {
                 // Interrupted
             }
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         return exportedFile;
     }

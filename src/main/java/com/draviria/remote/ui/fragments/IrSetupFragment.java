@@ -142,8 +142,11 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
 
         refreshDevices();
 
-        // Show the ad by default, if it's set
-        interstitialPending.set(dataManager.shouldExitOn(AdPlacement.IR_SETUP_INTERSTITIAL));
+        // Show the ad by default, if it's set; one already scheduled before this view was
+        // re-created (back from the selection screen) stays pending.
+        if (dataManager.shouldExitOn(AdPlacement.IR_SETUP_INTERSTITIAL)) {
+            interstitialPending.set(true);
+        }
 
         return view;
     }
