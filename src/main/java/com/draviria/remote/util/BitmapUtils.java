@@ -12,7 +12,7 @@ import com.ralteza.AppResourceIds;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -55,6 +55,7 @@ public class BitmapUtils {
 
             FileInputStream inputStream = new FileInputStream(file);
             BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
 
             int inSampleSize = 1;
             // The image_size resource must parse as an int, otherwise NumberFormatException is
@@ -72,10 +73,11 @@ public class BitmapUtils {
             // The bounds pass consumed the first stream, so the file is opened again.
             inputStream = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-        } catch (FileNotFoundException ignored) {
+            inputStream.close();
+        } catch (IOException ignored) {
 
         }
-        // Null when the file does not exist.
+        // Null when the file does not exist or cannot be read.
         return bitmap;
     }
 

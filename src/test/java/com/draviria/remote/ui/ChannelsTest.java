@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,6 +128,20 @@ public class ChannelsTest {
         values.put("channel_list_number", number);
         values.put("channel_order", channels().size());
         app.getContentResolver().insert(ChannelProvider.CONTENT_URI, values);
+    }
+
+    /** Whether the process still holds the file open (Linux's /proc/self/fd). */
+    private static boolean isOpen(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())) {
+                    return true;
+                }
+            } catch (NoSuchFileException closedMeanwhile) {
+                // a handle of another thread closed while the list was read
+            }
+        }
+        return false;
     }
 
     /** A finger held on the grid cell past the long-press time, then lifted. */
@@ -230,6 +246,8 @@ public class ChannelsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(gallery.isAdded());
         assertEquals(7, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        // The picture was read and let go: the app holds no file handle on it.
+        assertFalse(isOpen(picture));
 
         click(editor.findViewById(R.id.tv_channels_icon));
         DialogFragment search = (DialogFragment) remote.getFragmentManager().findFragmentByTag("ImageSearchFragment");
