@@ -36,6 +36,8 @@ class ImageDownloadTask extends BackgroundTask<String,Void,Bitmap> {
 		    connection.connect();
 		    InputStream input = connection.getInputStream();
 		    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+		    input.close();
+		    connection.disconnect();
 
 		    // Undecodable data gives a null bitmap here, and scaleBitmap then throws. The catch
 		    // below absorbs it.
