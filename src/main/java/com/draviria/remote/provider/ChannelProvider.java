@@ -2,6 +2,7 @@ package com.draviria.remote.provider;
 
 import android.annotation.SuppressLint;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -47,7 +48,7 @@ public class ChannelProvider extends ContentProvider {
                             "_id=" + channelId, null);
                 } else {
                     del = database.delete("channels",
-                            "_id=" + channelId + " and " + selction, args);
+                            "_id=" + channelId + " and (" + selction + ")", args);
                 }
                 break;
             default:
@@ -73,9 +74,8 @@ public class ChannelProvider extends ContentProvider {
             case 1:
                 rowId = database1.insert("channels", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
-                // Returns a relative URI, not one under CONTENT_URI. rowId is -1 when the insert
-                // fails.
-                return Uri.parse("channels/" + rowId);
+                // Returns the new row's URI under CONTENT_URI, or null when the insert fails.
+                return rowId < 0 ? null : ContentUris.withAppendedId(uri, rowId);
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
@@ -124,7 +124,7 @@ public class ChannelProvider extends ContentProvider {
                             "_id=" + boxId, null);
                 } else {
                     updated = database.update("channels", values,
-                            "_id=" + boxId + " and " +selction, args);
+                            "_id=" + boxId + " and (" +selction + ")", args);
                 }
                 break;
             default:
