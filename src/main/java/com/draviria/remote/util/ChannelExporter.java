@@ -41,21 +41,24 @@ public class ChannelExporter extends ChannelConstants {
 		File xml = createExportFile(name, overwrite);
 		FileOutputStream fos = new FileOutputStream(xml);
 
-		XmlSerializer xs = Xml.newSerializer();
-		xs.setOutput(fos,"UTF-8");
-		xs.startDocument("UTF-8",true);
-		xs.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
-		xs.startTag("", "SmartTVChannels");
-		while (cursor.moveToNext()){
-			if (l != null){
-				l.onSuccess(cursor.getPosition()+1, cursor.getString(cursor.getColumnIndex("channel_id")));
+		try {
+			XmlSerializer xs = Xml.newSerializer();
+			xs.setOutput(fos,"UTF-8");
+			xs.startDocument("UTF-8",true);
+			xs.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+			xs.startTag("", "SmartTVChannels");
+			while (cursor.moveToNext()){
+				if (l != null){
+					l.onSuccess(cursor.getPosition()+1, cursor.getString(cursor.getColumnIndex("channel_id")));
+				}
+				writeChannel(xs, cursor);
 			}
-			writeChannel(xs, cursor);
+			xs.endTag("", "SmartTVChannels");
+			xs.endDocument();
+			xs.flush();
+		} finally {
+			fos.close();
 		}
-		xs.endTag("", "SmartTVChannels");
-		xs.endDocument();
-		xs.flush();
-		fos.close();
 		
 		// Stores the name as passed, not the numbered name the file may have received.
 		setLastExportFileName(c, name);
@@ -190,6 +193,7 @@ public class ChannelExporter extends ChannelConstants {
 
 		} finally {
 			os.close();
+			is.close();
 		}
 
 		return name;
@@ -211,6 +215,7 @@ public class ChannelExporter extends ChannelConstants {
 		if (index >= 0) {
 			result = cursor.getString(index);
 		}
+		cursor.close();
 		if (TextUtils.isEmpty(result)) {
 			// Falls back to a resource name when the provider gives none.
 			result = context.getString(AppResourceIds.import_name_default);
