@@ -80,6 +80,7 @@ public class ChannelImporter extends ChannelConstants {
           eventType = parser.next();
         }
       }
+      fis.close();
       // Recorded only after every tag has been processed without an exception.
       setLastImportFileName(context, fileName);
     } catch (Exception e) {
@@ -211,6 +212,7 @@ public class ChannelImporter extends ChannelConstants {
         }
         eventType = parser.next();
       }
+      fis.close();
     } catch (Exception e) {
       throw new ImageDownloadException();
     }
