@@ -51,9 +51,12 @@ public class DeviceStorage {
 				// The file is named after the enum constant, so renaming a DeviceType constant
 				// orphans its saved data.
 				FileOutputStream fos = context.openFileOutput(deviceName, Context.MODE_PRIVATE);
-				fos.write(data);
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(data);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				// nothing to do on failure
 			}
@@ -75,6 +78,7 @@ public class DeviceStorage {
 				output.write(buffer, 0, count);
 			}
 			bytes = output.toByteArray();
+			fis.close();
 		} catch (IOException e) {
 			
 		}
