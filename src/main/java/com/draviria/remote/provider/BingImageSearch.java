@@ -1,6 +1,7 @@
 package com.draviria.remote.provider;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.ralteza.AppResourceIds;
@@ -55,9 +56,9 @@ public class BingImageSearch implements SearchEngine {
     }
 
     private JSONArray fetchResults(String searchText) {
-        // Only spaces are escaped, and other characters pass through unchanged. For example, "bbc
-        // one" becomes "bbc%20one%20logo".
-        searchText = searchText.replace(" ", "%20") + getQuerySuffix();
+        // The text is percent-encoded as UTF-8, spaces as %20. For example, "bbc one" becomes
+        // "bbc%20one%20logo".
+        searchText = Uri.encode(searchText) + getQuerySuffix();
         String advancedParameters = "Adult=%27Strict%27&ImageFilters=%27Size%3AMedium%27";
         // The query is wrapped in %27 quotes, and the response is JSON with at most 50 results.
         String urlString = baseURL + "Query=%27" + searchText + "%27&$format=json&$top=50&" + advancedParameters;
@@ -74,6 +75,7 @@ public class BingImageSearch implements SearchEngine {
             while((line = reader.readLine()) != null) {
                 result.append(line);
             }
+            reader.close();
             JSONObject jobject = new JSONObject(result.toString());
             // The result items sit under d.results in the response.
             return jobject.getJSONObject("d").getJSONArray("results");
@@ -103,9 +105,8 @@ public class BingImageSearch implements SearchEngine {
                     String mediaUrl = imageItem.getString("MediaUrl");
                     ImageResult result = new ImageResult();
                     result.setImageUrl(mediaUrl);
-                    JSONObject thumb = imageItem.getJSONObject("Thumbnail");
-                    // An item without a Thumbnail object makes getJSONObject throw, so that item
-                    // is skipped by the catch.
+                    JSONObject thumb = imageItem.optJSONObject("Thumbnail");
+                    // An item without a Thumbnail object uses its media URL as the thumbnail.
                     if (thumb != null)
                         result.setThumbnailUrl(thumb.getString("MediaUrl"));
                     else
