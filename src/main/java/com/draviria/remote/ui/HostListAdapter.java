@@ -41,8 +41,7 @@ public class HostListAdapter extends ArrayAdapter<TvDevice> {
       convertView.setTag(holder);
     }
     device = this.hosts.get(position);
-    // The address line is written only for devices with a name; otherwise that view keeps whatever
-    // text it had.
+    // The address line is written only for devices with a name; otherwise that view is cleared.
     if(device.getName() != null) {
       deviceName = device.getName();
       addressText = device.getAddress().toString();
@@ -56,6 +55,8 @@ public class HostListAdapter extends ArrayAdapter<TvDevice> {
     if(!TextUtils.isEmpty(addressText)) {
       // drops the leading character of the address text
       holder.address.setText(addressText.substring(1));
+    } else {
+      holder.address.setText(null);
     }
     return convertView;
   }

@@ -34,17 +34,17 @@ public class MoreAppsAdapter extends BaseParseAdapter {
       newHolder.name = (TextView)view.findViewById(IdResources.app_name);
       newHolder.description = (TextView)view.findViewById(IdResources.app_description);
       newHolder.topIndicator = (ImageView)view.findViewById(IdResources.top_indicator);
-      // Cancels a load still attached to the image view, without interrupting it.
-      ImageLoadTask pendingTask = (ImageLoadTask)newHolder.background.getTag();
-      if(pendingTask != null) {
-        pendingTask.cancel(false);
-      }
-
       view.setTag(newHolder);
     }
 
     ParseObject item = (ParseObject)this.items.get(position);
     AppViewHolder2 holder = (AppViewHolder2)view.getTag();
+    // Cancels a load still attached to a recycled row's image view, without interrupting it.
+    ImageLoadTask pendingTask = (ImageLoadTask)holder.background.getTag();
+    if(pendingTask != null) {
+      pendingTask.cancel(false);
+    }
+
     holder.name.setText(DeviceStorage.getParseString(item, "name"));
     holder.description.setText(DeviceStorage.getParseString(item, "description"));
     if(this.isHighlighted(item)) {

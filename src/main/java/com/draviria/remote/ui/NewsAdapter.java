@@ -33,12 +33,6 @@ public class NewsAdapter extends BaseParseAdapter {
       view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(LayoutResources.news_list_item, null);
       NewsViewHolder newHolder = new NewsViewHolder();
       newHolder.image = (ImageView)view.findViewById(IdResources.news_item);
-      // Cancels a load still attached to the image view, without interrupting it.
-      ImageLoadTask pendingTask = (ImageLoadTask)newHolder.image.getTag();
-      if(pendingTask != null) {
-        pendingTask.cancel(false);
-      }
-
       newHolder.name = (TextView)view.findViewById(IdResources.news_name);
       newHolder.description = (TextView)view.findViewById(IdResources.news_description);
       newHolder.newIndicator = (ImageView)view.findViewById(IdResources.new_indicator);
@@ -47,12 +41,19 @@ public class NewsAdapter extends BaseParseAdapter {
 
     ParseObject item = (ParseObject)this.items.get(position);
     NewsViewHolder holder = (NewsViewHolder)view.getTag();
+    // Cancels a load still attached to a recycled row's image view, without interrupting it.
+    ImageLoadTask pendingTask = (ImageLoadTask)holder.image.getTag();
+    if(pendingTask != null) {
+      pendingTask.cancel(false);
+    }
+
     holder.name.setText(DeviceStorage.getParseString(item, "name"));
     String description = DeviceStorage.getParseString(item, "description");
-    // An empty description leaves the view's existing text, which on a recycled row is the
-    // previous item's.
+    // An empty description clears the view, so a recycled row does not keep the previous item's.
     if(!TextUtils.isEmpty(description)) {
       holder.description.setText(Html.fromHtml(description));
+    } else {
+      holder.description.setText(null);
     }
 
     if(this.isHighlighted(item)) {

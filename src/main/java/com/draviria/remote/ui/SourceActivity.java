@@ -20,10 +20,12 @@ public class SourceActivity extends BaseActivity {
 		// first.
 		setContentView(R.layout.source_activity_fragment);
 		
-		// Add the fragment
-		final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		transaction.add(R.id.fragment_container, new SourceFragment(this), "SourceFragment");
-		transaction.commit();
+		// Add the fragment; a recreated activity gets it back from the fragment manager.
+		if (savedInstanceState == null) {
+			final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.add(R.id.fragment_container, new SourceFragment(this), "SourceFragment");
+			transaction.commit();
+		}
 	}
 
 }

@@ -37,8 +37,10 @@ public class TVConnectionActivity extends BaseActivity {
             return;
         }
 
-        // Add the fragment
-        showStartFragment(fragmentName);
+        // Add the fragment; a recreated activity gets it back from the fragment manager.
+        if (savedInstanceState == null) {
+            showStartFragment(fragmentName);
+        }
     }
 
     public void setBackPressBlocked(boolean value) {

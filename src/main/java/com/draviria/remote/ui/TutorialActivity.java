@@ -22,13 +22,15 @@ public class TutorialActivity extends BaseActivity {
 
         setContentView(R.layout.tutorial_activity_fragment);
 
-        // Add the fragment
-        final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        // The fragment is registered under the tag SourceFragment, so lookups by tag have to use
-        // that name.
-        transaction.add(R.id.fragment_container, new TutorialFragment(this),
-                "SourceFragment");
-        transaction.commit();
+        // Add the fragment; a recreated activity gets it back from the fragment manager.
+        if (savedInstanceState == null) {
+            final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            // The fragment is registered under the tag SourceFragment, so lookups by tag have to use
+            // that name.
+            transaction.add(R.id.fragment_container, new TutorialFragment(this),
+                    "SourceFragment");
+            transaction.commit();
+        }
     }
 
     public void setBackPressBlocked(boolean value) {

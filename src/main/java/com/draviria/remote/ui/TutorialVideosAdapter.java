@@ -41,10 +41,6 @@ public class TutorialVideosAdapter extends BaseParseAdapter {
                     null);
             viewHolder = new VideoViewHolder();
             viewHolder.thumbnail = (ImageView) convertView.findViewById(IdResources.video_item);
-            final ImageLoadTask previousTask;
-            if ((previousTask = (ImageLoadTask) viewHolder.thumbnail.getTag()) != null) {
-                previousTask.cancel(false);
-            }
             viewHolder.name = (TextView) convertView.findViewById(IdResources.video_name);
             viewHolder.description = (TextView) convertView
                     .findViewById(IdResources.video_description);
@@ -56,6 +52,11 @@ public class TutorialVideosAdapter extends BaseParseAdapter {
 
         final ParseObject videoObject = items.get(position);
         viewHolder = (VideoViewHolder) convertView.getTag();
+        // A recycled row may still have a thumbnail load running for its previous entry.
+        final ImageLoadTask previousTask;
+        if ((previousTask = (ImageLoadTask) viewHolder.thumbnail.getTag()) != null) {
+            previousTask.cancel(false);
+        }
 
         viewHolder.name.setText(DeviceStorage.getParseString(videoObject,
                 "name"));

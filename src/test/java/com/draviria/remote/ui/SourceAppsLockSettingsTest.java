@@ -27,6 +27,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -170,6 +171,14 @@ public class SourceAppsLockSettingsTest {
         await(() -> AppHost.irSent.size() == 4);
         assertEquals(Arrays.asList(IrRemoteTest.pattern(VESTA, "KEY_TV"), IrRemoteTest.pattern(VESTA, "KEY_HDMI"),
                 IrRemoteTest.pattern(VESTA, "KEY_HDMI")), AppHost.irSent.subList(1, 4));
+    }
+
+    @Test
+    public void sourcePickerShowsOneFragmentAfterRotation() {
+        ActivityController<SourceActivity> source = Robolectric.buildActivity(SourceActivity.class).setup();
+        source.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) source.get().findViewById(R.id.fragment_container)).getChildCount());
     }
 
     private void installApp(String player) {

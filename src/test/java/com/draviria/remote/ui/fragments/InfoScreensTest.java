@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,11 +24,14 @@ import android.widget.TextView;
 import com.draviria.remote.AppHost;
 import com.draviria.remote.R;
 import com.draviria.remote.billing.premium.PremiumManager;
+import com.draviria.remote.ui.ImageLoadTask;
 import com.draviria.remote.ui.PreferenceActivity;
 import com.draviria.remote.ui.TVRemoteActivity;
 import com.draviria.remote.ui.TutorialActivity;
+import com.draviria.remote.util.BackgroundTask;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.android.gms.ads.AdView;
+import com.parse.ParseObject;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -39,7 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** J19 lists, J20 about, J22 banners, J21 first start: opened as the user opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,16 +171,63 @@ public class InfoScreensTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    /** Rotation on the first page: the re-created tutorial still pages on. */
+    /** A recycled row drops its earlier image load and shows only its new item's text. */
     @Test
-    public void tutorialPagesOnAfterRecreation() {
+    public void recycledRowsCancelTheirImageLoadAndShowTheNewItem() throws Exception {
+        openSettings();
+        DialogFragment news = open(R.string.settings_key_news, "HelpFragment");
+        // An item the cloud sent without a description.
+        ((ParseObject) grid(news).getAdapter().getItem(1)).remove("description");
+        View row = recycle(news, R.id.news_item);
+        assertEquals("", ((TextView) row.findViewById(R.id.news_description)).getText().toString());
+        news.dismiss();
+        DialogFragment apps = open(R.string.settings_key_more_apps, "HelpFragment");
+        recycle(apps, R.id.app_background);
+        apps.dismiss();
+        recycle(open(R.string.settings_key_help, "HelpFragment"), R.id.video_item);
+    }
+
+    /** Rotation on the first page: the re-created tutorial shows one page and still pages on. */
+    @Test
+    public void tutorialShowsOnePageAndPagesOnAfterRotation() {
         ActivityController<TutorialActivity> tutorial = Robolectric.buildActivity(TutorialActivity.class).setup();
         tutorial.recreate();
         idle();
+        assertEquals(1, ((ViewGroup) tutorial.get().findViewById(R.id.fragment_container)).getChildCount());
         tutorial.get().findViewById(R.id.tutorial_next_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals(app.getString(R.string.tutorial_welcome_title),
                 ((TextView) tutorial.get().findViewById(R.id.tutorial_title)).getText().toString());
+    }
+
+    /** Binds row 0 to a new view, then rebinds that view to row 1 while row 0's image loads. */
+    private static View recycle(DialogFragment list, int imageId) {
+        // The five task threads are busy, so the loads wait in the queue as on a slow network.
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 5; i++) {
+            BackgroundTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                }
+            });
+        }
+        try {
+            // The items come again, as a later fetch delivers them, to an adapter with no image yet.
+            Adapter items = grid(list).getAdapter();
+            ((GridFragment) list).onItemsLoaded(Arrays.asList((ParseObject) items.getItem(0), (ParseObject) items.getItem(1)));
+            View view = row(list, 0);
+            ImageLoadTask pending = (ImageLoadTask) view.findViewById(imageId).getTag();
+            grid(list).getAdapter().getView(1, view, grid(list));
+            assertTrue(pending.isCancelled());
+            return view;
+        } finally {
+            busy.countDown();
+        }
+    }
+
+    private static GridView grid(DialogFragment list) {
+        return (GridView) list.getView().findViewById(R.id.content_grid);
     }
 
     private TVRemoteActivity launch() {
