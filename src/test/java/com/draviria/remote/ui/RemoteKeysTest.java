@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.draviria.remote.R;
@@ -23,6 +26,7 @@ import com.draviria.remote.device.DeviceType;
 import com.draviria.remote.service.RemoteController;
 import com.draviria.remote.service.SendGate;
 import com.draviria.remote.stubs.tv.TvStandIn;
+import com.draviria.remote.ui.views.MultiTouchPanel;
 import com.draviria.remote.util.AppUtils;
 
 import org.junit.After;
@@ -225,6 +229,26 @@ public class RemoteKeysTest {
         activity.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_layout).getVisibility());
+    }
+
+    /** A panel laid out without the optional rotate image and selected background draws its selection. */
+    @Test
+    public void multiTouchPanelWithoutOptionalImagesDrawsSelection() throws Exception {
+        MultiTouchPanel panel = new MultiTouchPanel(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.centerImageResource, "@drawable/multitouch_center")
+                .addAttribute(R.attr.touchPointDrawables, "@array/touch_point_drawables")
+                .addAttribute(R.attr.touchPointNumber, "1").build());
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(panel, 400, 400);
+        later(100);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        panel.draw(canvas);
+
+        long down = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_DOWN, 1));
+        later(300);
+        panel.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_UP, 1));
+        panel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, FINGERS[0], 200, 0));
+        panel.draw(canvas);
     }
 
     @Test

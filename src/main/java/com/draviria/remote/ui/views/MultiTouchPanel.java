@@ -80,7 +80,7 @@ public class MultiTouchPanel
             touchPointSelectedResource = typedArray.getResourceId(
                   StyleableAttrIds.MultiTouchPanel_touchPointSelectedBackground, -1 );
             touchPointNumber = typedArray.getInt(
-                    StyleableAttrIds.MultiTouchPanel_touchPointNumber, 0 );
+                    StyleableAttrIds.MultiTouchPanel_touchPointNumber, defaultPointCount );
             deactivationTimeout = typedArray.getInt(
                     StyleableAttrIds.MultiTouchPanel_deactivationTimeout, defaultDeactivationTimeout );
             activationTimeout = typedArray.getInt(
@@ -185,6 +185,7 @@ public class MultiTouchPanel
     }
 
     private void startActivationTimer() {
+        removeCallbacks( activationRunnable );
         postDelayed( activationRunnable, activationTimeout );
         for( PanelListener listener : listeners ) {
             listener.onTap();
@@ -397,12 +398,12 @@ public class MultiTouchPanel
                         matrix.postTranslate( -halfWidth, -halfHeight );
                         matrix.postRotate( touchPoint.getRotation() );
                         matrix.postTranslate( touchPoint.getX(), touchPoint.getY() );
-                        if( touchPoint.isSelected() ) {
+                        if( touchPoint.isSelected() && selectedBackground != null ) {
                             canvas.drawBitmap( selectedBackground, matrix, paint );
                         }
                         canvas.drawBitmap( touchPointBitmap, matrix, paint );
                     } else {
-                        if( touchPoint.isSelected() ) {
+                        if( touchPoint.isSelected() && selectedBackground != null ) {
                             canvas.drawBitmap(
                                     selectedBackground,
                                     touchPoint.getX() - halfWidth,
@@ -424,10 +425,12 @@ public class MultiTouchPanel
         Bitmap bitmap = state != PanelState.IDLE ? activeBitmap : idleBitmap;
 
         if( centerDrawX == 0 && centerDrawY == 0 ) {
+            // Without the optional rotate image the center image itself gives the size.
+            Bitmap sizeBitmap = centerRotateBitmap != null ? centerRotateBitmap : bitmap;
             centerDrawX =
-                    getMeasuredWidth() / 2 - centerRotateBitmap.getWidth() / 2;
+                    getMeasuredWidth() / 2 - ( sizeBitmap != null ? sizeBitmap.getWidth() / 2 : 0 );
             centerDrawY =
-                    getMeasuredHeight() / 2 - centerRotateBitmap.getHeight() / 2;
+                    getMeasuredHeight() / 2 - ( sizeBitmap != null ? sizeBitmap.getHeight() / 2 : 0 );
             centerX = getMeasuredWidth() / 2;
             centerY = getMeasuredHeight() / 2;
         }
