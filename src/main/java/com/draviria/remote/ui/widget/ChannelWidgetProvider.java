@@ -79,10 +79,14 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
 
     @Override
     public void onDisabled(Context context) {
-        // Runs when the last widget is removed. The observer is unregistered and dropped, so the
-        // next onEnabled registers a new one.
+        // Runs when the last widget of this subclass is removed. The shared observer is unregistered
+        // and dropped once no widget of either subclass remains, so the next onEnabled registers a
+        // new one.
         super.onDisabled(context);
-        if (channelObserver != null) {
+        AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
+        if (channelObserver != null
+                && widgetManager.getAppWidgetIds(new ComponentName(context, DarkChannelWidgetProvider.class)).length == 0
+                && widgetManager.getAppWidgetIds(new ComponentName(context, LightChannelWidgetProvider.class)).length == 0) {
             ContentResolver cr = context.getContentResolver();
             cr.unregisterContentObserver(channelObserver);
             channelObserver = null;

@@ -3,6 +3,7 @@ package com.draviria.remote.ui.widget;
 import static com.draviria.remote.AppHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -117,5 +118,15 @@ public class ChannelWidgetTest {
         await(() -> tv.packets().size() == 4);
 
         assertEquals(Arrays.asList("key KEY_1", "key KEY_2", "key KEY_ENTER"), keys());
+    }
+
+    @Test
+    public void lightWidgetKeepsChannelUpdatesWhenTheLastDarkOneIsRemoved() {
+        addWidget(LightChannelWidgetProvider.class, R.layout.smarttv_light_channel_widget);
+        // The host tells the dark provider of its first widget, then of its last one's removal.
+        new DarkChannelWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        new DarkChannelWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(ChannelProvider.CONTENT_URI)
+                .stream().anyMatch(observer -> observer instanceof ChannelObserver));
     }
 }
