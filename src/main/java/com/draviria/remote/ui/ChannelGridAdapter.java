@@ -92,6 +92,8 @@ public class ChannelGridAdapter extends CursorAdapter {
 				// The placeholder shows while decoding runs. The task stored in the tag marks
 				// which load currently owns this view.
 				holder.logo.setImageResource(R.drawable.channel_dummy);
+				holder.logo.setVisibility(View.VISIBLE);
+				holder.name.setVisibility(View.INVISIBLE);
 				holder.logo.setTag(task);
 				// Decoding runs on the shared thread pool, so several logos can load in parallel.
 				task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, logoBinary);
