@@ -173,14 +173,6 @@ public class SourceAppsLockSettingsTest {
                 IrRemoteTest.pattern(VESTA, "KEY_HDMI")), AppHost.irSent.subList(1, 4));
     }
 
-    @Test
-    public void sourcePickerShowsOneFragmentAfterRotation() {
-        ActivityController<SourceActivity> source = Robolectric.buildActivity(SourceActivity.class).setup();
-        source.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((ViewGroup) source.get().findViewById(R.id.fragment_container)).getChildCount());
-    }
-
     private void installApp(String player) {
         PackageInfo info = new PackageInfo();
         info.packageName = player;
@@ -223,13 +215,14 @@ public class SourceAppsLockSettingsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.application_grid).isShown());
     }
 
-    /** Rotation while a dialog is open: the re-created dialog still renames, picks, saves, deletes and opts out. */
+    /** Rotation while a dialog is open: the screen keeps one picker and the re-created dialog still renames, picks, saves, deletes and opts out. */
     @Test
     public void dialogsWorkAfterTheirScreenIsRecreated() throws Exception {
         ActivityController<SourceActivity> source = Robolectric.buildActivity(SourceActivity.class).setup();
         holdAndRelease(source.get().findViewById(R.id.source_hdmi1));
         source.recreate();
         confirm(ShadowDialog.getLatestDialog(), "Console");
+        assertEquals(1, ((ViewGroup) source.get().findViewById(R.id.fragment_container)).getChildCount());
         assertEquals("Console", ((Button) Robolectric.buildActivity(SourceActivity.class).setup().get()
                 .findViewById(R.id.source_hdmi1)).getText().toString());
 
