@@ -130,7 +130,8 @@ public class ChannelProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
-        // Unlike delete and insert, update sends no change notification.
+        // Like delete and insert, update notifies observers, so lists showing the rows reload.
+        getContext().getContentResolver().notifyChange(uri, null);
         return updated;
     }
 
