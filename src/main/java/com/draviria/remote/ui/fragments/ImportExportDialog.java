@@ -134,7 +134,7 @@ public class ImportExportDialog extends DialogFragment implements View.OnClickLi
             importButton.setEnabled(false);
             // THREAD_POOL_EXECUTOR lets the task run in parallel rather than queue on AsyncTask's
             // serial default.
-            new ImportExportTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new ImportTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

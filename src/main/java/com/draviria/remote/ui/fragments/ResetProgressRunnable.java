@@ -5,10 +5,10 @@ import android.view.View;
 import com.draviria.remote.R;
 
 class ResetProgressRunnable implements Runnable {
-    final ImportExportTask task;
+    final ImportTask task;
 
-    ResetProgressRunnable(ImportExportTask importExportTask) {
-        this.task = importExportTask;
+    ResetProgressRunnable(ImportTask importTask) {
+        this.task = importTask;
     }
 
     @Override

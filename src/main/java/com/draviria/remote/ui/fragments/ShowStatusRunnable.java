@@ -1,12 +1,12 @@
 package com.draviria.remote.ui.fragments;
 
 class ShowStatusRunnable implements Runnable {
-    final ImportExportTask task;
+    final ImportTask task;
     final int message;
     final int color;
 
-    ShowStatusRunnable(ImportExportTask importExportTask, int message, int color) {
-        this.task = importExportTask;
+    ShowStatusRunnable(ImportTask importTask, int message, int color) {
+        this.task = importTask;
         this.message = message;
         this.color = color;
     }

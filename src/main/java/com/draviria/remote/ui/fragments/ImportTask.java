@@ -12,10 +12,10 @@ import com.draviria.remote.util.ChannelImporter;
  * Imports channels from the file named in the dialog, shows a success or failure message, then
  * re-enables the import button and resets the progress views.
  */
-class ImportExportTask extends AsyncTask<Void, Void, Void> {
+class ImportTask extends AsyncTask<Void, Void, Void> {
     final ImportExportDialog fragment;
 
-    ImportExportTask(ImportExportDialog importExportDialog) {
+    ImportTask(ImportExportDialog importExportDialog) {
         this.fragment = importExportDialog;
     }
 
