@@ -55,7 +55,7 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
     private View hifiDeleteButton;
     private View playerDeleteButton;
 
-    private IrController irStore;
+    private IrController irController;
     private IrRepository irConfiguration;
     private RemoteController connectionService;
     private RemoteDataSource dataManager;
@@ -80,8 +80,8 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
         // and irConfiguration.
         RemoteApplication application = (RemoteApplication) activity.getApplication();
         this.dataManager = application.getDataStore();
-        this.irStore = application.getEventTracker();
-        this.irConfiguration = (IrRepository) irStore.getCodeSource();
+        this.irController = application.getEventTracker();
+        this.irConfiguration = (IrRepository) irController.getCodeSource();
         this.connectionService = application.getBackgroundService();
     }
 
@@ -366,7 +366,7 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
             ArrayList<IrCommand> commands = db.getCommands(KeyCode.KEY_POWEROFF);
             if (commands != null && commands.size() > 0) {
                 // Only the first power-off command of the set is sent.
-                irStore.sendCommand(commands.get(0));
+                irController.sendCommand(commands.get(0));
                 power = true;
             }
         }
@@ -385,7 +385,7 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
         // Make sure the configuration is active
         if (irConfiguration.refreshActive()) {
             connectService();
-            irStore.setCodeSource(irConfiguration);
+            irController.setCodeSource(irConfiguration);
 
             // Always create a TV device
             connectionService.connectToDevice(TvDevice.create());
