@@ -62,7 +62,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 	 * When true, an interstitial is shown as the screen closes. It starts from the remote data
 	 * source in onCreateView and is set by any connect attempt. Nothing else here clears it.
 	 */
-	private AtomicBoolean discoveryFailed = new AtomicBoolean(false);
+	private AtomicBoolean interstitialPending = new AtomicBoolean(false);
 
 	private RemoteController remoteService;
 
@@ -135,7 +135,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 
 		loadAd(rootView, AdPlacement.TV_DISCOVERY_SCREEN_BANNER);
 		RemoteDataSource dataSource = ((RemoteApplication) context.getApplicationContext()).getDataStore();
-		discoveryFailed.set(dataSource.shouldExitOn(AdPlacement.TV_DISCOVERY_FAILED_INTERSTITIAL));
+		interstitialPending.set(dataSource.shouldExitOn(AdPlacement.TV_DISCOVERY_FAILED_INTERSTITIAL));
 
 		return rootView;
 	}
@@ -310,13 +310,13 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 
 	/**
 	 * When connected, the button disconnects. Otherwise it stays disabled until a result arrives,
-	 * and any attempt marks discoveryFailed so that closing shows the interstitial.
+	 * and any attempt marks interstitialPending so that closing shows the interstitial.
 	 */
 	private void onFunctionButtonClick() {
 		if (remoteService.isConnected()) {
 			disconnectDevice();
 		} else {
-			discoveryFailed.set(true);
+			interstitialPending.set(true);
 			functionButton.setEnabled(false);
 			if (automaticRadio.isChecked()) {
 				if (AppUtils.isWifiConnected(context)) {
@@ -390,7 +390,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 		// after finish().
 		AppUtils.hideKeyboard(context, ipEditText);
 		getActivity().finish();
-		if (discoveryFailed.get()) {
+		if (interstitialPending.get()) {
 			AdManager.showInterstitial(context, AdPlacement.TV_DISCOVERY_FAILED_INTERSTITIAL);
 		}
 	}
