@@ -171,7 +171,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 		functionButton.setText(R.string.tv_connection_fragment_function_button_disconnect);
 	}
 
-	private void showSearchingState() {
+	private void showManualSearch() {
 		emptyView.setVisibility(View.INVISIBLE);
 		hideProgress();
 		clearDeviceList();
@@ -247,7 +247,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 			closeAndFinish();
 			break;
 		case R.id.tv_connection_manual_serach_radio_button:
-			showSearchingState();
+			showManualSearch();
 			automaticRadio.setChecked(false);
 			enableManualEntry();
 
