@@ -143,8 +143,8 @@ public class ChannelZapDialogFragment extends AdDialogFragment implements Loader
     /**
      * Every delivered cursor is handed to the controller and restarts zapping.
      */
-    public void onCursorLoaded(Loader<Cursor> loader2, Cursor cursor2) {
-        cursor = cursor2;
+    public void onCursorLoaded(Loader<Cursor> loader, Cursor data) {
+        cursor = data;
 
         // load channels
         controller.swapCursor(cursor);
