@@ -185,9 +185,9 @@ public class ChannelEditDialogFragment extends AdDialogFragment implements View.
         BitmapUtils.loadImage(url, getActivity().getApplicationContext(), iconView);
     }
 
-    protected void setIcon(final Bitmap arrayExtra) {
+    protected void setIcon(final Bitmap icon) {
         hasIcon = true;
-        iconView.setImageBitmap(arrayExtra);
+        iconView.setImageBitmap(icon);
     }
 
     private void deleteChannel() {
