@@ -14,7 +14,7 @@ class InfraRedSelectListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		dialog.connectTo("InfraRedConnectionSetupFragment");
 
 	}
