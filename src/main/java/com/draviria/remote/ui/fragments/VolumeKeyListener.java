@@ -12,8 +12,8 @@ import com.draviria.remote.service.RemoteController;
 public class VolumeKeyListener implements DialogInterface.OnKeyListener {
     protected RemoteController service;
 
-    public VolumeKeyListener(RemoteController rs) {
-        service = rs;
+    public VolumeKeyListener(RemoteController remoteController) {
+        service = remoteController;
     }
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
