@@ -70,8 +70,8 @@ public class AboutDialogFragment extends AdDialogFragment {
         View contactButton = view.findViewById(R.id.about_dialog_button);
         contactButton.setOnClickListener(new ContactClickListener(this));
 
-        View privateButton = view.findViewById(R.id.private_policy_button);
-        privateButton.setOnClickListener(new PrivacyClickListener(this));
+        View privacyButton = view.findViewById(R.id.private_policy_button);
+        privacyButton.setOnClickListener(new PrivacyClickListener(this));
 
         loadAd(view, AdPlacement.ABOUT_SCREEN_BANNER);
         // The interstitial is loaded when the view is built, so it can be shown later from
