@@ -177,9 +177,9 @@ public class IrDeviceSelectionFragment extends AdFragment implements TextWatcher
         // Returns an empty list before the first load finishes.
         if (devices != null) {
             for (ParseObject device : devices) {
-                boolean manufacturer = AppUtils.containsIgnoreCase(
+                boolean manufacturerMatches = AppUtils.containsIgnoreCase(
                         DeviceStorage.getParseString(device, "device_manufacturer"), search);
-                if (manufacturer && matchesFilters(device)) {
+                if (manufacturerMatches && matchesFilters(device)) {
                     filtered.add(device);
                 }
             }
