@@ -69,7 +69,7 @@ public class AppLaunchFragment extends AdDialogFragment implements AdapterView.O
 		if (!TextUtils.isEmpty(buttonId)) {
 			// The position indexes a fresh getInstalledApps() call. That call must return the same
 			// items in the same order as the list given to the adapter.
-			ApplicationInfo app = (ApplicationInfo) appCatalog.getInstalledApps().get(position);
+			ApplicationInfo app = appCatalog.getInstalledApps().get(position);
 			appCatalog.saveSelectedApp(app, buttonId);
 		}
 		dismiss();

@@ -164,7 +164,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         } else if (preference.getKey().equals(getString(R.string.settings_key_switch_channel_timeout))) {
             showTimeoutDialog();
         } else if (preference.getKey().equals(getString(R.string.settings_key_import_export_channel))) {
-            showImportExportDialog((Uri) null);
+            showImportExportDialog(null);
         } else if (preference.getKey().equals(getString(R.string.settings_key_child_safety_lock))) {
             showChildSafetyDialog();
         } else if (preference.getKey().equals(getString(R.string.settings_key_about))) {

@@ -68,7 +68,7 @@ public class TvSelectionDialog extends AdDialogFragment {
 
 		((TVRemoteActivity) getActivity()).showTvConnection(fragmentClassName);
 		// The dismiss listener is cleared first so that dismissing after a choice does not run it.
-		setOnDismissListener((DialogInterface.OnDismissListener) null);
+		setOnDismissListener(null);
 		dismiss();
 
 	}
