@@ -165,26 +165,22 @@ public class ChannelZapDialogFragment extends AdDialogFragment implements Loader
      */
     @Override
     public void onLogoLoaded(final String channelNameText, final Bitmap logo) {
-        final Activity activity = getActivity();
-        activity.runOnUiThread(new ZapChannelUpdater(this, channelNameText, logo));
+        getActivity().runOnUiThread(new ZapChannelUpdater(this, channelNameText, logo));
     }
 
     @Override
     public void onLoadStarted() {
-        final Activity activity = getActivity();
-        activity.runOnUiThread(new ZapClearNameTask(this));
+        getActivity().runOnUiThread(new ZapClearNameTask(this));
     }
 
     @Override
     public void onLoadStopped() {
-        final Activity activity = getActivity();
-        activity.runOnUiThread(new ZapBlueNameTask(this));
+        getActivity().runOnUiThread(new ZapBlueNameTask(this));
     }
 
     @Override
     public void onZapFinished() {
-        final Activity activity = getActivity();
-        activity.runOnUiThread(new ZapDismissTask(this));
+        getActivity().runOnUiThread(new ZapDismissTask(this));
     }
 
     /**
@@ -194,8 +190,7 @@ public class ChannelZapDialogFragment extends AdDialogFragment implements Loader
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.channel_zap_channel_switcher:
-                final boolean running = controller.isRunning();
-                if (running) {
+                if (controller.isRunning()) {
                     controller.stop();
                 } else {
                     controller.start();

@@ -24,8 +24,7 @@ class ZapChannelUpdater implements Runnable {
     public void run() {
         owner.channelName.setText(channelName);
         // Assumes the switcher has exactly two ImageView children, at indexes 0 and 1.
-        final boolean displayZero = owner.switcher.getDisplayedChild() == 0;
-        if (displayZero) {
+        if (owner.switcher.getDisplayedChild() == 0) {
             final ImageView next = (ImageView) owner.switcher.getChildAt(1);
             next.setImageBitmap(thumbnail);
             owner.switcher.showNext();
