@@ -162,11 +162,9 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
                 activity.setBackPressBlocked(true);
                 // If the tutorial was already seen, accepting the cookie policy closes the
                 // activity instead of paging on.
-                final boolean showTutorial = shouldShowTutorial(context);
-                if (showTutorial) {
-                    final TutorialPageAdvancer advancer = new TutorialPageAdvancer(this);
+                if (shouldShowTutorial(context)) {
                     // The page change runs 10 ms later on the handler, not inside the click.
-                    handler.postDelayed(advancer, 10L);
+                    handler.postDelayed(new TutorialPageAdvancer(this), 10L);
                 } else {
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
