@@ -38,7 +38,6 @@ import com.draviria.remote.util.AppUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.regex.Matcher;
 
 /**
  * Finds a TV on the network, either automatically or from a typed IP address. It shows the
@@ -267,9 +266,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 	private void selectCurrentModel() {
 		TvDevice device = remoteService.getCurrentDevice();
 		if (device != null) {
-			DeviceType model = TvDevice.modelFromName(device.getName());
-
-			selectModel(model);
+			selectModel(TvDevice.modelFromName(device.getName()));
 		}
 	}
 
@@ -365,8 +362,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 	}
 
 	private boolean isValidIpAddress(String ip) {
-		Matcher matcher = Patterns.IP_ADDRESS.matcher(ip);
-		return matcher.matches();
+		return Patterns.IP_ADDRESS.matcher(ip).matches();
 	}
 
 	private void connectToDevice(TvDevice device) {
