@@ -164,8 +164,7 @@ public class ImageSearchDialog extends DialogFragment implements View.OnClickLis
                 gridView.invalidateViews();
             }
             if (!TextUtils.isEmpty(engine)) {
-                String searchEngine = getString(R.string.image_search_engine, engine);
-                engineText.setText(searchEngine);
+                engineText.setText(getString(R.string.image_search_engine, engine));
             }
         }
     }
