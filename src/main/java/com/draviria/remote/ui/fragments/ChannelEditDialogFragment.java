@@ -3,7 +3,6 @@ package com.draviria.remote.ui.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -165,8 +164,7 @@ public class ChannelEditDialogFragment extends AdDialogFragment implements View.
      * under request code 111.
      */
     private void openImageSearch() {
-        final FragmentManager fragman = getFragmentManager();
-        final FragmentTransaction transaction = fragman.beginTransaction();
+        final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         final DialogFragment f = new ImageSearchDialog(getActivity().getApplicationContext());
         final Bundle bundle = new Bundle();
         final String name = this.nameField.getText().toString();

@@ -3,7 +3,6 @@ package com.draviria.remote.ui.fragments;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 
 import com.draviria.remote.RemoteApplication;
@@ -27,9 +26,8 @@ class SaveChannelTask extends AsyncTask<Void, Void, Void> {
         int currentPosition = owner.countChannels();
         final ContentValues values = new ContentValues();
         if (owner.hasIcon) {
-            final Drawable d = owner.iconView.getDrawable();
             // Relies on the icon drawable being a BitmapDrawable whenever hasIcon is set.
-            final Bitmap icon = ((BitmapDrawable) d).getBitmap();
+            final Bitmap icon = ((BitmapDrawable) owner.iconView.getDrawable()).getBitmap();
             if (icon != null) {
                 values.put("channel_logo", BitmapUtils.toPngBytes(icon));
             }
