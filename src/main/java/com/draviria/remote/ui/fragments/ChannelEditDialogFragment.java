@@ -117,7 +117,7 @@ public class ChannelEditDialogFragment extends AdDialogFragment implements View.
 			}
 			this.tvPosition.setText(bundle.getString("channel_tv_pos") + "");
 			// "channel_remote_pos" is zero-based and is shown one-based, so stored 0 shows as 1.
-			// getLastPosition subtracts the 1 again.
+			// getTargetPosition subtracts the 1 again.
 			this.programPosition.setText((bundle.getInt("channel_remote_pos") +1) + "");
 
             deleteButton.setEnabled(true);
@@ -241,7 +241,7 @@ public class ChannelEditDialogFragment extends AdDialogFragment implements View.
      * count-1]. An empty field means last place, and a non-number keeps count-1. With 5 channels,
      * "3" gives 2, "9" gives 4 and "0" gives 0; with no channels the result is 0.
      */
-    final int getLastPosition() {
+    final int getTargetPosition() {
         int position = 0;
         final Cursor cursor = context.getContentResolver().query(ChannelProvider.CONTENT_URI, null, null, null, null);
         if (cursor != null) {

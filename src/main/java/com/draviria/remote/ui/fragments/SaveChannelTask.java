@@ -55,7 +55,7 @@ class SaveChannelTask extends AsyncTask<Void, Void, Void> {
         owner.context.getContentResolver().notifyChange(ChannelProvider.CONTENT_URI, null);
         // Computed after the insert, so the count includes the new row. For a new channel among 3
         // with field "1", this moves position 3 to 0.
-        final int newPosition = owner.getLastPosition();
+        final int newPosition = owner.getTargetPosition();
         AppUtils.reorderChannels(owner.context, currentPosition, newPosition);
         return null;
     }
