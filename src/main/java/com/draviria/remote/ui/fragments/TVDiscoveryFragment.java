@@ -338,7 +338,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 		TvDevice device = remoteService.getCurrentDevice();
 		// An infrared device also needs its IR controller stopped before disconnecting.
 		if (device != null && device.isInfraRed()) {
-			stopConnecting();
+			stopInfraRed();
 		}
 
 		remoteService.refreshConnection();
@@ -367,7 +367,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 
 	private void connectToDevice(TvDevice device) {
 		// Any infrared connection in progress is stopped before connecting to a network device.
-		stopConnecting();
+		stopInfraRed();
 		Analytics.trackAutoConnect();
 		remoteService.connectToDevice(device);
 		showConnectingState();
@@ -429,7 +429,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 		applySelectedModel();
 	}
 
-	private void stopConnecting() {
+	private void stopInfraRed() {
 		IrController infraRedController = ((RemoteApplication) context.getApplicationContext()).getEventTracker();
 		// May be null when there is no infrared controller.
 		if (infraRedController != null) {
