@@ -170,7 +170,7 @@ public class ChannelZapDialogFragment extends AdDialogFragment implements Loader
 
     @Override
     public void onLoadStarted() {
-        getActivity().runOnUiThread(new ZapClearNameTask(this));
+        getActivity().runOnUiThread(new ZapWhiteNameTask(this));
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.graphics.Color;
 /**
  * Resets the channel name to white when a logo load starts.
  */
-class ZapClearNameTask implements Runnable {
+class ZapWhiteNameTask implements Runnable {
 
     final ChannelZapDialogFragment owner;
 
-    ZapClearNameTask(ChannelZapDialogFragment owner) {
+    ZapWhiteNameTask(ChannelZapDialogFragment owner) {
         this.owner = owner;
     }
 
