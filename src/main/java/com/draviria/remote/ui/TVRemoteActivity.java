@@ -478,7 +478,7 @@ public class TVRemoteActivity extends BaseActivity implements
         movePadLeft.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         ObjectAnimator nova = ObjectAnimator.ofFloat(movePadLeft, "translationX",
                 new float[]{0, getPadSlideDistance()}).setDuration(movePadTimeout);
-        nova.addListener(new HLayerResetListener(this));
+        nova.addListener(new LeftPadOpenLayerResetListener(this));
         // The anticipate curve pulls back briefly before sliding. The close animations use an
         // overshoot curve instead.
         nova.setInterpolator(new AnticipateInterpolator());
@@ -508,7 +508,7 @@ public class TVRemoteActivity extends BaseActivity implements
         movePadLeft.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         ObjectAnimator nova = ObjectAnimator.ofFloat(movePadLeft, "translationX",
                 new float[]{getPadSlideDistance(), 0}).setDuration(movePadTimeout);
-        nova.addListener(new HLayerResetListenerB(this));
+        nova.addListener(new LeftPadCloseLayerResetListener(this));
         // The keyboard is hidden because the text field slides out of view.
         AppUtils.hideKeyboard(getApplicationContext(), smartEditText);
         nova.setInterpolator(new OvershootInterpolator());
@@ -521,7 +521,7 @@ public class TVRemoteActivity extends BaseActivity implements
         movePadRight.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         ObjectAnimator nova = ObjectAnimator.ofFloat(movePadRight, "translationX",
                 new float[]{0, -getPadSlideDistance()}).setDuration(movePadTimeout);
-        nova.addListener(new ILayerResetListener(this));
+        nova.addListener(new RightPadOpenLayerResetListener(this));
         nova.setInterpolator(new AnticipateInterpolator());
         nova.start();
     }
@@ -530,7 +530,7 @@ public class TVRemoteActivity extends BaseActivity implements
         movePadRight.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         ObjectAnimator nova = ObjectAnimator.ofFloat(movePadRight, "translationX",
                 new float[]{-getPadSlideDistance(), 0}).setDuration(movePadTimeout);
-        nova.addListener(new ILayerResetListenerB(this));
+        nova.addListener(new RightPadCloseLayerResetListener(this));
         nova.setInterpolator(new OvershootInterpolator());
         nova.start();
     }

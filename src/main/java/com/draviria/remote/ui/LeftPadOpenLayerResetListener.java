@@ -8,19 +8,19 @@ import android.view.View;
  * 
  * AnimationListener to reset the hardware layer of the given activity.
  */
-class HLayerResetListenerB extends AnimatorListenerAdapter {
+class LeftPadOpenLayerResetListener extends AnimatorListenerAdapter {
 
 	final TVRemoteActivity activity;
 
-	HLayerResetListenerB(TVRemoteActivity activity) {
+	LeftPadOpenLayerResetListener(TVRemoteActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
-		// When the animation ends, the view is switched back to no layer so it stops holding a
-		// hardware layer.
+	public void onAnimationEnd(Animator animation) {
+		// Once the animation is over the hardware layer is no longer useful, so the view goes back
+		// to no layer.
 		activity.movePadLeft.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
 

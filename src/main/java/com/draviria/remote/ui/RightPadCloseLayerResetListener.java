@@ -8,18 +8,19 @@ import android.view.View;
  * 
  * AnimationListener to reset the hardware layer of the given activity.
  */
-class ILayerResetListener extends AnimatorListenerAdapter {
+class RightPadCloseLayerResetListener extends AnimatorListenerAdapter {
 
 	final TVRemoteActivity activity;
 
-	ILayerResetListener(TVRemoteActivity activity) {
+	RightPadCloseLayerResetListener(TVRemoteActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	@Override
-	public void onAnimationEnd(Animator anim) {
-		// The layer is only needed while animating. It is reset to none at the end.
+	public void onAnimationEnd(Animator arg0) {
+		// After this animation finishes, the view's hardware layer is dropped by setting its layer
+		// type to none.
 		activity.movePadRight.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
 

@@ -8,19 +8,18 @@ import android.view.View;
  * 
  * AnimationListener to reset the hardware layer of the given activity.
  */
-class ILayerResetListenerB extends AnimatorListenerAdapter {
+class RightPadOpenLayerResetListener extends AnimatorListenerAdapter {
 
 	final TVRemoteActivity activity;
 
-	ILayerResetListenerB(TVRemoteActivity activity) {
+	RightPadOpenLayerResetListener(TVRemoteActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
-		// After this animation finishes, the view's hardware layer is dropped by setting its layer
-		// type to none.
+	public void onAnimationEnd(Animator anim) {
+		// The layer is only needed while animating. It is reset to none at the end.
 		activity.movePadRight.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
 
