@@ -458,8 +458,8 @@ public class TVRemoteActivity extends BaseActivity implements
         }
         // Both pads move. The left pad slides right by the pad distance and the right pad slides
         // left by the same amount.
-        slideLeftPadOpen();
         animateLeftPadOpen();
+        animateRightPadOpen();
         movePadRightOpen = true;
     }
 
@@ -469,20 +469,20 @@ public class TVRemoteActivity extends BaseActivity implements
         movePadRightOpen = false;
     }
 
-    private void slideLeftPadOpen() {
+    private void animateLeftPadOpen() {
         // Any typed text is cleared each time the pad opens.
         clearText();
         refreshControls();
         // The pad is drawn as a hardware layer so the translation does not redraw it on every
         // frame.
         movePadLeft.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        ObjectAnimator nova = ObjectAnimator.ofFloat(movePadLeft, "translationX",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(movePadLeft, "translationX",
                 new float[]{0, getPadSlideDistance()}).setDuration(movePadTimeout);
-        nova.addListener(new LeftPadOpenLayerResetListener(this));
+        animator.addListener(new LeftPadOpenLayerResetListener(this));
         // The anticipate curve pulls back briefly before sliding. The close animations use an
         // overshoot curve instead.
-        nova.setInterpolator(new AnticipateInterpolator());
-        nova.start();
+        animator.setInterpolator(new AnticipateInterpolator());
+        animator.start();
     }
 
     /**
@@ -506,33 +506,33 @@ public class TVRemoteActivity extends BaseActivity implements
 
     private void animateLeftPadClose() {
         movePadLeft.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        ObjectAnimator nova = ObjectAnimator.ofFloat(movePadLeft, "translationX",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(movePadLeft, "translationX",
                 new float[]{getPadSlideDistance(), 0}).setDuration(movePadTimeout);
-        nova.addListener(new LeftPadCloseLayerResetListener(this));
+        animator.addListener(new LeftPadCloseLayerResetListener(this));
         // The keyboard is hidden because the text field slides out of view.
         AppUtils.hideKeyboard(getApplicationContext(), smartEditText);
-        nova.setInterpolator(new OvershootInterpolator());
-        nova.start();
+        animator.setInterpolator(new OvershootInterpolator());
+        animator.start();
     }
 
-    private void animateLeftPadOpen() {
+    private void animateRightPadOpen() {
         // Focus is cleared before the pad moves so the text field does not keep the keyboard up.
         smartEditText.clearFocus();
         movePadRight.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        ObjectAnimator nova = ObjectAnimator.ofFloat(movePadRight, "translationX",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(movePadRight, "translationX",
                 new float[]{0, -getPadSlideDistance()}).setDuration(movePadTimeout);
-        nova.addListener(new RightPadOpenLayerResetListener(this));
-        nova.setInterpolator(new AnticipateInterpolator());
-        nova.start();
+        animator.addListener(new RightPadOpenLayerResetListener(this));
+        animator.setInterpolator(new AnticipateInterpolator());
+        animator.start();
     }
 
     private void animateRightPadClose() {
         movePadRight.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        ObjectAnimator nova = ObjectAnimator.ofFloat(movePadRight, "translationX",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(movePadRight, "translationX",
                 new float[]{-getPadSlideDistance(), 0}).setDuration(movePadTimeout);
-        nova.addListener(new RightPadCloseLayerResetListener(this));
-        nova.setInterpolator(new OvershootInterpolator());
-        nova.start();
+        animator.addListener(new RightPadCloseLayerResetListener(this));
+        animator.setInterpolator(new OvershootInterpolator());
+        animator.start();
     }
 
     /**
