@@ -84,7 +84,7 @@ public class TVRemoteActivity extends BaseActivity implements
     private static final int REQUEST_TUTORIAL = 456;
 
     private ImageButton movePadRightButton;
-    private VolumeKeyListener channelList;
+    private VolumeKeyListener volumeKeyListener;
     private CursorAdapter channelAdapter;
     private GridView channelGrid;
     private int movePadOffset;
@@ -106,10 +106,10 @@ public class TVRemoteActivity extends BaseActivity implements
     private ImageButton quickLaunchThree;
     private ImageButton quickLaunchFour;
     private AppStore appShortcutStore;
-    private IrController irSetupState;
+    private IrController irController;
     private View shadowBottom;
     Cursor channelCursor;
-    private RemoteDataSource contentFilter;
+    private RemoteDataSource dataSource;
     /**
      * Open/closed state of the move pads and of the multi-touch panel. The animations do not track
      * state, so these flags are the only record of which overlay is showing.
@@ -139,8 +139,8 @@ public class TVRemoteActivity extends BaseActivity implements
         setContentView(R.layout.remote_main);
 
         contentView = findViewById(R.id.main_layout);
-        contentFilter = ((RemoteApplication) getApplicationContext()).getDataStore();
-        irSetupState = ((RemoteApplication) getApplicationContext()).getEventTracker();
+        dataSource = ((RemoteApplication) getApplicationContext()).getDataStore();
+        irController = ((RemoteApplication) getApplicationContext()).getEventTracker();
         appShortcutStore = ((RemoteApplication) getApplicationContext()).getAppStore();
 
         // With blur on, the content view's drawing cache is turned on for the whole life of the
@@ -236,7 +236,7 @@ public class TVRemoteActivity extends BaseActivity implements
         applyChannelInfoSetting();
         updateLockIcon();
 
-        channelList = new VolumeKeyListener(remoteController);
+        volumeKeyListener = new VolumeKeyListener(remoteController);
 
         // The auto dialog is scheduled only on a fresh start. A recreated activity, for example
         // after rotation, does not schedule it again. onNewIntent schedules it separately.
@@ -335,7 +335,7 @@ public class TVRemoteActivity extends BaseActivity implements
         // then finishes this activity. So the icon is re-read on every start.
         movePadRightButton.setImageResource(getSmartIconResource());
         smartBar.setOpen(false);
-        contentFilter.fetchConfig(this);
+        dataSource.fetchConfig(this);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class TVRemoteActivity extends BaseActivity implements
         AdManager.loadInterstitial(this, R.string.tab_tv_discovery_failed_interstitial,
                 AdPlacement.TV_DISCOVERY_FAILED_INTERSTITIAL);
         // The IR setup interstitial is loaded only when the IR controller is ready.
-        if (irSetupState.isReady()) {
+        if (irController.isReady()) {
             AdManager.loadInterstitial(this, R.string.tab_ir_setup_interstitial,
                     AdPlacement.IR_SETUP_INTERSTITIAL);
         }
@@ -631,7 +631,7 @@ public class TVRemoteActivity extends BaseActivity implements
             case R.id.main_control_panel_power_button:
                 // With IR ready the user picks a TV. Otherwise the discovery screen opens, named
                 // by its fragment tag.
-                if (irSetupState.isReady()) {
+                if (irController.isReady()) {
                     showTvSelection();
                 } else {
                     showTvConnection("TVDiscoveryFragment");
@@ -718,7 +718,7 @@ public class TVRemoteActivity extends BaseActivity implements
             if (app != null) {
                 launchApp(app);
             } else {
-                showChannelPicker(buttonId);
+                showAppPicker(buttonId);
             }
         }
     }
@@ -826,7 +826,7 @@ public class TVRemoteActivity extends BaseActivity implements
      *
      * @param buttonId the id of the button
      */
-    private void showChannelPicker(String buttonId) {
+    private void showAppPicker(String buttonId) {
         // An empty id opens nothing. The id is passed to the picker as "extra_button_id".
         if (!TextUtils.isEmpty(buttonId)) {
             FragmentManager fm = getFragmentManager();
@@ -855,7 +855,7 @@ public class TVRemoteActivity extends BaseActivity implements
     private void showChannelZap() {
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        DialogFragment dialog = new ChannelZapDialogFragment(this, channelList);
+        DialogFragment dialog = new ChannelZapDialogFragment(this, volumeKeyListener);
         Bundle args = new Bundle();
         // The zap dialog receives the channel-switch setting under this key.
         args.putBoolean("extra_show_info_channel", isChannelSwitchEnabled());
@@ -869,7 +869,7 @@ public class TVRemoteActivity extends BaseActivity implements
     void showChannelEditor(Bundle args) {
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        DialogFragment dialog = new ChannelEditDialogFragment(this, channelList);
+        DialogFragment dialog = new ChannelEditDialogFragment(this, volumeKeyListener);
         dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogTheme);
         // A null bundle means a new channel. No existing channel is passed in.
         dialog.setArguments(args);
@@ -881,7 +881,7 @@ public class TVRemoteActivity extends BaseActivity implements
     private void showTvSelection() {
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        DialogFragment dialog = new TvSelectionDialog(this, channelList);
+        DialogFragment dialog = new TvSelectionDialog(this, volumeKeyListener);
         dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogTheme);
         ((AdDialogFragment) dialog).setOnDismissListener(this);
         dialog.show(ft, "ChannelFragment");
@@ -1033,9 +1033,9 @@ public class TVRemoteActivity extends BaseActivity implements
 
     private boolean hasNewContent() {
         // New apps, news or videos each turn the settings icon to its highlighted form.
-        return contentFilter.isItemUpdated(ItemType.ITEM_TYPE_APP)
-                || contentFilter.isItemUpdated(ItemType.ITEM_TYPE_NEWS)
-                || contentFilter.isItemUpdated(ItemType.ITEM_TYPE_VIDEO);
+        return dataSource.isItemUpdated(ItemType.ITEM_TYPE_APP)
+                || dataSource.isItemUpdated(ItemType.ITEM_TYPE_NEWS)
+                || dataSource.isItemUpdated(ItemType.ITEM_TYPE_VIDEO);
     }
 
     final void updateSettingsIcon() {
