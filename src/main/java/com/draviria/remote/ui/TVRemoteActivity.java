@@ -258,7 +258,7 @@ public class TVRemoteActivity extends BaseActivity implements
     private void scheduleAutoDialog() {
         // The delay comes from a resource string parsed as milliseconds. The handler was created
         // with the activity, on the main thread, so the runnable runs there.
-        handler.postDelayed(new ReloadRunnable(this),
+        handler.postDelayed(new StartupCheckRunnable(this),
                 Integer.valueOf(getString(R.string.auto_dialog_delay)));
     }
 
@@ -1050,7 +1050,7 @@ public class TVRemoteActivity extends BaseActivity implements
     public void onConfigLoaded() {
         // The callback's thread is not assumed. runOnUiThread runs inline when already on the UI
         // thread and posts the task otherwise.
-        runOnUiThread(new DeferredTaskRunnable(this));
+        runOnUiThread(new SettingsIconUpdateRunnable(this));
     }
 
     @Override

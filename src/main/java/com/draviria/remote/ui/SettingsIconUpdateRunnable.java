@@ -4,11 +4,11 @@ package com.draviria.remote.ui;
  * 
  * Runnable that runs the deferred tasks of the given activity.
  */
-class DeferredTaskRunnable implements Runnable {
+class SettingsIconUpdateRunnable implements Runnable {
 
 	final TVRemoteActivity activity;
 
-	DeferredTaskRunnable(TVRemoteActivity activity) {
+	SettingsIconUpdateRunnable(TVRemoteActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ package com.draviria.remote.ui;
  * 
  * Runnable that runs the given activity's startup check (tutorial first, else an import link).
  */
-class ReloadRunnable implements Runnable {
+class StartupCheckRunnable implements Runnable {
 
 	final TVRemoteActivity activity;
 
-	ReloadRunnable(TVRemoteActivity activity) {
+	StartupCheckRunnable(TVRemoteActivity activity) {
 		this.activity = activity;
 	}
 
