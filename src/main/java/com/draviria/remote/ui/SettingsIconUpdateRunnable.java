@@ -2,7 +2,7 @@ package com.draviria.remote.ui;
 
 /**
  * 
- * Runnable that runs the deferred tasks of the given activity.
+ * Runnable that updates the settings icon of the given activity.
  */
 class SettingsIconUpdateRunnable implements Runnable {
 
@@ -14,7 +14,7 @@ class SettingsIconUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs the activity's deferred tasks when this runnable is executed.
+		// Updates the activity's settings icon when this runnable is executed.
 		activity.updateSettingsIcon();
 	}
 
