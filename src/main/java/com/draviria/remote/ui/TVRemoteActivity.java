@@ -60,7 +60,6 @@ import com.draviria.remote.util.AppUtils;
 import com.draviria.remote.util.BitmapSizeCache;
 import com.draviria.remote.util.ChildSafetyPrefs;
 import com.draviria.remote.ui.views.MultiTouchPanel;
-import com.draviria.remote.ui.views.PanelCallback;
 import com.draviria.remote.ui.views.RepeatImageButton;
 
 import java.util.List;
@@ -965,13 +964,12 @@ public class TVRemoteActivity extends BaseActivity implements
         findViewById(R.id.media_key_ad_subt).setOnClickListener(mediaKeyListener);
         View rewind = findViewById(R.id.media_key_rew);
         rewind.setOnClickListener(mediaKeyListener);
-        // Only rewind and forward handle long presses. The cast requires the media listener to
-        // implement OnLongClickListener.
-        rewind.setOnLongClickListener((View.OnLongClickListener) mediaKeyListener);
+        // Only rewind and forward handle long presses.
+        rewind.setOnLongClickListener(mediaKeyListener);
         findViewById(R.id.media_key_pause).setOnClickListener(mediaKeyListener);
         View forward = findViewById(R.id.media_key_fwd);
         forward.setOnClickListener(mediaKeyListener);
-        forward.setOnLongClickListener((View.OnLongClickListener) mediaKeyListener);
+        forward.setOnLongClickListener(mediaKeyListener);
         findViewById(R.id.media_key_rec).setOnClickListener(mediaKeyListener);
         findViewById(R.id.media_key_play).setOnClickListener(mediaKeyListener);
         findViewById(R.id.media_key_stop).setOnClickListener(mediaKeyListener);
@@ -1017,10 +1015,10 @@ public class TVRemoteActivity extends BaseActivity implements
         RepeatImageButton chup = (RepeatImageButton) findViewById(R.id.channel_up);
         chup.setOnClickListener(channelKeyListener);
         // The repeat buttons report the end of a held press to the same listener.
-        chup.setOnRepeatTouchFinishedListener((PanelCallback) channelKeyListener);
+        chup.setOnRepeatTouchFinishedListener(channelKeyListener);
         RepeatImageButton chdown = (RepeatImageButton) findViewById(R.id.channel_down);
         chdown.setOnClickListener(channelKeyListener);
-        chdown.setOnRepeatTouchFinishedListener((PanelCallback) channelKeyListener);
+        chdown.setOnRepeatTouchFinishedListener(channelKeyListener);
     }
 
     private void bindMultiTouch() {
