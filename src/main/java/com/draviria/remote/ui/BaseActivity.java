@@ -28,7 +28,7 @@ public class BaseActivity extends Activity implements MotionListener {
   protected SmartBarControl smartBar;
   protected RemoteController remoteController;
   /**
-   * True from hideOverlay until captureBackground; guards against starting a second blur.
+   * True from showBlurredBackground until removeBlurredBackground; guards against starting a second blur.
    */
   AtomicBoolean overlayActive = new AtomicBoolean();
   protected BitmapBlurrer blurrer;
@@ -58,14 +58,14 @@ public class BaseActivity extends Activity implements MotionListener {
     this.app.addSensorListener(this);
   }
 
-  protected void hideOverlay() {
-    // getAndSet makes repeated calls start only one blur until captureBackground resets the flag.
+  protected void showBlurredBackground() {
+    // getAndSet makes repeated calls start only one blur until removeBlurredBackground resets the flag.
     if (!this.overlayActive.getAndSet(true)) {
       new BackgroundBlurTask(this).execute(new Bitmap[0]);
     }
   }
 
-  protected void captureBackground() {
+  protected void removeBlurredBackground() {
     this.overlayActive.set(false);
     // Removing the blurred background drops the reference to the blurred bitmap.
     this.backgroundView.setBackgroundResource(0);

@@ -17,7 +17,7 @@ class FadeAnimationListener implements Animation.AnimationListener {
         // If the overlay was dismissed mid-fade, the animation stops and the overlay is torn down.
         if(!((BaseActivity)activity).overlayActive.get()) {
             animation.cancel();
-            activity.captureBackground();
+            activity.removeBlurredBackground();
         }
     }
 
@@ -32,7 +32,7 @@ class FadeAnimationListener implements Animation.AnimationListener {
             activity.onOverlayFaded();
         } else {
             // The overlay was dismissed during the fade, so tear it down now.
-            activity.captureBackground();
+            activity.removeBlurredBackground();
 
 
         }

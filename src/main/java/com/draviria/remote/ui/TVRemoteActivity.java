@@ -536,7 +536,7 @@ public class TVRemoteActivity extends BaseActivity implements
 
     /**
      * Without blur, the screen is copied from the drawing cache into a bitmap and set as the
-     * static background behind the panel. Then the content is hidden. With blur, hideOverlay()
+     * static background behind the panel. Then the content is hidden. With blur, showBlurredBackground()
      * runs instead, and onOverlayFaded shows the panel later.
      */
     @SuppressLint("NewApi")
@@ -561,7 +561,7 @@ public class TVRemoteActivity extends BaseActivity implements
                 multiTouchPanel.setVisibility(View.VISIBLE);
                 Analytics.trackMultiTouchOpen();
             } else  {
-                hideOverlay();
+                showBlurredBackground();
             }
         }
     }
@@ -581,7 +581,7 @@ public class TVRemoteActivity extends BaseActivity implements
             // With blur, the blurred background is removed for the screen that reappears. Without
             // blur, the drawing cache enabled in openMultiTouch is released.
             if (blurrer.isSupported()) {
-                captureBackground();
+                removeBlurredBackground();
             } else {
                 contentView.destroyDrawingCache();
                 contentView.setDrawingCacheEnabled(false);
@@ -812,12 +812,12 @@ public class TVRemoteActivity extends BaseActivity implements
 
     private void openSourceActivity() {
         startActivityForResult(new Intent(this, SourceActivity.class), REQUEST_SOURCE_PICKER);
-        hideOverlay();
+        showBlurredBackground();
     }
 
     private void openTutorial() {
         startActivityForResult(new Intent(this, TutorialActivity.class), REQUEST_TUTORIAL);
-        hideOverlay();
+        showBlurredBackground();
     }
 
     /**
@@ -837,7 +837,7 @@ public class TVRemoteActivity extends BaseActivity implements
             dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogTheme);
             ((AdDialogFragment) dialog).setOnDismissListener(this);
             dialog.show(ft, "ChannelFragment");
-            hideOverlay();
+            showBlurredBackground();
         }
     }
 
@@ -862,7 +862,7 @@ public class TVRemoteActivity extends BaseActivity implements
         dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogTheme);
         ((AdDialogFragment) dialog).setOnDismissListener(this);
         dialog.show(ft, "ChannelZapFragment");
-        hideOverlay();
+        showBlurredBackground();
     }
 
     void showChannelEditor(Bundle args) {
@@ -874,7 +874,7 @@ public class TVRemoteActivity extends BaseActivity implements
         dialog.setArguments(args);
         ((AdDialogFragment) dialog).setOnDismissListener(this);
         dialog.show(ft, "ChannelFragment");
-        hideOverlay();
+        showBlurredBackground();
     }
 
     private void showTvSelection() {
@@ -884,14 +884,14 @@ public class TVRemoteActivity extends BaseActivity implements
         dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogTheme);
         ((AdDialogFragment) dialog).setOnDismissListener(this);
         dialog.show(ft, "ChannelFragment");
-        hideOverlay();
+        showBlurredBackground();
     }
 
     public void showTvConnection(String action) {
         Intent intent = new Intent(this, TVConnectionActivity.class);
         intent.putExtra("extra_fragment", action);
         startActivityForResult(intent, REQUEST_SETUP_TV);
-        hideOverlay();
+        showBlurredBackground();
     }
 
     private void openPreferences(String actionId, Uri data) {
@@ -903,7 +903,7 @@ public class TVRemoteActivity extends BaseActivity implements
             intent.setData(data);
         }
         startActivityForResult(intent, REQUEST_PREFERENCES);
-        hideOverlay();
+        showBlurredBackground();
     }
 
     @Override
@@ -915,20 +915,20 @@ public class TVRemoteActivity extends BaseActivity implements
             case REQUEST_PREFERENCES:
                 // Settings may change the option icon, the lock, or the channel-info display, so
                 // all three are refreshed.
-                captureBackground();
+                removeBlurredBackground();
                 updateSettingsIcon();
                 updateLockIcon();
                 refreshChannelInfo();
                 break;
             case REQUEST_SOURCE_PICKER:
             case REQUEST_SETUP_TV:
-                captureBackground();
+                removeBlurredBackground();
                 break;
             case REQUEST_TUTORIAL:
                 // Any result other than OK closes the remote, so it cannot be used past an
                 // unfinished tutorial.
                 if (resultCode == RESULT_OK) {
-                    captureBackground();
+                    removeBlurredBackground();
                     handleImportIntent(getIntent());
                 } else {
                     finish();
@@ -1100,7 +1100,7 @@ public class TVRemoteActivity extends BaseActivity implements
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Every dismissed dialog removes the blurred background and reloads the quick-launch icons.
-        captureBackground();
+        removeBlurredBackground();
         refreshQuickLaunchIcons();
     }
 
