@@ -88,10 +88,10 @@ public class BaseActivity extends Activity implements MotionListener {
   protected void onStart() {
     super.onStart();
     // The same broadcast is sent on both start and stop.
-    this.onConfigFailed();
+    this.sendFocusChangedBroadcast();
   }
 
-  private void onConfigFailed() {
+  private void sendFocusChangedBroadcast() {
     Intent intent = new Intent("ACTION_FOCUS_CHANGED");
     this.sendBroadcast(intent);
   }
@@ -100,7 +100,7 @@ public class BaseActivity extends Activity implements MotionListener {
     super.onStop();
     // Removes the flags that onMotionDetected adds, so they last only while the activity is visible.
     this.getWindow().clearFlags(6815744);
-    this.onConfigFailed();
+    this.sendFocusChangedBroadcast();
   }
 
   // shows the activity over the lock screen and turns the screen on
