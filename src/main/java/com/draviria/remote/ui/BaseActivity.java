@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 
 import com.draviria.remote.R;
@@ -99,36 +100,37 @@ public class BaseActivity extends Activity implements MotionListener {
   protected void onStop() {
     super.onStop();
     // Removes the flags that onMotionDetected adds, so they last only while the activity is visible.
-    this.getWindow().clearFlags(6815744);
+    this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
     this.sendFocusChangedBroadcast();
   }
 
   // shows the activity over the lock screen and turns the screen on
   public void onMotionDetected() {
-    this.getWindow().addFlags(6815744);
+    this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
   }
 
   public boolean dispatchKeyEvent(KeyEvent event) {
-    boolean consumed = true;
     boolean handled;
     // While connected, key codes 24 and 25 (volume up and down) go to the TV and are consumed on
     // both press and release, so the phone's volume does not change.
     if (this.remoteController.isConnected()) {
       int action = event.getAction();
       switch (event.getKeyCode()) {
-        case 24:
-          handled = consumed;
+        case KeyEvent.KEYCODE_VOLUME_UP:
+          handled = true;
           // Action 0 is ACTION_DOWN, so one press sends one volume step.
-          if (action == 0) {
+          if (action == KeyEvent.ACTION_DOWN) {
             this.remoteController.sendVolumeUp();
-            handled = consumed;
+            handled = true;
           }
           break;
-        case 25:
-          handled = consumed;
-          if (action == 0) {
+        case KeyEvent.KEYCODE_VOLUME_DOWN:
+          handled = true;
+          if (action == KeyEvent.ACTION_DOWN) {
             this.remoteController.sendVolumeDown();
-            handled = consumed;
+            handled = true;
           }
           break;
         default:
