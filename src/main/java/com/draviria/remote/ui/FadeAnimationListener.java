@@ -15,14 +15,14 @@ class FadeAnimationListener implements Animation.AnimationListener {
 
     public void onAnimationRepeat(Animation animation) {
         // If the overlay was dismissed mid-fade, the animation stops and the overlay is torn down.
-        if(!((BaseActivity)activity).overlayActive.get()) {
+        if(!activity.overlayActive.get()) {
             animation.cancel();
             activity.removeBlurredBackground();
         }
     }
 
     public void onAnimationEnd(Animation animation) {
-        if(((BaseActivity)activity).overlayActive.get()) {
+        if(activity.overlayActive.get()) {
             // Content is hidden only when blurring is supported, so the dim fallback still shows
             // content beneath it.
             if(activity.blurrer.isSupported()) {
