@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 
 import com.draviria.remote.R;
 import com.draviria.remote.util.AppUtils;
@@ -46,7 +47,7 @@ class BackgroundBlurTask extends AsyncTask<Bitmap, Void, Bitmap> {
         if (blurred != null) {
             Drawable background;
             // setBackground exists from SDK 16; older versions need setBackgroundDrawable.
-            if (AppUtils.getSdkVersion() >= 16) {
+            if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
                 background = new BitmapDrawable(this.activity.getResources(), blurred);
                 this.activity.backgroundView.setBackground(background);
             } else {

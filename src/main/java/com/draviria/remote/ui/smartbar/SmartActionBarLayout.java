@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -139,7 +140,7 @@ public class SmartActionBarLayout extends RelativeLayout implements
             Bitmap bitmap = BitmapUtils.captureView(contentView);
             if (bitmap != null) {
                 // setBackground exists only from API 16; older versions use setBackgroundDrawable.
-                if (AppUtils.getSdkVersion() >= 16) {
+                if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
                     contentView.setBackground(new BitmapDrawable(getResources(),
                             bitmap));
                 } else {
@@ -157,7 +158,7 @@ public class SmartActionBarLayout extends RelativeLayout implements
 
     private void hideSnapshot() {
         if (snapshotTaken.getAndSet(false)) {
-            if (AppUtils.getSdkVersion() >= 16) {
+            if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
                 contentView.setBackground(null);
             } else {
                 contentView.setBackgroundDrawable(null);

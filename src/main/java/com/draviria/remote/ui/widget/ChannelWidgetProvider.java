@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -106,7 +107,7 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
             boolean isWidgetInLockScreen = false;
             // Widget options and the keyguard host category are only available from API 17; older
             // versions always use the home layout.
-            if (AppUtils.getSdkVersion() >= 17) {
+            if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
                 // -1 when the host gives no category, which selects the home-screen layout.
                 int category = options.getInt(AppWidgetManager.OPTION_APPWIDGET_HOST_CATEGORY, -1);
