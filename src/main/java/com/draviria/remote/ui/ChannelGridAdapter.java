@@ -80,7 +80,7 @@ public class ChannelGridAdapter extends CursorAdapter {
 		// Show logo or name
 		final Bitmap logoBitmap;
 		// A cached logo is shown at once, with no decoding and no background task.
-		if ((logoBitmap = (Bitmap) bitmapCache.get(Long.valueOf(id))) != null) {
+		if ((logoBitmap = bitmapCache.get(Long.valueOf(id))) != null) {
 			holder.logo.setVisibility(View.VISIBLE);
 			holder.logo.setImageBitmap(logoBitmap);
 			holder.name.setVisibility(View.INVISIBLE);

@@ -35,7 +35,7 @@ public class DeviceAdapter extends ArrayAdapter {
   public ParseObject getItemAt(int position) {
     // Returns null when the list is null or the position is past its end; a negative position
     // still throws.
-    return this.items != null && this.items.size() > position?(ParseObject)this.items.get(position):null;
+    return this.items != null && this.items.size() > position?this.items.get(position):null;
   }
 
   public View getView(int position, View convertView, ViewGroup parent) {
@@ -50,7 +50,7 @@ public class DeviceAdapter extends ArrayAdapter {
       view.setTag(newHolder);
     }
 
-    ParseObject item = (ParseObject)this.items.get(position);
+    ParseObject item = this.items.get(position);
     DeviceViewHolder holder = (DeviceViewHolder)view.getTag();
     holder.manufacturer.setText(DeviceStorage.getParseString(item, "device_manufacturer"));
     holder.model.setText(DeviceStorage.getParseString(item, "device_model"));

@@ -29,7 +29,7 @@ public class FaqAdapter extends BaseParseAdapter {
     }
 
     // Reads the list passed to the base constructor; the position must be within it.
-    ParseObject item = (ParseObject)this.items.get(position);
+    ParseObject item = this.items.get(position);
     FaqViewHolder holder = (FaqViewHolder)view.getTag();
     // Both fields are written on every bind so recycled rows never show a previous question or
     // answer.

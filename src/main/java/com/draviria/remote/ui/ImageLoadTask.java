@@ -52,7 +52,7 @@ public class ImageLoadTask extends BackgroundTask<Void, Void, Bitmap> {
     }
 
     if(this.imageViewRef != null) {
-      ImageView imageView = (ImageView)this.imageViewRef.get();
+      ImageView imageView = this.imageViewRef.get();
       if(imageView != null) {
         imageView.setImageBitmap(bitmap);
       }

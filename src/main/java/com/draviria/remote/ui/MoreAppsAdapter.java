@@ -37,7 +37,7 @@ public class MoreAppsAdapter extends BaseParseAdapter {
       view.setTag(newHolder);
     }
 
-    ParseObject item = (ParseObject)this.items.get(position);
+    ParseObject item = this.items.get(position);
     AppViewHolder2 holder = (AppViewHolder2)view.getTag();
     // Cancels a load still attached to a recycled row's image view, without interrupting it.
     ImageLoadTask pendingTask = (ImageLoadTask)holder.background.getTag();
@@ -56,7 +56,7 @@ public class MoreAppsAdapter extends BaseParseAdapter {
     }
 
     ParseFile imageFile = (ParseFile)item.get("image");
-    Bitmap cached = (Bitmap)this.bitmapCache.get(imageFile);
+    Bitmap cached = this.bitmapCache.get(imageFile);
     if(cached == null) {
       ImageLoadTask loadTask = new ImageLoadTask(this, holder.background, imageFile);
       // The running task is stored on the view so a later bind can find it.

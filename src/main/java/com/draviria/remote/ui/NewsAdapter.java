@@ -39,7 +39,7 @@ public class NewsAdapter extends BaseParseAdapter {
       view.setTag(newHolder);
     }
 
-    ParseObject item = (ParseObject)this.items.get(position);
+    ParseObject item = this.items.get(position);
     NewsViewHolder holder = (NewsViewHolder)view.getTag();
     // Cancels a load still attached to a recycled row's image view, without interrupting it.
     ImageLoadTask pendingTask = (ImageLoadTask)holder.image.getTag();
@@ -64,7 +64,7 @@ public class NewsAdapter extends BaseParseAdapter {
     }
 
     ParseFile imageFile = (ParseFile)item.get("image");
-    Bitmap cached = (Bitmap)this.bitmapCache.get(imageFile);
+    Bitmap cached = this.bitmapCache.get(imageFile);
     if(cached == null) {
       ImageLoadTask loadTask = new ImageLoadTask(this, holder.image, imageFile);
       // The running task is stored on the view so a later bind can find it.

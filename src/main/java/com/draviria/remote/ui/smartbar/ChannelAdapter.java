@@ -84,7 +84,7 @@ public class ChannelAdapter extends CursorAdapter {
         if (task != null) {
             task.cancel(false);
         }
-        Bitmap bitmap = (Bitmap) bitmapCache.get(Long.valueOf(id));
+        Bitmap bitmap = bitmapCache.get(Long.valueOf(id));
         if (bitmap != null) {
             holder.logo.setVisibility(View.VISIBLE);
             holder.logo.setImageBitmap(bitmap);

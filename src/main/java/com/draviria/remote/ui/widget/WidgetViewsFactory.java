@@ -90,7 +90,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
         long channelId = cursor.getLong(idColumn);
         // Decoded logos are cached under the channel's _id, so a redraw skips decoding.
-        Bitmap memoryBitmap = (Bitmap) cache.get(Long.valueOf(channelId));
+        Bitmap memoryBitmap = cache.get(Long.valueOf(channelId));
         if (memoryBitmap == null) {
             byte[] channelLogo = cursor.getBlob(logoColumn);
             if (channelLogo != null) {
