@@ -42,7 +42,7 @@ public class DeviceAdapter extends ArrayAdapter {
     View view = convertView;
     // The holder is attached only when a row is first inflated; recycled rows reuse the tag.
     if(convertView == null) {
-      view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(LayoutResources.list_item_configuration, null);
+      view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutResources.list_item_configuration, null);
       DeviceViewHolder newHolder = new DeviceViewHolder();
       newHolder.manufacturer = (TextView)view.findViewById(IdResources.device_manufacturer);
       newHolder.model = (TextView)view.findViewById(IdResources.device_model);

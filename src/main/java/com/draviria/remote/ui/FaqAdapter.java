@@ -21,7 +21,7 @@ public class FaqAdapter extends BaseParseAdapter {
   public View getView(int position, View convertView, ViewGroup parent) {
     View view = convertView;
     if(convertView == null) {
-      view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(LayoutResources.faq_list_item, null);
+      view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutResources.faq_list_item, null);
       FaqViewHolder newHolder = new FaqViewHolder();
       newHolder.question = (TextView)view.findViewById(IdResources.faq_question);
       newHolder.answer = (TextView)view.findViewById(IdResources.faq_answer);

@@ -33,8 +33,8 @@ public class HostListAdapter extends ArrayAdapter<TvDevice> {
     String deviceName = null;
     String addressText = null;
     if(convertView == null) {
-      LayoutInflater inflater1 = (LayoutInflater)this.context.getSystemService("layout_inflater");
-      convertView = inflater1.inflate(R.layout.device_list_element, null);
+      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      convertView = inflater.inflate(R.layout.device_list_element, null);
       holder = new HostViewHolder();
       holder.name = (TextView)convertView.findViewById(R.id.device_list_host_name);
       holder.address = (TextView)convertView.findViewById(R.id.device_list_host_address);

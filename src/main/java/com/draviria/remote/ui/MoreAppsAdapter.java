@@ -28,7 +28,7 @@ public class MoreAppsAdapter extends BaseParseAdapter {
   public View getView(int position, View convertView, ViewGroup parent) {
     View view = convertView;
     if(convertView == null) {
-      view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate( LayoutResources.more_apps_list_item, null);
+      view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( LayoutResources.more_apps_list_item, null);
       AppViewHolder2 newHolder = new AppViewHolder2();
       newHolder.background = (ImageView)view.findViewById(IdResources.app_background);
       newHolder.name = (TextView)view.findViewById(IdResources.app_name);

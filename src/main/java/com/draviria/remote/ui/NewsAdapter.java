@@ -30,7 +30,7 @@ public class NewsAdapter extends BaseParseAdapter {
   public View getView(int position, View convertView, ViewGroup parent) {
     View view = convertView;
     if(convertView == null) {
-      view = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(LayoutResources.news_list_item, null);
+      view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutResources.news_list_item, null);
       NewsViewHolder newHolder = new NewsViewHolder();
       newHolder.image = (ImageView)view.findViewById(IdResources.news_item);
       newHolder.name = (TextView)view.findViewById(IdResources.news_name);
