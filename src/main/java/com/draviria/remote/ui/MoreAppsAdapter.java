@@ -29,7 +29,7 @@ public class MoreAppsAdapter extends BaseParseAdapter {
     View view = convertView;
     if(convertView == null) {
       view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate( LayoutResources.more_apps_list_item, null);
-      AppViewHolder2 newHolder = new AppViewHolder2();
+      MoreAppViewHolder newHolder = new MoreAppViewHolder();
       newHolder.background = (ImageView)view.findViewById(IdResources.app_background);
       newHolder.name = (TextView)view.findViewById(IdResources.app_name);
       newHolder.description = (TextView)view.findViewById(IdResources.app_description);
@@ -38,7 +38,7 @@ public class MoreAppsAdapter extends BaseParseAdapter {
     }
 
     ParseObject item = this.items.get(position);
-    AppViewHolder2 holder = (AppViewHolder2)view.getTag();
+    MoreAppViewHolder holder = (MoreAppViewHolder)view.getTag();
     // Cancels a load still attached to a recycled row's image view, without interrupting it.
     ImageLoadTask pendingTask = (ImageLoadTask)holder.background.getTag();
     if(pendingTask != null) {

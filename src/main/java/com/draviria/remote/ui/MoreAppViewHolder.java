@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches an app row's image and text views for recycled rows.
  */
-class AppViewHolder2 {
+class MoreAppViewHolder {
     ImageView topIndicator;
     ImageView background;
     TextView name;
