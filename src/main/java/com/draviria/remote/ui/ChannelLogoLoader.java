@@ -15,16 +15,16 @@ import com.draviria.remote.util.BackgroundTask;
 public class ChannelLogoLoader extends BackgroundTask<byte[], Void, Bitmap> {
     
     private final ImageView imageView;
-    private final View infoPanel;
+    private final View nameView;
     final ChannelGridAdapter adapter;
     private final long channelId;
     
     
-    public ChannelLogoLoader(ChannelGridAdapter adapter, ImageView view, View infoPanel, long channelId) {
+    public ChannelLogoLoader(ChannelGridAdapter adapter, ImageView view, View nameView, long channelId) {
         super();
         this.adapter = adapter;
         this.imageView = view;
-        this.infoPanel = infoPanel;
+        this.nameView = nameView;
         this.channelId = channelId;
     }
 
@@ -49,7 +49,7 @@ public class ChannelLogoLoader extends BackgroundTask<byte[], Void, Bitmap> {
     	// rebound to another row.
     	if (imageView.getTag() == this) {
     		imageView.setVisibility(View.VISIBLE);
-			infoPanel.setVisibility(View.INVISIBLE);
+			nameView.setVisibility(View.INVISIBLE);
     		imageView.setImageBitmap(result);
 			// Clearing the tag shows that no load is pending for this view.
 			imageView.setTag(null);
