@@ -58,9 +58,9 @@ public class TVConnectionActivity extends BaseActivity {
         // Only the two known tags add a fragment. Any other value, including a missing extra,
         // leaves the container empty.
         if ("TVDiscoveryFragment".equals(fragmentTag)) {
-            onConfigFailed();
+            addDiscoveryFragment();
         } else if ("InfraRedConnectionSetupFragment".equals(fragmentTag)) {
-            onConfigLoaded();
+            addIrSetupFragment();
         }
 
     }
@@ -68,7 +68,7 @@ public class TVConnectionActivity extends BaseActivity {
     /**
      * Adds the infrared setup screen under the same tag that the extra_fragment value requests.
      */
-    private void onConfigLoaded() {
+    private void addIrSetupFragment() {
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_container, new IrSetupFragment(this),
                 "InfraRedConnectionSetupFragment");
@@ -78,7 +78,7 @@ public class TVConnectionActivity extends BaseActivity {
     /**
      * Adds the TV discovery screen under the tag that the extra_fragment value requests.
      */
-    private void onConfigFailed() {
+    private void addDiscoveryFragment() {
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_container, new TVDiscoveryFragment(this),
                 "TVDiscoveryFragment");
