@@ -10,8 +10,8 @@ import com.draviria.remote.service.RemoteController;
 import com.draviria.remote.ui.views.PanelListener;
 
 /**
- * Dims the screen while the panel is closed or cancelled, and restores the brightness captured at
- * construction once it is prepared. It also maps multi-touch areas to keys.
+ * Dims the screen while the panel is closed or shown, and restores the brightness captured at
+ * construction once it is hidden. It also maps multi-touch areas to keys.
  */
 public class BrightnessController implements PanelListener {
 
@@ -26,7 +26,7 @@ public class BrightnessController implements PanelListener {
         this.context = context;
         this.service = service;
 
-        // The context must be an Activity. The brightness read here is what onPrepared restores.
+        // The context must be an Activity. The brightness read here is what onHidden restores.
         WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
         originalBrightness = params.screenBrightness;
     }
@@ -36,14 +36,14 @@ public class BrightnessController implements PanelListener {
     }
 
     @Override
-    public void onTap() {
+    public void onActivating() {
         // 1 is full brightness on the 0 to 1 scale of screenBrightness; 0.1 below is a tenth of
         // it.
         applyBrightness(1);
     }
 
     @Override
-    public void onStateChanged() {
+    public void onClosing() {
     }
 
     @Override
@@ -52,17 +52,17 @@ public class BrightnessController implements PanelListener {
     }
 
     @Override
-    public void onCancelled() {
+    public void onShown() {
         ((Activity) context).getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         applyBrightness(0.1f);
     }
 
     /**
-     * Undoes onCancelled: the keep-on flag is dropped and the captured brightness is put back.
+     * Undoes onShown: the keep-on flag is dropped and the captured brightness is put back.
      */
     @Override
-    public void onPrepared() {
+    public void onHidden() {
         ((Activity) context).getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         applyBrightness(originalBrightness);

@@ -147,7 +147,7 @@ public class MultiTouchPanel
         removeCallbacks( openRunnable );
         post( openRunnable );
         for( PanelListener listener : listeners ) {
-            listener.onCancelled();
+            listener.onShown();
         }
     }
     private void resetState() {
@@ -159,7 +159,7 @@ public class MultiTouchPanel
         sequenceIndex = 1;
         state = PanelState.IDLE;
         for( PanelListener listener : listeners ) {
-            listener.onPrepared();
+            listener.onHidden();
         }
     }
 
@@ -188,7 +188,7 @@ public class MultiTouchPanel
         removeCallbacks( activationRunnable );
         postDelayed( activationRunnable, activationTimeout );
         for( PanelListener listener : listeners ) {
-            listener.onTap();
+            listener.onActivating();
         }
     }
 
@@ -196,7 +196,7 @@ public class MultiTouchPanel
         removeCallbacks( activationRunnable );
         removeCallbacks( closeRunnable );
         for( PanelListener listener : listeners ) {
-            listener.onStateChanged();
+            listener.onClosing();
         }
         if( immediate ) {
             post( closeRunnable );

@@ -9,7 +9,7 @@ public interface PanelListener {
    * The open and close transition runnables call onOpened and onClosed after their animations
    * finish.
    */
-  void onPrepared();
+  void onHidden();
 
   /**
    * Triggered when the opening animation is finished.
@@ -21,14 +21,14 @@ public interface PanelListener {
    */
   void onClosed();
 
-  void onStateChanged();
+  void onClosing();
 
-  void onCancelled();
+  void onShown();
 
   /**
    * The position is an item index.
    */
-  void onTap();
+  void onActivating();
 
   /**
    * @param position Position of the item which is tapped.
