@@ -8,13 +8,13 @@ import android.view.View;
 import com.draviria.remote.R;
 import com.draviria.remote.RemoteApplication;
 import com.draviria.remote.service.RemoteController;
-import com.draviria.remote.ui.views.PanelCallback;
+import com.draviria.remote.ui.views.RepeatTouchFinishedListener;
 
 /**
- * Handles channel action keys and digit keys. As a panel callback it switches channel on an event,
- * but only when quick switching is on in settings.
+ * Handles channel action keys and digit keys. As a repeat touch finished listener it switches
+ * channel on an event, but only when quick switching is on in settings.
  */
-public class ChannelKeyListener implements View.OnClickListener, PanelCallback {
+public class ChannelKeyListener implements View.OnClickListener, RepeatTouchFinishedListener {
 
     private final RemoteController controller;
 
@@ -87,7 +87,7 @@ public class ChannelKeyListener implements View.OnClickListener, PanelCallback {
     }
 
     @Override
-    public void onEvent() {
+    public void onRepeatTouchFinished() {
         // The preference is read on every event, so a settings change applies without recreating
         // the listener. A missing key counts as off.
         final SharedPreferences preferences = PreferenceManager

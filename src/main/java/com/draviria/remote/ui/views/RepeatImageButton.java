@@ -15,7 +15,7 @@ public class RepeatImageButton
     private final long repeatInterval = 500L;
     final Runnable longPressRunnable = new RepeatClickRunnable( this );
     final AtomicBoolean pressed = new AtomicBoolean( false );
-    PanelCallback touchFinishedListener;
+    RepeatTouchFinishedListener touchFinishedListener;
 
     public RepeatImageButton(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class RepeatImageButton
         initialize( context );
     }
 
-    public void setOnRepeatTouchFinishedListener( PanelCallback callback ) {
+    public void setOnRepeatTouchFinishedListener( RepeatTouchFinishedListener callback ) {
         touchFinishedListener = callback;
     }
 

@@ -15,7 +15,7 @@ class ResetPressRunnable implements Runnable {
   public void run() {
     button.pressed.set(false);
     if (button.touchFinishedListener != null) {
-      button.touchFinishedListener.onEvent();
+      button.touchFinishedListener.onRepeatTouchFinished();
     }
   }
 }

@@ -3,7 +3,7 @@ package com.draviria.remote.ui.views;
 /**
  * A single callback with no arguments.
  */
-public interface PanelCallback {
+public interface RepeatTouchFinishedListener {
 
-  void onEvent();
+  void onRepeatTouchFinished();
 }
