@@ -37,10 +37,10 @@ class CloseTransitionRunnable implements Runnable {
       panel.postDelayed(this, 10);
       panel.invalidate();
     } else {
-      // Resets the panel for the next gesture: the list is emptied, sequenceIndex returns to 1,
+      // Resets the panel for the next gesture: the list is emptied, rotationStep returns to 1,
       // and the state returns to IDLE.
       panel.clearTouchPoints();
-      panel.sequenceIndex = 1;
+      panel.rotationStep = 1;
       panel.state = PanelState.IDLE;
       // Redraws before the listeners are told the panel has closed.
       panel.invalidate();

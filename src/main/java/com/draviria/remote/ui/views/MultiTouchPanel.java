@@ -52,11 +52,11 @@ public class MultiTouchPanel
     private final TouchPointComparator pointComparator;
     private Vibrator vibrator;
     int rotation;
-    int sequenceIndex = 1;
+    int rotationStep = 1;
     PanelState state = PanelState.IDLE;
     final ArrayList<PanelListener> listeners = new ArrayList<PanelListener>();
     ArrayList<ChannelItem> touchPointList;
-    private final Runnable openRunnable = new RotateRunnable( this );
+    private final Runnable rotateRunnable = new RotateRunnable( this );
     private final Runnable activationRunnable = new OpenTransitionRunnable( this );
     private final Runnable closeRunnable = new CloseTransitionRunnable( this );
 
@@ -144,19 +144,19 @@ public class MultiTouchPanel
     }
 
     private void startOpening() {
-        removeCallbacks( openRunnable );
-        post( openRunnable );
+        removeCallbacks( rotateRunnable );
+        post( rotateRunnable );
         for( PanelListener listener : listeners ) {
             listener.onShown();
         }
     }
     private void resetState() {
-        removeCallbacks( openRunnable );
+        removeCallbacks( rotateRunnable );
         removeCallbacks( activationRunnable );
         removeCallbacks( closeRunnable );
         rotation = 0;
         clearTouchPoints();
-        sequenceIndex = 1;
+        rotationStep = 1;
         state = PanelState.IDLE;
         for( PanelListener listener : listeners ) {
             listener.onHidden();
@@ -372,23 +372,23 @@ public class MultiTouchPanel
             touchPointsById.put( pointId, touchPoint );
         }
         if( touchPointsById.size() == touchPointNumber ) {
-            sequenceIndex = 1;
+            rotationStep = 1;
             state = PanelState.PRE_ACTIVE;
             startActivationTimer();
         }
     }
 
     private void drawTouchPoints( Canvas canvas ) {
-        int pointId;
+        int pointIndex;
         ChannelItem touchPoint;
         Bitmap touchPointBitmap;
 
         for( int i = 0; i < touchPointList.size(); i++ ) {
             touchPoint = touchPointList.get( i );
             if( touchPoint.isVisible() ) {
-                pointId = touchPoint.getIndex();
+                pointIndex = touchPoint.getIndex();
 
-                touchPointBitmap = getTouchPointBitmap( pointId );
+                touchPointBitmap = getTouchPointBitmap( pointIndex );
                 if( touchPointBitmap != null ) {
                     int halfWidth = touchPointBitmap.getWidth() / 2;
                     int halfHeight = touchPointBitmap.getHeight() / 2;

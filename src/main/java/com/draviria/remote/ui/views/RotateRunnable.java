@@ -6,7 +6,7 @@ package com.draviria.remote.ui.views;
 class RotateRunnable implements Runnable {
 
   /**
-   * Adds sequenceIndex degrees every 35 ms and reposts itself until its callbacks are removed.
+   * Adds rotationStep degrees every 35 ms and reposts itself until its callbacks are removed.
    */
   final MultiTouchPanel panel;
 
@@ -16,7 +16,7 @@ class RotateRunnable implements Runnable {
 
   @Override
   public void run() {
-    panel.rotation += panel.sequenceIndex;
+    panel.rotation += panel.rotationStep;
     if (panel.rotation == 360) {
       panel.rotation = 0;
     }
