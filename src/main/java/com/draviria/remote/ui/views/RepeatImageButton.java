@@ -12,7 +12,7 @@ public class RepeatImageButton
         extends ImageButton {
 
     int repeatTimeout;
-    private final long repeatInterval = 500L;
+    final long repeatInterval = 500L;
     final Runnable longPressRunnable = new RepeatClickRunnable( this );
     final AtomicBoolean pressed = new AtomicBoolean( false );
     RepeatTouchFinishedListener touchFinishedListener;

@@ -18,7 +18,7 @@ class TouchRepeatListener implements View.OnTouchListener {
         // fires after 500 ms.
         button.removeCallbacks(button.longPressRunnable);
         button.refreshDrawableState();
-        button.postDelayed(button.longPressRunnable, 500);
+        button.postDelayed(button.longPressRunnable, button.repeatInterval);
         break;
 
       case MotionEvent.ACTION_UP:
