@@ -102,7 +102,7 @@ public abstract class SmartBarService
         intentFilter.addAction( COMMAND_BUTTON_DEACTIVATE );
         registerReceiver( commandReceiver, intentFilter, COMMAND_PERMISSION, null );
 
-        new Handler().postDelayed( new HideLayoutRunnable( this ), 1500 );
+        new Handler().postDelayed( new OpenBarLayoutRunnable( this ), 1500 );
     }
 
     private Notification buildNotification( boolean hasFinished ) {

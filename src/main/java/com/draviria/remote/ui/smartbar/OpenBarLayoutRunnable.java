@@ -1,9 +1,9 @@
 package com.draviria.remote.ui.smartbar;
 
-class HideLayoutRunnable implements Runnable {
+class OpenBarLayoutRunnable implements Runnable {
     final SmartBarService bar;
 
-    HideLayoutRunnable( SmartBarService bar ) {
+    OpenBarLayoutRunnable( SmartBarService bar ) {
         this.bar = bar;
     }
 
