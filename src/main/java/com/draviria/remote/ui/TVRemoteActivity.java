@@ -333,7 +333,7 @@ public class TVRemoteActivity extends BaseActivity implements
         // The smart-bar state can change while the screen is stopped; a long press starts it and
         // then finishes this activity. So the icon is re-read on every start.
         movePadRightButton.setImageResource(getSmartIconResource());
-        smartBar.setOpen(false);
+        smartBar.setBarEnabled(false);
         dataSource.fetchConfig(this);
     }
 
@@ -342,7 +342,7 @@ public class TVRemoteActivity extends BaseActivity implements
         super.onStop();
         remoteController.cancelScheduledTask();
         Analytics.onActivityStop(this);
-        smartBar.setOpen(true);
+        smartBar.setBarEnabled(true);
     }
 
     @Override

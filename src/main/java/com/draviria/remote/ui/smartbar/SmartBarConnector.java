@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 
 /**
  * Binds to the bar service at construction. Until the connection delivers the service, show, hide
- * and setOpen do nothing and isShown returns false.
+ * and setBarEnabled do nothing and isShown returns false.
  */
 public class SmartBarConnector implements SmartBarControl {
 
@@ -46,9 +46,9 @@ public class SmartBarConnector implements SmartBarControl {
     }
 
     @Override
-    public void setOpen(boolean open) {
+    public void setBarEnabled(boolean enabled) {
         if (service != null) {
-            service.setBarEnabled(open);
+            service.setBarEnabled(enabled);
         }
     }
 

@@ -7,7 +7,7 @@ public interface SmartBarControl {
 
     void show();
 
-    void setOpen(boolean enabled);
+    void setBarEnabled(boolean enabled);
 
     void hide();
 
