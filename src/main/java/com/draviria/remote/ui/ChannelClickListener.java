@@ -21,10 +21,10 @@ class ChannelClickListener implements AdapterView.OnItemClickListener {
 		final Cursor cursor = activity.channelCursor;
 		// The shared channel cursor is moved to the clicked row before its list number is read.
 		cursor.moveToPosition(pos);
-		final boolean isInChannelPickerMode = activity.isChannelSwitchEnabled();
+		final boolean channelSwitchEnabled = activity.isChannelSwitchEnabled();
 		String channelString = cursor.getString(cursor
 				.getColumnIndex("channel_list_number"));
-		activity.remoteController.sendTextWithSpeed(channelString, isInChannelPickerMode);
+		activity.remoteController.sendTextWithSpeed(channelString, channelSwitchEnabled);
 		// After the channel change is sent, the grid closes.
 		activity.closeOverlayIfOpen();
 

@@ -21,7 +21,7 @@ import com.draviria.remote.util.BitmapSizeCache;
  */
 public class ChannelAdapter extends CursorAdapter {
 
-    boolean closeOnSelect;
+    boolean channelSwitchEnabled;
 
     RemoteController controller;
 
@@ -63,8 +63,8 @@ public class ChannelAdapter extends CursorAdapter {
         this.controller = controller;
     }
 
-    public void setCloseOnSelect(boolean useQuickSwitch) {
-        this.closeOnSelect = useQuickSwitch;
+    public void setChannelSwitchEnabled(boolean enabled) {
+        this.channelSwitchEnabled = enabled;
     }
 
     @Override

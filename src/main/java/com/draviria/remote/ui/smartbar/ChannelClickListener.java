@@ -25,6 +25,6 @@ class ChannelClickListener implements View.OnClickListener {
         cursor.moveToPosition(position);
         adapter.controller.sendTextWithSpeed(
                 cursor.getString(adapter.listNumberColumn),
-                adapter.closeOnSelect);
+                adapter.channelSwitchEnabled);
     }
 }

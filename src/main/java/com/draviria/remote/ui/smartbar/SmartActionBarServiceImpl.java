@@ -62,7 +62,7 @@ public class SmartActionBarServiceImpl extends SmartBarService implements
         adapter.setController(remoteControl);
         // Set here and refreshed in initActionBarLayout, so a changed channel-switch setting
         // applies when the layout is re-initialized.
-        adapter.setCloseOnSelect(isChannelSwitchEnabled());
+        adapter.setChannelSwitchEnabled(isChannelSwitchEnabled());
         channelList.setAdapter(adapter);
     }
 
@@ -79,7 +79,7 @@ public class SmartActionBarServiceImpl extends SmartBarService implements
         final ChannelAdapter adapter = (ChannelAdapter) channelList
                 .getAdapter();
         if (adapter != null) {
-            adapter.setCloseOnSelect(isChannelSwitchEnabled());
+            adapter.setChannelSwitchEnabled(isChannelSwitchEnabled());
         }
     }
 
