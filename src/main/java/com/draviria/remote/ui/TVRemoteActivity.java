@@ -603,9 +603,9 @@ public class TVRemoteActivity extends BaseActivity implements
      */
     private void updateChildSafety() {
         String code = ChildSafetyPrefs.getPinCode(this);
-        boolean lockAll = ChildSafetyPrefs.isPreEnter(this);
-        boolean cpPreventive = ChildSafetyPrefs.isPostEnter(this);
-        remoteController.sendTextWithOptions(code, lockAll, cpPreventive);
+        boolean preEnter = ChildSafetyPrefs.isPreEnter(this);
+        boolean postEnter = ChildSafetyPrefs.isPostEnter(this);
+        remoteController.sendTextWithOptions(code, preEnter, postEnter);
     }
 
     @Override
