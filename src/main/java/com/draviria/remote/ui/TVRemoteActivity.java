@@ -113,7 +113,7 @@ public class TVRemoteActivity extends BaseActivity implements
      * Open/closed state of the move pads and of the multi-touch panel. The animations do not track
      * state, so these flags are the only record of which overlay is showing.
      */
-    private boolean movePadRightOpen = false;
+    private boolean movePadsOpen = false;
     private boolean multiTouchShown = false;
     private final Handler handler = new Handler();
     View movePadLeft;
@@ -422,8 +422,8 @@ public class TVRemoteActivity extends BaseActivity implements
      */
     final boolean closeOverlayIfOpen() {
         boolean hasOpen = false;
-        if (movePadRightOpen) {
-            closeMovePadRight();
+        if (movePadsOpen) {
+            closeMovePads();
             hasOpen = true;
         }
         return hasOpen;
@@ -450,7 +450,7 @@ public class TVRemoteActivity extends BaseActivity implements
         }
     }
 
-    private void openMovePadRight() {
+    private void openMovePads() {
         // The multi-touch panel is closed first so both overlays are never open together.
         if (multiTouchShown) {
             closeMultiTouch();
@@ -459,13 +459,13 @@ public class TVRemoteActivity extends BaseActivity implements
         // left by the same amount.
         animateLeftPadOpen();
         animateRightPadOpen();
-        movePadRightOpen = true;
+        movePadsOpen = true;
     }
 
-    private void closeMovePadRight() {
+    private void closeMovePads() {
         animateLeftPadClose();
         animateRightPadClose();
-        movePadRightOpen = false;
+        movePadsOpen = false;
     }
 
     private void animateLeftPadOpen() {
@@ -624,7 +624,7 @@ public class TVRemoteActivity extends BaseActivity implements
                     openSourceActivity();
                 } else {
                     remoteController.sendRss();
-                    openMovePadRight();
+                    openMovePads();
                 }
                 break;
             case R.id.main_control_panel_power_button:
@@ -658,10 +658,10 @@ public class TVRemoteActivity extends BaseActivity implements
                 clearText();
                 break;
             case R.id.movepad_button_right:
-                if (movePadRightOpen) {
-                    closeMovePadRight();
+                if (movePadsOpen) {
+                    closeMovePads();
                 } else {
-                    openMovePadRight();
+                    openMovePads();
                 }
                 break;
             case R.id.open_movepad_right_button:
@@ -669,8 +669,8 @@ public class TVRemoteActivity extends BaseActivity implements
                     closeMultiTouch();
                 } else {
                     // An open move pad is closed before the multi-touch panel opens.
-                    if (movePadRightOpen) {
-                        closeMovePadRight();
+                    if (movePadsOpen) {
+                        closeMovePads();
                     }
                     openMultiTouch();
                 }
@@ -804,8 +804,8 @@ public class TVRemoteActivity extends BaseActivity implements
      * in either case.
      */
     public void switchToSmartMode() {
-        if (!movePadRightOpen) {
-            openMovePadRight();
+        if (!movePadsOpen) {
+            openMovePads();
         }
         remoteController.sendRss();
     }
