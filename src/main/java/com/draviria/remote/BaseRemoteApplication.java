@@ -15,7 +15,7 @@ public class BaseRemoteApplication extends Application {
 
 	protected RemoteController backgroundService;
 	private ParseDataSource dataStore;
-	private IrControllerImpl eventTracker;
+	private IrControllerImpl irController;
     /**
      * Never assigned here; subclasses set it, otherwise getMemoryCache returns null.
      */
@@ -27,12 +27,12 @@ public class BaseRemoteApplication extends Application {
 			super.onCreate();
 			backgroundService = new TvRemoteManager(this);
 			dataStore = new ParseDataSource(this);
-			eventTracker = new IrControllerImpl(this);
-            eventTracker.setCodeSource(IrRepository.getInstance());
+			irController = new IrControllerImpl(this);
+            irController.setCodeSource(IrRepository.getInstance());
     }
 
-	public IrController getEventTracker() {
-		return eventTracker;
+	public IrController getIrController() {
+		return irController;
 	}
 
 	public RemoteController getBackgroundService() {

@@ -139,7 +139,7 @@ public class TVRemoteActivity extends BaseActivity implements
 
         contentView = findViewById(R.id.main_layout);
         dataSource = ((RemoteApplication) getApplicationContext()).getDataStore();
-        irController = ((RemoteApplication) getApplicationContext()).getEventTracker();
+        irController = ((RemoteApplication) getApplicationContext()).getIrController();
         appShortcutStore = ((RemoteApplication) getApplicationContext()).getAppStore();
 
         // With blur on, the content view's drawing cache is turned on for the whole life of the

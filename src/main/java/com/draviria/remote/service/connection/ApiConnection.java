@@ -24,7 +24,7 @@ public class ApiConnection extends BaseConnection {
         // The controller comes from the application object and may be null; then connecting fails
         // and keys are dropped.
         controller = ((BaseRemoteApplication) context.getApplicationContext())
-                .getEventTracker();
+                .getIrController();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
         // and irConfiguration.
         RemoteApplication application = (RemoteApplication) activity.getApplication();
         this.dataManager = application.getDataStore();
-        this.irController = application.getEventTracker();
+        this.irController = application.getIrController();
         this.irConfiguration = (IrRepository) irController.getCodeSource();
         this.connectionService = application.getBackgroundService();
     }

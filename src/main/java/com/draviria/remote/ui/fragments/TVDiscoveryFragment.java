@@ -430,7 +430,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 	}
 
 	private void stopInfraRed() {
-		IrController infraRedController = ((RemoteApplication) context.getApplicationContext()).getEventTracker();
+		IrController infraRedController = ((RemoteApplication) context.getApplicationContext()).getIrController();
 		// May be null when there is no infrared controller.
 		if (infraRedController != null) {
 			infraRedController.stop();
