@@ -30,7 +30,7 @@ public class RemoteApplication extends BaseRemoteApplication {
 	 */
 	AtomicBoolean connected;
 	private SmartBarConnector smartBar;
-	private BitmapBlurrer remoteCache;
+	private BitmapBlurrer bitmapBlurrer;
 	private ParseDataSource stateStore;
 	private ConnectivityReceiver connectivityReceiver;
 	MotionDetector sensorController;
@@ -55,7 +55,7 @@ public class RemoteApplication extends BaseRemoteApplication {
 			sensorController = new MotionDetector(this);
 			// The sensor stays inactive unless the stored setting turns it on.
 			sensorController.setActive(isSensorEnabled());
-			remoteCache = new BitmapBlurrer(this, 8.0F, 3.0F);
+			bitmapBlurrer = new BitmapBlurrer(this, 8.0F, 3.0F);
 			stateStore = (ParseDataSource) super.getDataStore();
 			connectivityReceiver = new ConnectivityReceiver();
 			IntentFilter filter = new IntentFilter();
@@ -101,8 +101,8 @@ public class RemoteApplication extends BaseRemoteApplication {
 		return appStore;
 	}
 
-	public BitmapBlurrer getRemoteCache() {
-		return remoteCache;
+	public BitmapBlurrer getBitmapBlurrer() {
+		return bitmapBlurrer;
 	}
 
 	@Override

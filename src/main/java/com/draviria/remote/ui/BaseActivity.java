@@ -53,7 +53,7 @@ public class BaseActivity extends Activity implements MotionListener {
     super.onCreate(savedInstance);
     this.remoteController = ((RemoteApplication) this.getApplicationContext()).getBackgroundService();
     this.smartBar = ((RemoteApplication) this.getApplicationContext()).getSmartBar();
-    this.blurrer = ((RemoteApplication) this.getApplicationContext()).getRemoteCache();
+    this.blurrer = ((RemoteApplication) this.getApplicationContext()).getBitmapBlurrer();
     this.app = (RemoteApplication) this.getApplication();
     // Registered here and removed in onDestroy, so both must stay paired.
     this.app.addSensorListener(this);
