@@ -20,18 +20,18 @@ class FocusChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		final boolean isOnline = AppUtils.isAppInForeground(context);
+		final boolean inForeground = AppUtils.isAppInForeground(context);
 		// Acts only when the foreground state differs from the last recorded one.
-		if (isOnline != app.connected.get()) {
+		if (inForeground != app.inForeground.get()) {
 			// The recorded state changes only while the sensor is active; otherwise the next
 			// broadcast compares against the old value.
-			if (app.sensorController.isActive()) {
-			if (isOnline) {
-				app.sensorController.start();
+			if (app.motionDetector.isActive()) {
+			if (inForeground) {
+				app.motionDetector.start();
 			} else {
-				app.sensorController.stop();
+				app.motionDetector.stop();
 			}
-			app.connected.set(isOnline);
+			app.inForeground.set(inForeground);
 			}
 		}
 	}

@@ -28,12 +28,12 @@ public class RemoteApplication extends BaseRemoteApplication {
 	 * Last foreground state applied to the sensor; FocusChangeReceiver compares against it and
 	 * updates it.
 	 */
-	AtomicBoolean connected;
+	AtomicBoolean inForeground;
 	private SmartBarConnector smartBar;
 	private BitmapBlurrer bitmapBlurrer;
-	private ParseDataSource stateStore;
+	private ParseDataSource dataSource;
 	private ConnectivityReceiver connectivityReceiver;
-	MotionDetector sensorController;
+	MotionDetector motionDetector;
 	private FocusChangeReceiver focusReceiver;
 	private AppStore appStore;
 
@@ -48,15 +48,15 @@ public class RemoteApplication extends BaseRemoteApplication {
             // not a big deal class may not exist
         }
             // Must run first: it creates backgroundService, which onTerminate shuts down. Until
-            // stateStore is assigned below, getDataStore returns null.
+            // dataSource is assigned below, getDataStore returns null.
             super.onCreate();
-			connected = new AtomicBoolean(false);
+			inForeground = new AtomicBoolean(false);
 			smartBar = new SmartBarConnector(this, SmartActionBarServiceImpl.class);
-			sensorController = new MotionDetector(this);
+			motionDetector = new MotionDetector(this);
 			// The sensor stays inactive unless the stored setting turns it on.
-			sensorController.setActive(isSensorEnabled());
+			motionDetector.setActive(isSensorEnabled());
 			bitmapBlurrer = new BitmapBlurrer(this, 8.0F, 3.0F);
-			stateStore = (ParseDataSource) super.getDataStore();
+			dataSource = (ParseDataSource) super.getDataStore();
 			connectivityReceiver = new ConnectivityReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -74,9 +74,9 @@ public class RemoteApplication extends BaseRemoteApplication {
 
 	public void ensureDataDirectory() {
 		// mkdir creates only the last path segment, so the parent must already exist.
-		File devFolder = new File(ChannelConstants.channelDirectory);
-		if (!devFolder.exists()) {
-			devFolder.mkdir();
+		File channelFolder = new File(ChannelConstants.channelDirectory);
+		if (!channelFolder.exists()) {
+			channelFolder.mkdir();
 		}
 	}
 
@@ -107,22 +107,22 @@ public class RemoteApplication extends BaseRemoteApplication {
 
 	@Override
 	public RemoteDataSource getDataStore() {
-		return stateStore;
+		return dataSource;
 	}
 
 	public void addSensorListener(MotionListener motionListener) {
-		sensorController.addListener(motionListener);
+		motionDetector.addListener(motionListener);
 	}
 
 	public void setSensorEnabled(final boolean isEnabled) {
-		sensorController.setActive(isEnabled);
+		motionDetector.setActive(isEnabled);
 	}
 
 	/**
 	 * Sensor listener must unregister
 	 */
 	public void removeSensorListener(MotionListener motionListener) {
-		sensorController.removeListener(motionListener);
+		motionDetector.removeListener(motionListener);
 	}
 
 	@Override
