@@ -15,7 +15,7 @@ class TaskCallable extends BaseTaskCallable<Object, Object> {
 	public Object call() {
 		// Set before any work so a later cancel does not post a second result.
 		this.owner.taskInvoked.set(true);
-		Process.setThreadPriority(10);
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		return this.owner.postResult(this.owner.doInBackground(this.params));
 	}
 
