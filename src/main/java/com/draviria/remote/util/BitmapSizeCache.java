@@ -9,8 +9,8 @@ import android.os.Build;
  */
 public class BitmapSizeCache extends BaseLruCache<Long, Bitmap> {
 
-	public BitmapSizeCache(int maxSizeKB) {
-		super(maxSizeKB);
+	public BitmapSizeCache(int maxSizeBytes) {
+		super(maxSizeBytes);
 	}
 
 	@Override
