@@ -26,25 +26,25 @@ class ImageDownloadTask extends BackgroundTask<String,Void,Bitmap> {
 	}
 
 	@Override
-	protected Bitmap doInBackground(String... arg0) {
+	protected Bitmap doInBackground(String... urls) {
 		URL url;
 		Bitmap bitmap = null;
 		try {
-			url = new URL(arg0[0]);
+			url = new URL(urls[0]);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();    
 		    connection.setDoInput(true);
 		    connection.connect();
 		    InputStream input = connection.getInputStream();
-		    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+		    Bitmap downloaded = BitmapFactory.decodeStream(input);
 		    input.close();
 		    connection.disconnect();
 
 		    // Undecodable data gives a null bitmap here, and scaleBitmap then throws. The catch
 		    // below absorbs it.
-		    bitmap = BitmapUtils.scaleBitmap(context, myBitmap);
+		    bitmap = BitmapUtils.scaleBitmap(context, downloaded);
 	
 		    // Stored under the request URL so later loadImage calls skip the download.
-		    BitmapUtils.cache.put(arg0[0], bitmap);
+		    BitmapUtils.cache.put(urls[0], bitmap);
 			
 		} catch(MalformedURLException e) {
 		} catch(IOException e) {
