@@ -88,8 +88,7 @@ public class BitmapUtils {
             screen.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
             // The result stays null when the view has no drawing cache.
             if (screen.getDrawingCache() != null) {
-                Bitmap bitmapWithHeader = Bitmap.createBitmap(screen.getDrawingCache());
-                bitmap = bitmapWithHeader;
+                bitmap = Bitmap.createBitmap(screen.getDrawingCache());
             }
             screen.buildDrawingCache();
             screen.destroyDrawingCache();
