@@ -28,12 +28,12 @@ public class ChannelLogoLoader implements ChannelLoader {
 	boolean withInfo;
 	int zapDelay;
 	
-	public ChannelLogoLoader(Context context, RemoteController z, boolean withInfo){
+	public ChannelLogoLoader(Context context, RemoteController channelZapper, boolean withInfo){
 		this.lock = new Object();
 		this.context = context;
 		this.running = new AtomicBoolean(false);
 		this.listeners = new ArrayList<LogoListener>();
-		this.channelZapper = z;
+		this.channelZapper = channelZapper;
 		// The thread starts before withInfo and zapDelay are set. It reads them only after start()
 		// wakes it.
 		this.loaderThread = new LogoLoaderThread(this);
