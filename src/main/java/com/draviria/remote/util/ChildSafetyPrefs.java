@@ -10,11 +10,11 @@ import android.text.TextUtils;
  */
 public class ChildSafetyPrefs {
 	
-	public static final void setPinCode(Context context, String variant) {
+	public static final void setPinCode(Context context, String pinCode) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
 		// Stored as plain text. A null value removes the key, so hasPinCode then returns false.
-		editor.putString("child_safety_pin_code", variant);
+		editor.putString("child_safety_pin_code", pinCode);
 		editor.commit();		
 	}
 	
