@@ -157,23 +157,23 @@ public class AppUtils {
 	}
 	
 	/**
-	 * `multipart` is the MIME type unless an attachment is given, in which case the type becomes
-	 * image/png. The subject is the resource subject, plus a space and `prepend` when present.
+	 * `mimeType` is the MIME type unless an attachment is given, in which case the type becomes
+	 * image/png. The subject is the resource subject, plus a space and `subjectSuffix` when present.
 	 */
 	public static void sendFeedbackEmail(Context context,
-			String prepend, String multipart, String toEmail, String attachmentFilePath) {
+			String subjectSuffix, String mimeType, String toEmail, String attachmentFilePath) {
 
 		final String EMAIL_SUBJECT = context.getString(AppResourceIds.about_email_subject);
 
 		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType(multipart);
+		emailIntent.setType(mimeType);
 		if (!TextUtils.isEmpty(toEmail)) {
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[] { toEmail });
 		}
 		StringBuilder subject = new StringBuilder();
 		subject.append(EMAIL_SUBJECT);
-		if (!TextUtils.isEmpty(prepend)) {
-			subject.append(" ").append(prepend);
+		if (!TextUtils.isEmpty(subjectSuffix)) {
+			subject.append(" ").append(subjectSuffix);
 		}
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,subject.toString());
 		
