@@ -49,7 +49,7 @@ public class ChannelExporter extends ChannelConstants {
 			xs.startTag("", "SmartTVChannels");
 			while (cursor.moveToNext()){
 				if (l != null){
-					l.onSuccess(cursor.getPosition()+1, cursor.getString(cursor.getColumnIndex("channel_id")));
+					l.onExportProgress(cursor.getPosition()+1, cursor.getString(cursor.getColumnIndex("channel_id")));
 				}
 				writeChannel(xs, cursor);
 			}

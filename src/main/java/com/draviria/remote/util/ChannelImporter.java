@@ -103,13 +103,13 @@ public class ChannelImporter extends ChannelConstants {
     if (isSeix) {
       channelId = parser.getAttributeValue(null, "name");
       if (listener != null) {
-        listener.onFailure(index, channelId);
+        listener.onImportProgress(index, channelId);
       }
       listNumber = parser.getAttributeValue(null, "rcn");
     } else {
       channelId = parser.getAttributeValue(null, "channel_id");
       if (listener != null) {
-        listener.onFailure(index, channelId);
+        listener.onImportProgress(index, channelId);
       }
       listNumber = parser.getAttributeValue(null, "channel_list_number");
       // Moves past the start tag. The logo must be the tag's first child text, encoded in Base64.

@@ -1,11 +1,12 @@
 package com.draviria.remote.util;
 
 /**
- * Reports the outcome of each request, identified by its id and URL.
+ * Reports the progress of a channel export or import: the 1-based position and the channel id of
+ * each channel.
  */
 public interface ImageListener {
 
-	void onSuccess(int id, String url);
+	void onExportProgress(int position, String channelId);
 
-	void onFailure(int id, String url);
+	void onImportProgress(int position, String channelId);
 }

@@ -154,13 +154,13 @@ public class ImportExportDialog extends DialogFragment implements View.OnClickLi
      * Progress callbacks may arrive off the UI thread, so views are updated through runOnUiThread.
      */
     @Override
-    public void onSuccess(int progress, String name) {
+    public void onExportProgress(int progress, String name) {
         getActivity().runOnUiThread(new ExportProgressUpdater(this, progress, name));
     }
 
     @Override
-    public void onFailure(int progress, String name) {
-        // Failure callbacks update the import bar and text.
+    public void onImportProgress(int progress, String name) {
+        // Import progress callbacks update the import bar and text.
         getActivity().runOnUiThread(new ImportProgressUpdater(this, progress, name));
     }
 }
