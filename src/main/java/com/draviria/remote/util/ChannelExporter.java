@@ -29,7 +29,7 @@ public class ChannelExporter extends ChannelConstants {
 	 * file's absolute path. Rows before the cursor's current position are skipped. The listener
 	 * gets a 1-based position and the channel id before each row.
 	 */
-	public static String exportChannels(Context c, Cursor cursor, String name, ImageListener l, boolean overwrite) throws IOException {
+	public static String exportChannels(Context c, Cursor cursor, String name, ChannelProgressListener l, boolean overwrite) throws IOException {
 		if (cursor == null || cursor.getCount() == 0)
 			throw new ExportException();
 		

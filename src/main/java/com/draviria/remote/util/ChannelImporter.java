@@ -24,7 +24,7 @@ public class ChannelImporter extends ChannelConstants {
    * Import a file into the app
    */
   public static void importFile(Context context, String fileName, int maxOrderNumber,
-      ImageListener listener, boolean deleteOld) throws ImageDownloadException {
+      ChannelProgressListener listener, boolean deleteOld) throws ImageDownloadException {
     if (TextUtils.isEmpty(fileName)) {
       throw new ImageDownloadException();
     }
@@ -93,7 +93,7 @@ public class ChannelImporter extends ChannelConstants {
   /**
    * Insert a channel into the database using an attribute set from an XmlPullParser
    */
-  private static void insertChannel(Context context, ImageListener listener,
+  private static void insertChannel(Context context, ChannelProgressListener listener,
       XmlPullParser parser, int maxOrderNumber, int index, boolean isSeix) throws IOException,
       XmlPullParserException {
     String channelId = null;

@@ -20,7 +20,7 @@ import com.draviria.remote.R;
 import com.draviria.remote.util.AppUtils;
 import com.draviria.remote.util.ChannelExporter;
 import com.draviria.remote.util.ChannelImporter;
-import com.draviria.remote.util.ImageListener;
+import com.draviria.remote.util.ChannelProgressListener;
 
 /**
  * Dialog with an export half and an import half, each with a filename field, a progress bar and a
@@ -28,7 +28,7 @@ import com.draviria.remote.util.ImageListener;
  * them.
  */
 public class ImportExportDialog extends DialogFragment implements View.OnClickListener,
-        ImageListener {
+        ChannelProgressListener {
 
     View exportButton;
     AutoCompleteTextView exportFilename;

@@ -4,7 +4,7 @@ package com.draviria.remote.util;
  * Reports the progress of a channel export or import: the 1-based position and the channel id of
  * each channel.
  */
-public interface ImageListener {
+public interface ChannelProgressListener {
 
 	void onExportProgress(int position, String channelId);
 
