@@ -24,14 +24,14 @@ public class ChannelImporter extends ChannelConstants {
    * Import a file into the app
    */
   public static void importFile(Context context, String fileName, int maxOrderNumber,
-      ChannelProgressListener listener, boolean deleteOld) throws ImageDownloadException {
+      ChannelProgressListener listener, boolean deleteOld) throws ImportException {
     if (TextUtils.isEmpty(fileName)) {
-      throw new ImageDownloadException();
+      throw new ImportException();
     }
     // The whole file is parsed once to count channels. An unreadable file or one with zero
     // channels is rejected before anything is deleted.
     if (!isValidFile(fileName)) {
-      throw new ImageDownloadException();
+      throw new ImportException();
     }
     try {
       // Existing channels are deleted before parsing, so a later parse failure leaves the table
@@ -84,9 +84,9 @@ public class ChannelImporter extends ChannelConstants {
       // Recorded only after every tag has been processed without an exception.
       setLastImportFileName(context, fileName);
     } catch (Exception e) {
-      // Every failure, including I/O and parse errors, surfaces as an ImageDownloadException with
+      // Every failure, including I/O and parse errors, surfaces as an ImportException with
       // no cause attached.
-      throw new ImageDownloadException();
+      throw new ImportException();
     }
   }
 
@@ -178,7 +178,7 @@ public class ChannelImporter extends ChannelConstants {
       if (count > 0) {
         isValid = true;
       }
-    } catch (ImageDownloadException e) {
+    } catch (ImportException e) {
       // not a valid file (could not be parsed)
     }
     return isValid;
@@ -187,12 +187,12 @@ public class ChannelImporter extends ChannelConstants {
   /**
    * Count the number of channels in a file
    */
-  public static int countChannels(String fileName) throws ImageDownloadException {
+  public static int countChannels(String fileName) throws ImportException {
     // Both tag names are counted whatever the extension, so this count can include tags that
     // importFile ignores.
     int count = 0;
     if (TextUtils.isEmpty(fileName)) {
-      throw new ImageDownloadException();
+      throw new ImportException();
     }
     try {
       XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -214,7 +214,7 @@ public class ChannelImporter extends ChannelConstants {
       }
       fis.close();
     } catch (Exception e) {
-      throw new ImageDownloadException();
+      throw new ImportException();
     }
     return count;
   }
