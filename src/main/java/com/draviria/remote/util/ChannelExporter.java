@@ -29,7 +29,7 @@ public class ChannelExporter extends ChannelConstants {
 	 * file's absolute path. Rows before the cursor's current position are skipped. The listener
 	 * gets a 1-based position and the channel id before each row.
 	 */
-	public static String exportChannels(Context c, Cursor cursor, String name, ChannelProgressListener l, boolean overwrite) throws IOException {
+	public static String exportChannels(Context c, Cursor cursor, String name, ChannelProgressListener listener, boolean overwrite) throws IOException {
 		if (cursor == null || cursor.getCount() == 0)
 			throw new ExportException();
 		
@@ -48,8 +48,8 @@ public class ChannelExporter extends ChannelConstants {
 			xs.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 			xs.startTag("", "SmartTVChannels");
 			while (cursor.moveToNext()){
-				if (l != null){
-					l.onExportProgress(cursor.getPosition()+1, cursor.getString(cursor.getColumnIndex("channel_id")));
+				if (listener != null){
+					listener.onExportProgress(cursor.getPosition()+1, cursor.getString(cursor.getColumnIndex("channel_id")));
 				}
 				writeChannel(xs, cursor);
 			}
@@ -86,9 +86,9 @@ public class ChannelExporter extends ChannelConstants {
 		xs.endTag("","channel");
 	}
 	
-	private static void writeAttribute(XmlSerializer xs, Cursor c, String tag) throws IOException{
-		String value = c.getString(c.getColumnIndex(tag));
-		xs.attribute("", tag, value);
+	private static void writeAttribute(XmlSerializer xs, Cursor c, String column) throws IOException{
+		String value = c.getString(c.getColumnIndex(column));
+		xs.attribute("", column, value);
 	}
 
 	public static String getLastExportFileName(Context context) {
