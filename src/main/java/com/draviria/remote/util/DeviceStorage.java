@@ -85,10 +85,10 @@ public class DeviceStorage {
 		return bytes;
 	}
 	
-	public static void saveFlag(Context context, DeviceType deviceType, boolean flag) {
+	public static void saveCodeSetEnabled(Context context, DeviceType deviceType, boolean enabled) {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		// Uses the same key as the data file. deleteDeviceData removes both.
-		editor.putBoolean(deviceType.name(), flag);
+		editor.putBoolean(deviceType.name(), enabled);
 		editor.commit();
 	}
 
@@ -98,7 +98,7 @@ public class DeviceStorage {
 		editor.commit();
 	}
 	
-	public static boolean getFlag(Context context, DeviceType deviceType) {
+	public static boolean isCodeSetEnabled(Context context, DeviceType deviceType) {
 		// Defaults to true for a device with no stored flag, including after deleteDeviceData.
 		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(deviceType.name(), true);
 	}

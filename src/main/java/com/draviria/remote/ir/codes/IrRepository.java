@@ -222,7 +222,7 @@ public final class IrRepository implements IrCommandSource {
         IrCodeDatabase codeSet = null;
         try {
             byte[] data = DeviceStorage.loadFileData(context, type);
-            boolean unlocked = DeviceStorage.getFlag(context, type);
+            boolean unlocked = DeviceStorage.isCodeSetEnabled(context, type);
             codeSet = new IrCodeDatabase(unlocked);
             codeSet.load(data);
         } catch (FileNotFoundException e) {

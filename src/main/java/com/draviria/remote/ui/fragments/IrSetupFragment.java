@@ -331,7 +331,7 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
         if (database != null && !database.isEmpty()) {
             boolean unlocked = database.isUnlocked();
             database.setUnlocked(!unlocked);
-            DeviceStorage.saveFlag(context, type, !unlocked);
+            DeviceStorage.saveCodeSetEnabled(context, type, !unlocked);
             interstitialPending.set(true);
         }
     }
