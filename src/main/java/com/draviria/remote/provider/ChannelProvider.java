@@ -32,23 +32,23 @@ public class ChannelProvider extends ContentProvider {
     public static final Uri CONTENT_URI = Uri.parse("content://com.draviria.remote.provider.ChannelProvider/channels");
 
     @Override
-    public int delete(Uri uri, String selction, String[] args) {
+    public int delete(Uri uri, String selection, String[] args) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         int del = 0;
         switch (uriMatcher.match(uri)) {
             case 1:
-                del = database.delete("channels", selction, args);
+                del = database.delete("channels", selection, args);
                 break;
             case 2:
-                String channelId = uri.getLastPathSegment();
+                String rowId = uri.getLastPathSegment();
                 // For one row, the caller's selection is ANDed with the id. The args bind only to
                 // the caller's selection.
-                if (TextUtils.isEmpty(selction)) {
+                if (TextUtils.isEmpty(selection)) {
                     del = database.delete("channels",
-                            "_id=" + channelId, null);
+                            "_id=" + rowId, null);
                 } else {
                     del = database.delete("channels",
-                            "_id=" + channelId + " and (" + selction + ")", args);
+                            "_id=" + rowId + " and (" + selection + ")", args);
                 }
                 break;
             default:
@@ -67,12 +67,12 @@ public class ChannelProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase database1 = dbHelper.getWritableDatabase();
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
         long rowId = 0;
         switch (uriMatcher.match(uri)) {
             // Only the table URI accepts inserts. Id URIs fall through and throw.
             case 1:
-                rowId = database1.insert("channels", null, values);
+                rowId = database.insert("channels", null, values);
                 getContext().getContentResolver().notifyChange(uri, null);
                 // Returns the new row's URI under CONTENT_URI, or null when the insert fails.
                 return rowId < 0 ? null : ContentUris.withAppendedId(uri, rowId);
@@ -110,21 +110,21 @@ public class ChannelProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selction, String[] args) {
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         int updated = 0;
         switch(uriMatcher.match(uri)) {
             case 1:
-                updated = database.update("channels", values, selction, args);
+                updated = database.update("channels", values, selection, args);
                 break;
             case 2:
-                String boxId = uri.getLastPathSegment();
-                if(TextUtils.isEmpty(selction)) {
+                String rowId = uri.getLastPathSegment();
+                if(TextUtils.isEmpty(selection)) {
                     updated = database.update("channels", values,
-                            "_id=" + boxId, null);
+                            "_id=" + rowId, null);
                 } else {
                     updated = database.update("channels", values,
-                            "_id=" + boxId + " and (" +selction + ")", args);
+                            "_id=" + rowId + " and (" +selection + ")", args);
                 }
                 break;
             default:
