@@ -83,10 +83,10 @@ public class GoogleImageSearch implements SearchEngine {
     /**
      * A null or empty list gives an empty result list.
      */
-    public ArrayList<ImageResult> toResults(List<Result> json) {
+    public ArrayList<ImageResult> toResults(List<Result> items) {
         ArrayList<ImageResult> list = new ArrayList<>();
-        if (json != null && !json.isEmpty()) {
-            for (Result item: json) {
+        if (items != null && !items.isEmpty()) {
+            for (Result item: items) {
                 String mediaUrl = item.getLink();
                 ImageResult result = new ImageResult();
                 result.setImageUrl(mediaUrl);
