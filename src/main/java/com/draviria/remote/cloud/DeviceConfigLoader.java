@@ -38,9 +38,9 @@ class DeviceConfigLoader extends BackgroundTask<String, Void, IrCodeDatabase> {
 	@Override
 	protected IrCodeDatabase doInBackground(String... params) {
 		IrCodeDatabase irCodeSet = null;
-		String preConfigurationId = params[0];
+		String codeSetId = params[0];
 		// An empty id skips everything and yields null, so the listener gets onDeviceSelected.
-		if (!TextUtils.isEmpty(preConfigurationId)) {
+		if (!TextUtils.isEmpty(codeSetId)) {
 			byte[] codeSetData = null;
 			// Stored data is used unless a refresh is forced; a missing file falls through to the
 			// download.
@@ -51,7 +51,7 @@ class DeviceConfigLoader extends BackgroundTask<String, Void, IrCodeDatabase> {
 				}
 			}
 			if (codeSetData == null) {
-				codeSetData = owner.downloadParseFile(ItemType.ITEM_TYPE_IR_CONFIGURATION.getKey(), preConfigurationId,
+				codeSetData = owner.downloadParseFile(ItemType.ITEM_TYPE_IR_CONFIGURATION.getKey(), codeSetId,
 						"device_configuration");
 				// Stored data is replaced only after a successful download; a failed download
 				// leaves it untouched.
@@ -63,7 +63,7 @@ class DeviceConfigLoader extends BackgroundTask<String, Void, IrCodeDatabase> {
 			if (codeSetData != null) {
 				irCodeSet = new IrCodeDatabase(true);
 				irCodeSet.load(codeSetData);
-				irCodeSet.setCodeSetId(preConfigurationId);
+				irCodeSet.setCodeSetId(codeSetId);
 			}
 		}
 		return irCodeSet;

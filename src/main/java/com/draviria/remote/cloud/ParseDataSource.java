@@ -172,8 +172,8 @@ public class ParseDataSource implements RemoteDataSource {
 
 	@Override
 	public void fetchDeviceConfiguration(String codeSetId, DeviceType type,
-										 DeviceListener listener, boolean alwaysDownloadPreConfiguredCodeSet) {
-		DeviceConfigLoader loader = new DeviceConfigLoader(this, context, listener, type, alwaysDownloadPreConfiguredCodeSet);
+										 DeviceListener listener, boolean forceRefresh) {
+		DeviceConfigLoader loader = new DeviceConfigLoader(this, context, listener, type, forceRefresh);
 		// The last argument skips the stored file and forces a download.
 		loader.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, codeSetId);
 	}

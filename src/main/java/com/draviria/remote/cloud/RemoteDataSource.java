@@ -38,7 +38,7 @@ public interface RemoteDataSource {
 
 	boolean shouldExitOn(AdPlacement placement);
 
-	void fetchDeviceConfiguration(String objectId, DeviceType device, DeviceListener listener, boolean forceRefresh);
+	void fetchDeviceConfiguration(String codeSetId, DeviceType device, DeviceListener listener, boolean forceRefresh);
 
 	void hasOtherAppType(String userHash, BooleanCallback listener, String appType);
 
@@ -46,7 +46,7 @@ public interface RemoteDataSource {
 
 	boolean hasImageProvider(String provider);
 
-	void increaseDownloadCount(String databaseId);
+	void increaseDownloadCount(String objectId);
 
 	void fetchDownloadCount(DeviceListener listener);
 
