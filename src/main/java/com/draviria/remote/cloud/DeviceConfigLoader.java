@@ -39,7 +39,7 @@ class DeviceConfigLoader extends BackgroundTask<String, Void, IrCodeDatabase> {
 	protected IrCodeDatabase doInBackground(String... params) {
 		IrCodeDatabase irCodeSet = null;
 		String codeSetId = params[0];
-		// An empty id skips everything and yields null, so the listener gets onDeviceSelected.
+		// An empty id skips everything and yields null, so the listener gets onDeviceConfigFailed.
 		if (!TextUtils.isEmpty(codeSetId)) {
 			byte[] codeSetData = null;
 			// Stored data is used unless a refresh is forced; a missing file falls through to the
@@ -76,7 +76,7 @@ class DeviceConfigLoader extends BackgroundTask<String, Void, IrCodeDatabase> {
 			if (irCodeSet != null) {
 				listener.onDeviceConfigLoaded(device, irCodeSet);
 			} else {
-				listener.onDeviceSelected(device);
+				listener.onDeviceConfigFailed(device);
 			}
 		}
 	}

@@ -8,7 +8,7 @@ public interface DeviceListener {
 	/**
 	 * Called instead of onDeviceConfigLoaded when no code set could be loaded.
 	 */
-	void onDeviceSelected(DeviceType type);
+	void onDeviceConfigFailed(DeviceType type);
 
 	void onDeviceConfigLoaded(DeviceType type, IrCodeDatabase database);
 

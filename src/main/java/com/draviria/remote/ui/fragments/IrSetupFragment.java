@@ -275,7 +275,7 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onDeviceSelected(DeviceType type) {
+    public void onDeviceConfigFailed(DeviceType type) {
         setButtonText(type, getString(R.string.ir_device_no_selection));
     }
 
