@@ -32,7 +32,6 @@ public class AppStoreImpl implements AppStore {
 		if (TextUtils.isEmpty(key)) {
 			return selected;
 		}
-		Context context = this.context;
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		String selectedAppPackage = settings.getString(key, "");
 		if (TextUtils.isEmpty(selectedAppPackage)) {
@@ -59,7 +58,6 @@ public class AppStoreImpl implements AppStore {
 	public void saveSelectedApp(ApplicationInfo appInfo, String key) {
 		// A null app or an empty key is ignored.
 		if (appInfo != null && !TextUtils.isEmpty(key)) {
-			Context context = this.context;
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 			editor.putString(key, appInfo.packageName);
 			editor.commit();
@@ -69,7 +67,6 @@ public class AppStoreImpl implements AppStore {
 	@Override
 	public void clearSelectedApp(String key) {
 		if (!TextUtils.isEmpty(key)) {
-			Context context = this.context;
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 			editor.remove(key);
 			editor.commit();
@@ -92,7 +89,7 @@ public class AppStoreImpl implements AppStore {
 		}
 	}
 
-	private boolean isSystemApp(ApplicationInfo pInfo) {
-		return (pInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+	private boolean isSystemApp(ApplicationInfo app) {
+		return (app.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 }
