@@ -39,7 +39,7 @@ public class AdManager {
     /**
      * Performs attempt to download interstitial advert and cache it.
      */
-    public static void loadInterstitial(Context context, int id, AdPlacement placement) {
+    public static void loadInterstitial(Context context, int adUnitIdResId, AdPlacement placement) {
         if (isAdsDisabled(context)) return;
         boolean adsEnabled = ((BaseRemoteApplication) context.getApplicationContext()).getDataStore()
                 .getFlag(placement, context.getString(AppResourceIds.ads_prefix));
@@ -52,7 +52,7 @@ public class AdManager {
             if (interstitial == null) {
                 // Create an interstitial.
                 interstitial = new InterstitialAd(context);
-                interstitial.setAdUnitId(context.getResources().getString(id));
+                interstitial.setAdUnitId(context.getResources().getString(adUnitIdResId));
                 interstitial.loadAd(buildAdRequest(context, placement));
                 interstitials.put(placement, interstitial);
 
