@@ -129,7 +129,7 @@ public class RemoteApplication extends BaseRemoteApplication {
 	public void onLowMemory() {
 		super.onLowMemory();
 		// Integer third of capacity, e.g. a capacity of 33554432 gives 11184810.
-		memoryCache.trim(memoryCache.getCapacity() / 3);
+		memoryCache.trimToSize(memoryCache.maxSize() / 3);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class RemoteApplication extends BaseRemoteApplication {
 		unregisterReceiver(connectivityReceiver);
 		unregisterReceiver(focusReceiver);
 		backgroundService.unbindTvService();
-		memoryCache.clear();
+		memoryCache.evictAll();
 	}
 
 	public SmartBarControl getSmartBar() {

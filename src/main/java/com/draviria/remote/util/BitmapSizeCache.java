@@ -2,12 +2,13 @@ package com.draviria.remote.util;
 
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.support.v4.util.LruCache;
 
 /**
  * Cache for bitmaps, sized by their byte count
  * 
  */
-public class BitmapSizeCache extends BaseLruCache<Long, Bitmap> {
+public class BitmapSizeCache extends LruCache<Long, Bitmap> {
 
 	public BitmapSizeCache(int maxSizeBytes) {
 		super(maxSizeBytes);
