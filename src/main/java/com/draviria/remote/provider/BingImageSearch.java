@@ -76,9 +76,9 @@ public class BingImageSearch implements SearchEngine {
                 result.append(line);
             }
             reader.close();
-            JSONObject jobject = new JSONObject(result.toString());
+            JSONObject response = new JSONObject(result.toString());
             // The result items sit under d.results in the response.
-            return jobject.getJSONObject("d").getJSONArray("results");
+            return response.getJSONObject("d").getJSONArray("results");
         } catch(Exception ignored) {
         }
         // Any network, HTTP or JSON failure gives null, which parseResults turns into an empty
