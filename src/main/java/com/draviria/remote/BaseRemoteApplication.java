@@ -13,7 +13,7 @@ import com.draviria.remote.util.BitmapSizeCache;
 
 public class BaseRemoteApplication extends Application {
 
-	protected RemoteController backgroundService;
+	protected RemoteController remoteController;
 	private ParseDataSource dataStore;
 	private IrControllerImpl irController;
     /**
@@ -25,7 +25,7 @@ public class BaseRemoteApplication extends Application {
     @Override
     public void onCreate() {
 			super.onCreate();
-			backgroundService = new TvRemoteManager(this);
+			remoteController = new TvRemoteManager(this);
 			dataStore = new ParseDataSource(this);
 			irController = new IrControllerImpl(this);
             irController.setCodeSource(IrRepository.getInstance());
@@ -35,8 +35,8 @@ public class BaseRemoteApplication extends Application {
 		return irController;
 	}
 
-	public RemoteController getBackgroundService() {
-		return backgroundService;
+	public RemoteController getRemoteController() {
+		return remoteController;
 	}
     public BitmapSizeCache getMemoryCache() {
         return memoryCache;

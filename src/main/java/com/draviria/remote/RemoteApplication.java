@@ -47,7 +47,7 @@ public class RemoteApplication extends BaseRemoteApplication {
         } catch (ClassNotFoundException ignored) {
             // not a big deal class may not exist
         }
-            // Must run first: it creates backgroundService, which onTerminate shuts down. Until
+            // Must run first: it creates remoteController, which onTerminate shuts down. Until
             // dataSource is assigned below, getDataStore returns null.
             super.onCreate();
 			inForeground = new AtomicBoolean(false);
@@ -138,7 +138,7 @@ public class RemoteApplication extends BaseRemoteApplication {
 		// Both receivers were registered in onCreate and are unregistered once here.
 		unregisterReceiver(connectivityReceiver);
 		unregisterReceiver(focusReceiver);
-		backgroundService.unbindTvService();
+		remoteController.unbindTvService();
 		memoryCache.evictAll();
 	}
 

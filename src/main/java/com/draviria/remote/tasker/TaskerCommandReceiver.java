@@ -42,7 +42,7 @@ public final class TaskerCommandReceiver extends BroadcastReceiver implements De
 		final Bundle extraBundle = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
 		if (CommandBundles.hasValidCommand(extraBundle)) {
 
-			RemoteController backgroundService = ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService();
+			RemoteController backgroundService = ((BaseRemoteApplication) context.getApplicationContext()).getRemoteController();
 		
 			if (backgroundService.isConnected()) {
 				// Unregisters this receiver in case an earlier fire left it waiting.
@@ -64,7 +64,7 @@ public final class TaskerCommandReceiver extends BroadcastReceiver implements De
 	 */
 	private void fireSetting(final Context context, final Bundle extraBundle) {
 		if (extraBundle != null) {
-			RemoteController remoteService = ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService();
+			RemoteController remoteService = ((BaseRemoteApplication) context.getApplicationContext()).getRemoteController();
 			final int commandId = extraBundle.getInt("com.draviria.remote.extra.COMMAND_ID");
 
 			// Channel is handled first because it carries text data. Every other id indexes
@@ -229,7 +229,7 @@ public final class TaskerCommandReceiver extends BroadcastReceiver implements De
 	public void onDisconnected() {
 		if (pendingContext != null) {
 			pendingExtras = null;
-			((BaseRemoteApplication) pendingContext.getApplicationContext()).getBackgroundService().cancelScheduledTask();
+			((BaseRemoteApplication) pendingContext.getApplicationContext()).getRemoteController().cancelScheduledTask();
 			pendingContext = null;
 		}
 	}

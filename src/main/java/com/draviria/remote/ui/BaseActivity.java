@@ -51,7 +51,7 @@ public class BaseActivity extends Activity implements MotionListener {
 
   protected void onCreate(Bundle savedInstance) {
     super.onCreate(savedInstance);
-    this.remoteController = ((RemoteApplication) this.getApplicationContext()).getBackgroundService();
+    this.remoteController = ((RemoteApplication) this.getApplicationContext()).getRemoteController();
     this.smartBar = ((RemoteApplication) this.getApplicationContext()).getSmartBar();
     this.blurrer = ((RemoteApplication) this.getApplicationContext()).getBitmapBlurrer();
     this.app = (RemoteApplication) this.getApplication();

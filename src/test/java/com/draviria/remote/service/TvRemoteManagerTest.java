@@ -38,7 +38,7 @@ public class TvRemoteManagerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        manager = (TvRemoteManager) ((BaseRemoteApplication) app).getBackgroundService();
+        manager = (TvRemoteManager) ((BaseRemoteApplication) app).getRemoteController();
     }
 
     @After

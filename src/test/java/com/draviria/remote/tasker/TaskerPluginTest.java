@@ -57,7 +57,7 @@ public class TaskerPluginTest {
     }
 
     private RemoteController controller() {
-        return ((BaseRemoteApplication) app).getBackgroundService();
+        return ((BaseRemoteApplication) app).getRemoteController();
     }
 
     /** The host starts the edit screen; the user picks through its views and confirms. */

@@ -81,7 +81,7 @@ public class ChannelsTest {
 
     @After
     public void tearDown() throws Exception {
-        ((RemoteApplication) app).getBackgroundService().cancelScheduledTask();
+        ((RemoteApplication) app).getRemoteController().cancelScheduledTask();
         if (tv != null) {
             tv.close();
         }
@@ -281,7 +281,7 @@ public class ChannelsTest {
         addChannel("Three", "3");
         launch();
         tv = new TvStandIn(app, false);
-        RemoteController controller = ((RemoteApplication) app).getBackgroundService();
+        RemoteController controller = ((RemoteApplication) app).getRemoteController();
         controller.connectToDevice("Samsung TV", "127.0.0.1", DeviceType.C_SERIES);
         await(() -> controller.isConnected() && tv.packets().size() == 1);
 
@@ -321,7 +321,7 @@ public class ChannelsTest {
         addChannel("Two", "2");
         ActivityController<TVRemoteActivity> screen = Robolectric.buildActivity(TVRemoteActivity.class).setup();
         tv = new TvStandIn(app, false);
-        RemoteController controller = ((RemoteApplication) app).getBackgroundService();
+        RemoteController controller = ((RemoteApplication) app).getRemoteController();
         controller.connectToDevice("Samsung TV", "127.0.0.1", DeviceType.C_SERIES);
         await(() -> controller.isConnected() && ((GridView) screen.get().findViewById(R.id.channel_grid)).getChildCount() == 2);
         assertTrue(screen.get().findViewById(R.id.channel_info).performLongClick());

@@ -62,7 +62,7 @@ public class RemoteKeysTest {
         activity = Robolectric.buildActivity(TVRemoteActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         tv = new TvStandIn(app, false);
-        controller = ((RemoteApplication) app).getBackgroundService();
+        controller = ((RemoteApplication) app).getRemoteController();
         controller.connectToDevice("Samsung TV", "127.0.0.1", DeviceType.C_SERIES);
         await(() -> controller.isConnected() && tv.packets().size() == 1);
         seen = 1;

@@ -77,7 +77,7 @@ public class SourceAppsLockSettingsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        manager = ((BaseRemoteApplication) app).getBackgroundService();
+        manager = ((BaseRemoteApplication) app).getRemoteController();
     }
 
     @After

@@ -81,7 +81,7 @@ public class ChannelEditDialogFragment extends AdDialogFragment implements View.
 		final Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// A re-created dialog has no key listener; one of its own sends the volume keys the same way.
 		if (keyListener == null) {
-			keyListener = new VolumeKeyListener(((RemoteApplication) context).getBackgroundService());
+			keyListener = new VolumeKeyListener(((RemoteApplication) context).getRemoteController());
 		}
         dialog.setOnKeyListener(keyListener);
         return dialog;

@@ -64,7 +64,7 @@ public class ChannelTimeoutDialog extends DialogFragment {
         SharedPreferences.Editor editor = prefs.edit();
         // The service receives the timeout before commit writes the preference synchronously.
         editor.putInt(prefKey,timeout);
-        ((RemoteApplication)(context.getApplicationContext())).getBackgroundService().setSwitchChannelTimeout(timeout);
+        ((RemoteApplication)(context.getApplicationContext())).getRemoteController().setSwitchChannelTimeout(timeout);
         editor.commit();
     }
 

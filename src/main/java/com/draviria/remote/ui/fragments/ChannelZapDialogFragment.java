@@ -63,7 +63,7 @@ public class ChannelZapDialogFragment extends AdDialogFragment implements Loader
         this.context = activity;
 
         final RemoteApplication application = (RemoteApplication) context.getApplicationContext();
-        final RemoteController remoteController = application.getBackgroundService();
+        final RemoteController remoteController = application.getRemoteController();
         // A re-created dialog has no key listener; one of its own sends the volume keys the same way.
         if (keyListener == null) {
             this.keyListener = new VolumeKeyListener(remoteController);

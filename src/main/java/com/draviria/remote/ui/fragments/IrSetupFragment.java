@@ -82,7 +82,7 @@ public class IrSetupFragment extends AdFragment implements View.OnClickListener,
         this.dataManager = application.getDataStore();
         this.irController = application.getIrController();
         this.irConfiguration = (IrRepository) irController.getCodeSource();
-        this.connectionService = application.getBackgroundService();
+        this.connectionService = application.getRemoteController();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class SourceFragment extends AdFragment implements View.OnClickListener, 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.source_fragment, container, false);
 
-		remoteService = ((RemoteApplication) context.getApplicationContext()).getBackgroundService();
+		remoteService = ((RemoteApplication) context.getApplicationContext()).getRemoteController();
 		setupSourceButtons(rootView);
 
 		loadAd(rootView, AdPlacement.SOURCE_SCREEN_BANNER);

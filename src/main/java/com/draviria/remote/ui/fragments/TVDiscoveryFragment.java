@@ -83,7 +83,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View rootView = inflater.inflate(R.layout.tv_discovery_fragment, container, false);
 
-		remoteService = ((RemoteApplication) context.getApplicationContext()).getBackgroundService();
+		remoteService = ((RemoteApplication) context.getApplicationContext()).getRemoteController();
 		// Paired with removeDeviceListener in onDestroyView, so each created view registers
 		// exactly once.
 		remoteService.addListener(this);

@@ -40,7 +40,7 @@ public class TvSelectionDialog extends AdDialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		if (keyListener == null) {
-			keyListener = new VolumeKeyListener(((RemoteApplication) getActivity().getApplicationContext()).getBackgroundService());
+			keyListener = new VolumeKeyListener(((RemoteApplication) getActivity().getApplicationContext()).getRemoteController());
 		}
 		dialog.setOnKeyListener(keyListener);
 		return dialog;

@@ -25,7 +25,7 @@ public class ChannelKeyListener implements View.OnClickListener, RepeatTouchFini
         this.context = context;
         RemoteApplication application = (RemoteApplication) context
                 .getApplicationContext();
-        controller = application.getBackgroundService();
+        controller = application.getRemoteController();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RemoteKeyListener implements View.OnClickListener {
         // The application context must be a RemoteApplication, or this cast throws.
         RemoteApplication application = (RemoteApplication) context
                 .getApplicationContext();
-        controller = application.getBackgroundService();
+        controller = application.getRemoteController();
     }
 
     @Override

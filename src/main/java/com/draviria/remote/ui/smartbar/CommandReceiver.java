@@ -28,7 +28,7 @@ class CommandReceiver extends BroadcastReceiver {
     public void onReceive( Context context, Intent intent ) {
         String action = intent.getAction();
         RemoteController remoteController = ( ( BaseRemoteApplication ) bar.getApplicationContext() )
-                .getBackgroundService();
+                .getRemoteController();
 
         if( COMMAND_BUTTON_VOL_UP.equals( action ) ) {
             remoteController.sendVolumeUp();

@@ -30,7 +30,7 @@ public class SmartActionBarServiceImpl extends SmartBarService implements
     public void onCreate() {
         super.onCreate();
         // These inherited fields are set only after the base onCreate has run.
-        remoteControl = ((RemoteApplication) getApplicationContext()).getBackgroundService();
+        remoteControl = ((RemoteApplication) getApplicationContext()).getRemoteController();
         barView = LayoutInflater.from(this).inflate(R.layout.smart_action_bar,
                 null);
 

@@ -69,7 +69,7 @@ public abstract class SmartBarService
                 PixelFormat.TRANSLUCENT );
         layoutParams.gravity = Gravity.LEFT;
 
-        remoteControl = ( ( BaseRemoteApplication ) getApplicationContext() ).getBackgroundService();
+        remoteControl = ( ( BaseRemoteApplication ) getApplicationContext() ).getRemoteController();
         remoteControl.addListener( this );
     }
 

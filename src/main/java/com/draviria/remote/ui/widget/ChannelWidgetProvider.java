@@ -92,7 +92,7 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
             cr.unregisterContentObserver(channelObserver);
             channelObserver = null;
         }
-        RemoteController bgService = ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService();
+        RemoteController bgService = ((BaseRemoteApplication) context.getApplicationContext()).getRemoteController();
         bgService.removeListener(this);
     }
 
@@ -200,7 +200,7 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
                 int[] widgetIds = widgetManager.getAppWidgetIds(getComponentName(context));
                 widgetManager.notifyAppWidgetViewDataChanged(widgetIds, IdResources.channel_grid);
             } else {
-                RemoteController bgService = ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService();
+                RemoteController bgService = ((BaseRemoteApplication) context.getApplicationContext()).getRemoteController();
                 Analytics.trackWidgetUse();
 
                 if (bgService.isConnected()) {
@@ -255,7 +255,7 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
         // context is only set while a command is waiting, so unrelated device events are ignored.
         if (context != null) {
             handleCommand(context, pendingAction, pendingChannelNumber);
-            ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService().cancelScheduledTask();
+            ((BaseRemoteApplication) context.getApplicationContext()).getRemoteController().cancelScheduledTask();
             context = null;
             pendingAction = null;
         }
@@ -271,7 +271,7 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
         if (context != null) {
             // On a disconnect the waiting command is discarded, never retried.
             pendingAction = null;
-            ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService().cancelScheduledTask();
+            ((BaseRemoteApplication) context.getApplicationContext()).getRemoteController().cancelScheduledTask();
             context = null;
             pendingChannelNumber = null;
         }
@@ -289,14 +289,14 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
         boolean permitSwitchChannel = sharedPref.getBoolean(
                 context.getString(AppResourceIds.settings_key_switch_chanel), false);
 
-        RemoteController bgService = ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService();
+        RemoteController bgService = ((BaseRemoteApplication) context.getApplicationContext()).getRemoteController();
         bgService.sendTextWithSpeed(channelNumberText, permitSwitchChannel);
     }
 
     private void handleCommand(Context context, String action, String channelNumber) {
         // A null context or an unrecognised action does nothing.
         if (context != null) {
-            RemoteController bgService = ((BaseRemoteApplication) context.getApplicationContext()).getBackgroundService();
+            RemoteController bgService = ((BaseRemoteApplication) context.getApplicationContext()).getRemoteController();
             // clicked on regular view item
             if ("com.draviria.remote.widget.CLICK_ACTION".equals(action)) {
                 switchChannel(context, channelNumber);

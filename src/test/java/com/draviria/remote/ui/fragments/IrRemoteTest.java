@@ -53,7 +53,7 @@ public class IrRemoteTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         IrRepository.getInstance().clear();
-        controller = ((RemoteApplication) app).getBackgroundService();
+        controller = ((RemoteApplication) app).getRemoteController();
         remote = Robolectric.buildActivity(TVRemoteActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage("com.draviria.remote")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -50,7 +50,7 @@ public class TvConnectionTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        manager = ((BaseRemoteApplication) app).getBackgroundService();
+        manager = ((BaseRemoteApplication) app).getRemoteController();
         tv = new TvStandIn(app, false);
     }
 

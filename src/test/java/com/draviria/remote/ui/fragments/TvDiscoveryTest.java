@@ -59,7 +59,7 @@ public class TvDiscoveryTest {
     public void searchFindsTvAndPickingItConnects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        manager = ((BaseRemoteApplication) app).getBackgroundService();
+        manager = ((BaseRemoteApplication) app).getRemoteController();
         tv = new TvStandIn(app, false);
         discovery = new TvDiscoveryStandIn(app, "UE46D6500", "[TV] Living room");
 

@@ -57,7 +57,7 @@ public class SmartBarTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        manager = ((RemoteApplication) app).getBackgroundService();
+        manager = ((RemoteApplication) app).getRemoteController();
         smartBar = (SmartBarConnector) ((RemoteApplication) app).getSmartBar();
         tv = new TvStandIn(app, false);
         manager.connectToDevice("Samsung TV", "127.0.0.1", DeviceType.C_SERIES);

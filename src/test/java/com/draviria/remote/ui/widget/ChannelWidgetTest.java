@@ -51,7 +51,7 @@ public class ChannelWidgetTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        manager = ((BaseRemoteApplication) app).getBackgroundService();
+        manager = ((BaseRemoteApplication) app).getRemoteController();
         tv = new TvStandIn(app, false);
 
         ContentValues channel = new ContentValues();
