@@ -106,8 +106,7 @@ public class DeviceStorage {
 	public static boolean deleteDeviceData(Context context, DeviceType deviceType) {
 		removePreference(context, deviceType);
 		// Returns false when there was no file. The preference is removed either way.
-		boolean isFileDeleted = context.deleteFile(deviceType.name());
-		return isFileDeleted;
+		return context.deleteFile(deviceType.name());
 	}
 
 	/**
