@@ -1,14 +1,14 @@
 package com.draviria.remote.service;
 
 import com.draviria.remote.device.TvDevice;
-import com.draviria.remote.model.AsyncTaskBase;
+import com.draviria.remote.model.TvDiscoveryTask;
 
 import java.util.List;
 
 /**
  * Task to check for compatible devices available in the system.
  */
-class TvDeviceLoadTask extends AsyncTaskBase {
+class TvDeviceLoadTask extends TvDiscoveryTask {
 
     final TvRemoteManager manager;
 

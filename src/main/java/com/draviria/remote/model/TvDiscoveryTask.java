@@ -28,13 +28,13 @@ import javax.xml.parsers.SAXParserFactory;
  * address and port of the settings, then each answering TV's device description (its LOCATION)
  * read for its model name. onPostExecute receives the mutable list of the TVs found.
  */
-public class AsyncTaskBase extends BackgroundTask<Void, Void, List<TvDevice>> {
+public class TvDiscoveryTask extends BackgroundTask<Void, Void, List<TvDevice>> {
 
     private static final String SEARCH_TARGET = "urn:samsung.com:device:RemoteControlReceiver:1";
 
     private final Context context;
 
-    public AsyncTaskBase(Context context) {
+    public TvDiscoveryTask(Context context) {
         this.context = context;
     }
 
