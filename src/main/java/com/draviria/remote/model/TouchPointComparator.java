@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders the touch points along the panel: by x for a landscape (0) panel, by y otherwise. The
  * order gives each point its index.
  */
-public class TouchPointComparator implements Comparator<ChannelItem> {
+public class TouchPointComparator implements Comparator<TouchPoint> {
 
     private final int orientation;
 
@@ -15,7 +15,7 @@ public class TouchPointComparator implements Comparator<ChannelItem> {
     }
 
     @Override
-    public int compare(ChannelItem a, ChannelItem b) {
+    public int compare(TouchPoint a, TouchPoint b) {
         return orientation == 0 ? Integer.compare(a.getX(), b.getX()) : Integer.compare(a.getY(), b.getY());
     }
 }

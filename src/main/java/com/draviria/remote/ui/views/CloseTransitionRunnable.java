@@ -1,6 +1,6 @@
 package com.draviria.remote.ui.views;
 
-import com.draviria.remote.model.ChannelItem;
+import com.draviria.remote.model.TouchPoint;
 
 /**
  * Closes the panel icons.
@@ -20,7 +20,7 @@ class CloseTransitionRunnable implements Runnable {
   public void run() {
     boolean closeAnimationIsNotFinished = false;
     for (int i = 0; i < panel.touchPointList.size(); i++) {
-      ChannelItem item = panel.touchPointList.get(i);
+      TouchPoint item = panel.touchPointList.get(i);
       item.setAnimationDelay(i * 200);
       boolean close = item.stepCloseAnimation();
 

@@ -1,6 +1,6 @@
 package com.draviria.remote.ui.views;
 
-import com.draviria.remote.model.ChannelItem;
+import com.draviria.remote.model.TouchPoint;
 
 /**
  * Releases the given item.
@@ -10,10 +10,10 @@ class ItemReleaseRunnable implements Runnable {
   /**
    * Cleared after the first run, so running this again does nothing.
    */
-  private ChannelItem item;
+  private TouchPoint item;
   final MultiTouchPanel panel;
 
-  public ItemReleaseRunnable(MultiTouchPanel panel, ChannelItem item) {
+  public ItemReleaseRunnable(MultiTouchPanel panel, TouchPoint item) {
     this.panel = panel;
     this.item = item;
   }

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralteza.StyleableAttrIds;
-import com.draviria.remote.model.ChannelItem;
+import com.draviria.remote.model.TouchPoint;
 import com.draviria.remote.model.TouchPointComparator;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class MultiTouchPanel
     private Bitmap idleBitmap;
     private Bitmap activeBitmap;
     private Bitmap centerRotateBitmap;
-    private SparseArray<ChannelItem> touchPointsById;
+    private SparseArray<TouchPoint> touchPointsById;
     private Bitmap[] touchPointBitmaps;
     private Bitmap selectedBackground;
     private final TouchPointComparator pointComparator;
@@ -55,7 +55,7 @@ public class MultiTouchPanel
     int rotationStep = 1;
     PanelState state = PanelState.IDLE;
     final ArrayList<PanelListener> listeners = new ArrayList<PanelListener>();
-    ArrayList<ChannelItem> touchPointList;
+    ArrayList<TouchPoint> touchPointList;
     private final Runnable rotateRunnable = new RotateRunnable( this );
     private final Runnable activationRunnable = new OpenTransitionRunnable( this );
     private final Runnable closeRunnable = new CloseTransitionRunnable( this );
@@ -120,7 +120,7 @@ public class MultiTouchPanel
             selectedBackground = BitmapFactory.decodeResource( getContext()
                     .getResources(), touchPointSelectedResource );
         }
-        touchPointsById = new SparseArray<ChannelItem>( touchPointNumber );
+        touchPointsById = new SparseArray<TouchPoint>( touchPointNumber );
         if( hasResource( touchPointDrawablesResource ) ) {
             TypedArray array = getResources()
                     .obtainTypedArray( touchPointDrawablesResource );
@@ -251,7 +251,7 @@ public class MultiTouchPanel
             case MotionEvent.ACTION_UP:
                 if( state == PanelState.ACTIVE ) {
                     index = event.getActionIndex();
-                    ChannelItem point = findTouchPointAt(
+                    TouchPoint point = findTouchPointAt(
                             event.getX( index ), event.getY( index ) );
                     if( point != null ) {
                         point.setSelected( false );
@@ -286,7 +286,7 @@ public class MultiTouchPanel
             case MotionEvent.ACTION_POINTER_UP:
                 if( state == PanelState.ACTIVE ) {
                     index = event.getActionIndex();
-                    ChannelItem releasedPoint = findTouchPointAt(
+                    TouchPoint releasedPoint = findTouchPointAt(
                             event.getX( index ), event.getY( index ) );
                     if( releasedPoint != null ) {
                         releasedPoint.setSelected( false );
@@ -302,7 +302,7 @@ public class MultiTouchPanel
     }
 
     synchronized private void activateAt( float x, float y ) {
-        ChannelItem item = findTouchPointAt( x, y );
+        TouchPoint item = findTouchPointAt( x, y );
         if( item != null ) {
             item.setSelected( true );
             Runnable itemRunnable = ( Runnable ) item.getPendingAction();
@@ -319,8 +319,8 @@ public class MultiTouchPanel
         }
     }
 
-    private ChannelItem findTouchPointAt( float x, float y ) {
-        ChannelItem item;
+    private TouchPoint findTouchPointAt( float x, float y ) {
+        TouchPoint item;
         if( touchPointList != null ) {
             for ( int i = 0; i < touchPointList.size(); i++ ) {
                 item = touchPointList.get( i );
@@ -332,7 +332,7 @@ public class MultiTouchPanel
         return null;
     }
 
-    private boolean isPointHit( ChannelItem item, float x, float y ) {
+    private boolean isPointHit( TouchPoint item, float x, float y ) {
         boolean result = false;
 
         if( item != null ) {
@@ -357,7 +357,7 @@ public class MultiTouchPanel
     }
 
     private void updateTouchPoint(int pointId, float x, float y) {
-        final ChannelItem touchPoint = touchPointsById.get( pointId );
+        final TouchPoint touchPoint = touchPointsById.get( pointId );
         if( touchPoint != null ) {
             touchPoint.setX( ( int ) x );
             touchPoint.setY( ( int ) y );
@@ -368,7 +368,7 @@ public class MultiTouchPanel
         if( touchPointsById.size() < touchPointNumber ) {
             Point touchPointPos = new Point( ( int ) x, ( int ) y );
             Point centerPoint = new Point( centerX, centerY );
-            ChannelItem touchPoint = new ChannelItem( touchPointPos, pointId, centerPoint );
+            TouchPoint touchPoint = new TouchPoint( touchPointPos, pointId, centerPoint );
             touchPointsById.put( pointId, touchPoint );
         }
         if( touchPointsById.size() == touchPointNumber ) {
@@ -380,7 +380,7 @@ public class MultiTouchPanel
 
     private void drawTouchPoints( Canvas canvas ) {
         int pointIndex;
-        ChannelItem touchPoint;
+        TouchPoint touchPoint;
         Bitmap touchPointBitmap;
 
         for( int i = 0; i < touchPointList.size(); i++ ) {
@@ -453,11 +453,11 @@ public class MultiTouchPanel
         }
     }
 
-    final ArrayList<ChannelItem> getSortedArrayList() {
-        ArrayList<ChannelItem> touchPoints =
-                new ArrayList<ChannelItem>( touchPointNumber );
+    final ArrayList<TouchPoint> getSortedArrayList() {
+        ArrayList<TouchPoint> touchPoints =
+                new ArrayList<TouchPoint>( touchPointNumber );
         int  key;
-        ChannelItem touchPoint;
+        TouchPoint touchPoint;
         for( int i = 0; i < touchPointsById.size(); i++ ) {
             key = touchPointsById.keyAt( i );
             touchPoint = touchPointsById.get( key );
@@ -468,8 +468,8 @@ public class MultiTouchPanel
         return touchPoints;
     }
 
-    private void updateIndices( ArrayList<ChannelItem> touchPoints ) {
-        ChannelItem touchPoint;
+    private void updateIndices( ArrayList<TouchPoint> touchPoints ) {
+        TouchPoint touchPoint;
         for( int i = 0; i < touchPoints.size(); i++ ) {
             touchPoint = touchPoints.get( i );
             touchPoint.setIndex( i );

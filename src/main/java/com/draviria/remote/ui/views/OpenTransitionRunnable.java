@@ -1,6 +1,6 @@
 package com.draviria.remote.ui.views;
 
-import com.draviria.remote.model.ChannelItem;
+import com.draviria.remote.model.TouchPoint;
 
 /**
  * Opens the icons.
@@ -21,7 +21,7 @@ class OpenTransitionRunnable implements Runnable {
     panel.touchPointList = panel.getSortedArrayList();
     boolean openAnimationIsNotFinished = false;
     for (int i = 0; i < panel.touchPointList.size(); i++) {
-      ChannelItem item = panel.touchPointList.get(i);
+      TouchPoint item = panel.touchPointList.get(i);
       boolean open = item.stepOpenAnimation();
       // Uses a non-short-circuit OR so every item is stepped even after one reports it is
       // unfinished.

@@ -7,7 +7,7 @@ import android.graphics.Point;
  * One touch point of the multi-touch panel: an icon that moves from the panel's center out to
  * the finger in ten steps while it turns, and back again when the panel closes.
  */
-public class ChannelItem {
+public class TouchPoint {
 
     private static final int STEPS = 10;
     private static final int TICK = 10;//milliseconds between animation steps
@@ -25,7 +25,7 @@ public class ChannelItem {
     private boolean active = true;
     private Object pendingAction;
 
-    public ChannelItem(Point touchPos, int pointerId, Point center) {
+    public TouchPoint(Point touchPos, int pointerId, Point center) {
         this.touch = touchPos;
         this.center = center;
         x = touchPos.x;
