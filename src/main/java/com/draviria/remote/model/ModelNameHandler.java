@@ -7,11 +7,11 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class ModelNameHandler extends DefaultHandler {
 
-    private TvDevice listener;
+    private TvDevice device;
     private boolean inModelName = false;
 
-    public void setListener(TvDevice listener) {
-        this.listener = listener;
+    public void setDevice(TvDevice device) {
+        this.device = device;
     }
 
     @Override
@@ -38,9 +38,9 @@ public class ModelNameHandler extends DefaultHandler {
         if(inModelName) {
             String tvModel = new String(ch, start, length);
             // only the first model name is reported
-            if (listener != null) {
-                listener.setModelName(tvModel);
-                listener = null;
+            if (device != null) {
+                device.setModelName(tvModel);
+                device = null;
             }
         }
 

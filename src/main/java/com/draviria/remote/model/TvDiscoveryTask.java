@@ -113,7 +113,7 @@ public class TvDiscoveryTask extends BackgroundTask<Void, Void, List<TvDevice>> 
         device.setAddress(address);
         device.setDeviceType(DeviceType.C_SERIES);
         ModelNameHandler handler = new ModelNameHandler();
-        handler.setListener(device);
+        handler.setDevice(device);
         int timeout = Integer.valueOf(context.getString(AppResourceIds.connection_socket_timeout));
         HttpURLConnection connection = null;
         try {
