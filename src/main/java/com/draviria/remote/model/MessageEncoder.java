@@ -22,7 +22,7 @@ public class MessageEncoder {
         StringWriter target = new StringWriter();
         target.append((char) 0x01);
         target.append((char) 0x00);
-        MessageEncoder.writeField(target, Base64.encodeToString(text.getBytes(), 0));
+        MessageEncoder.writeField(target, Base64.encodeToString(text.getBytes(), Base64.DEFAULT));
         return target.toString();
     }
 
