@@ -20,9 +20,9 @@ public enum KeyCode {
     KEY_AD              (0x00, DeviceType.CABLE_BOX,       AppResourceIds.media_btn_ad, 0),
     KEY_CHDOWN          (0x10, DeviceType.CABLE_BOX,       0, DrawableResources.channel_down),
     KEY_CHUP            (0x12, DeviceType.CABLE_BOX,       0, DrawableResources.channel_up),
-    KEY_CH_LIST           ((int)'k', DeviceType.CABLE_BOX,       AppResourceIds.num_btn_ch_list, 0),
+    KEY_CH_LIST           ('k', DeviceType.CABLE_BOX,       AppResourceIds.num_btn_ch_list, 0),
     KEY_PRECH           (0x13, DeviceType.CABLE_BOX,       AppResourceIds.num_btn_pre_ch, 0),
-    KEY_PANNEL_CHDOWN     ((int)'j', DeviceType.CABLE_BOX,       AppResourceIds.media_btn_3d, 0),
+    KEY_PANNEL_CHDOWN     ('j', DeviceType.CABLE_BOX,       AppResourceIds.media_btn_3d, 0),
     KEY_PLUS100         (0x3EE, DeviceType.CABLE_BOX,      0, 0),
 
     KEY_INFO            (0x1F, DeviceType.CABLE_BOX,       0, DrawableResources.ic_dialog_info),
