@@ -21,16 +21,16 @@ import java.net.Socket;
  */
 public class SocketConnection extends BaseConnection {
 
-    private String channel;
+    private String macAddress;
     private int port;
     private String hostAddress;
     private Socket socket;
     volatile RemoteConnection remoteConnection;
     Thread readerThread;
 
-    public SocketConnection(Context context, String channel) {
+    public SocketConnection(Context context, String macAddress) {
         super(context);
-        this.channel = channel;
+        this.macAddress = macAddress;
 
     }
 
@@ -56,7 +56,7 @@ public class SocketConnection extends BaseConnection {
                     .getString(AppResourceIds.connection_dst_port_c_sersies));
 
             remoteConnection = com.draviria.remote.model.SocketConnection.open(name,
-                    channel, hostAddress, targetPort, timeout);
+                    macAddress, hostAddress, targetPort, timeout);
 
             // Only one reader thread runs at a time. ReaderThread clears this field when the
             // stream ends, so a later connect can start a new one.
