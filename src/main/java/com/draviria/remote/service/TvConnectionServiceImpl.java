@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.draviria.remote.device.TvDevice;
 import com.draviria.remote.model.KeyCode;
-import com.draviria.remote.service.connection.ApiConnection;
+import com.draviria.remote.service.connection.IrConnection;
 import com.draviria.remote.service.connection.BaseConnection;
 import com.draviria.remote.service.connection.SocketConnection;
 
@@ -55,11 +55,11 @@ public class TvConnectionServiceImpl extends Service implements TvConnection {
 
     @Override
     public void connect(TvDevice device) throws IOException {
-        // INFRA_RED devices get an ApiConnection; every other type gets a SocketConnection built
+        // INFRA_RED devices get an IrConnection; every other type gets a SocketConnection built
         // with the stored MAC address.
         switch (device.getDeviceType()) {
             case INFRA_RED:
-                connection = new ApiConnection(this);
+                connection = new IrConnection(this);
                 break;
             default:
                 connection = new SocketConnection(this, macAddress);

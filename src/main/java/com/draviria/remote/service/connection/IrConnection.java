@@ -14,11 +14,11 @@ import java.io.IOException;
 /**
  * Connection which sends commands through the application's IR controller.
  */
-public class ApiConnection extends BaseConnection {
+public class IrConnection extends BaseConnection {
 
     private IrController controller;
 
-    public ApiConnection(Context context) {
+    public IrConnection(Context context) {
         super(context);
         
         // The controller comes from the application object and may be null; then connecting fails
