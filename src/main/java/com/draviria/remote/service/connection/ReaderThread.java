@@ -25,10 +25,6 @@ class ReaderThread extends Thread {
             final RemoteConnection session = connection.remoteConnection;
             if (session != null) {
                 final int readByte = session.readByte();
-                String valByte = Integer.toHexString(readByte);
-                if (valByte.length() < 2) {
-                    valByte = "0" + Integer.toHexString(readByte);
-                }
 
                 // End of stream: the connection to the device is gone
                 if (readByte == -1) {
