@@ -23,9 +23,9 @@ public interface DeviceListener {
 	public void onDevicesFound(final List<TvDevice> devices);
 
 	/**
-	 * Call when connected to a TV device.
+	 * Call when the connection to the TV device is lost.
 	 */
-	public void onConnected();
+	public void onConnectionLost();
 	
 	/**
 	 * Call when disconnected from a TV device.

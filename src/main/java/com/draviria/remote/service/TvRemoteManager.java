@@ -412,7 +412,7 @@ public class TvRemoteManager extends BroadcastReceiver implements RemoteControll
             tvConnection.disconnect();
             synchronized (this) {
                 for (DeviceListener listener : listeners) {
-                    listener.onConnected();
+                    listener.onConnectionLost();
                 }
             }
         }
@@ -842,7 +842,7 @@ public class TvRemoteManager extends BroadcastReceiver implements RemoteControll
             // receiver for just that action.
             synchronized (this) {
                 for (DeviceListener listener : listeners) {
-                    listener.onConnected();
+                    listener.onConnectionLost();
                 }
             }
         }

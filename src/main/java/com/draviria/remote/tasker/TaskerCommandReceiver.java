@@ -218,7 +218,7 @@ public final class TaskerCommandReceiver extends BroadcastReceiver implements De
 	}
 
 	@Override
-	public void onConnected() {
+	public void onConnectionLost() {
 	}
 
 	/**

@@ -1068,7 +1068,7 @@ public class TVRemoteActivity extends BaseActivity implements
     }
 
     @Override
-    public void onConnected() {
+    public void onConnectionLost() {
         updatePowerIcon();
     }
 

@@ -56,7 +56,7 @@ public class TvRemoteManagerTest {
         manager.addListener(new DeviceListener() {
             @Override public void onDeviceFound(TvDevice device) { found = device; }
             @Override public void onDevicesFound(List<TvDevice> devices) { }
-            @Override public void onConnected() { lost++; }
+            @Override public void onConnectionLost() { lost++; }
             @Override public void onDisconnected() { disconnected++; }
         });
         manager.connectToDevice("Samsung TV", "127.0.0.1", type);

@@ -438,7 +438,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onConnected() {
+	public void onConnectionLost() {
 		// Resets the spinner to position 0, so a cancel right after this saves C_SERIES unless the
 		// user picks another model.
 		selectModel(DeviceType.UNKNOWN);

@@ -202,7 +202,7 @@ public abstract class SmartBarService
     }
 
     @Override
-    public void onConnected() {
+    public void onConnectionLost() {
         if( visible.get() )
             refreshNotification();
     }

@@ -262,7 +262,7 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
     }
 
     @Override
-    public void onConnected() {
+    public void onConnectionLost() {
 
     }
 
