@@ -80,9 +80,9 @@ public interface RemoteController {
 
     public void sendReturn();
 
-    public void onIdleA();
+    public void onRewindLongPress();
 
-    public void onIdleB();
+    public void onFastForwardLongPress();
 
     public void sendExit();
 

@@ -629,12 +629,12 @@ public class TvRemoteManager extends BroadcastReceiver implements RemoteControll
     }
 
     @Override
-    public void onIdleA() {
+    public void onRewindLongPress() {
         sendRewind();
     }
 
     @Override
-    public void onIdleB() {
+    public void onFastForwardLongPress() {
         sendFastForward();
     }
 

@@ -81,10 +81,10 @@ public class MediaKeyListener implements View.OnClickListener,
         // release. Other keys return false, so their click still fires.
         switch (v.getId()) {
         case R.id.media_key_rew:
-            controller.onIdleA();
+            controller.onRewindLongPress();
             return true;
         case R.id.media_key_fwd:
-            controller.onIdleB();
+            controller.onFastForwardLongPress();
             return true;
         }
         return false;
