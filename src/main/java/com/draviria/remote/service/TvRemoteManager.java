@@ -32,8 +32,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class TvRemoteManager extends BroadcastReceiver implements RemoteController {
 
-    /** Wake log tag for the connection retry task. */
-    private static final String CONNECTION_RETRY_WAKELOG_TAG =
+    /** Wake lock tag for the connection retry task. */
+    private static final String CONNECTION_RETRY_WAKELOCK_TAG =
             "com.draviria.remote.service."+"CONNECTION_RETRY_WAKELOG_TAG";
 
     /** Command timeout to use when sending remote key sequences. */
@@ -111,7 +111,7 @@ public class TvRemoteManager extends BroadcastReceiver implements RemoteControll
         // A partial wake lock keeps the CPU running while the screen may be off, for the
         // connection retry task.
         wakeLock = ((PowerManager)this.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(
-                PowerManager.PARTIAL_WAKE_LOCK, CONNECTION_RETRY_WAKELOG_TAG);
+                PowerManager.PARTIAL_WAKE_LOCK, CONNECTION_RETRY_WAKELOCK_TAG);
         // Single thread, so at most one retry runs at a time; schedulePeriodic replaces any
         // earlier task.
         executor = Executors.newSingleThreadScheduledExecutor();
