@@ -85,9 +85,9 @@ public final class EditActivity extends Activity implements View.OnClickListener
 		
 		// Entries must follow the order of the TvCommand constants after the sources, because
 		// spinner positions map to ordinals by a fixed offset.
-		ArrayAdapter<String> tvSourceAdapter = new SpinnerStringAdapter(this, 0, getResources().getStringArray(ArrayResources.tasker_commands));
-		tvSourceAdapter.setDropDownViewResource(DrawableResources.spinner_dropdown_item);
-		commandSpinner.setAdapter(tvSourceAdapter);
+		ArrayAdapter<String> commandAdapter = new SpinnerStringAdapter(this, 0, getResources().getStringArray(ArrayResources.tasker_commands));
+		commandAdapter.setDropDownViewResource(DrawableResources.spinner_dropdown_item);
+		commandSpinner.setAdapter(commandAdapter);
 		// Both spinners start disabled to match the default channel mode.
 		commandSpinner.setEnabled(false);
 
@@ -97,9 +97,9 @@ public final class EditActivity extends Activity implements View.OnClickListener
 
 		// This array must list the first TvCommand constants in ordinal order. Its length is the
 		// offset between command spinner positions and ordinals.
-		ArrayAdapter<String> commandAdapter = new SpinnerStringAdapter(this, 0, getResources().getStringArray(ArrayResources.tasker_sources));
-		commandAdapter.setDropDownViewResource(DrawableResources.spinner_dropdown_item);
-		sourceSpinner.setAdapter(commandAdapter);
+		ArrayAdapter<String> sourceAdapter = new SpinnerStringAdapter(this, 0, getResources().getStringArray(ArrayResources.tasker_sources));
+		sourceAdapter.setDropDownViewResource(DrawableResources.spinner_dropdown_item);
+		sourceSpinner.setAdapter(sourceAdapter);
 		sourceSpinner.setEnabled(false);
 
 		final View cancelButton = findViewById(IdResources.tasker_plugin_cancel_button);
