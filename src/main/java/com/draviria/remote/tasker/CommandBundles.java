@@ -10,14 +10,14 @@ public final class CommandBundles {
 	 * A null bundle is invalid. Otherwise a command id is required, and the channel command also
 	 * needs its data extra.
 	 */
-	public static boolean hasValidCommand(Bundle bundlewrap) {
+	public static boolean hasValidCommand(Bundle bundle) {
 		boolean isValid = false;
-		if (bundlewrap != null) {
-			isValid = bundlewrap.containsKey("com.draviria.remote.extra.COMMAND_ID");
+		if (bundle != null) {
+			isValid = bundle.containsKey("com.draviria.remote.extra.COMMAND_ID");
 			if (isValid) {
-				int commandId = bundlewrap.getInt("com.draviria.remote.extra.COMMAND_ID");
+				int commandId = bundle.getInt("com.draviria.remote.extra.COMMAND_ID");
 				if (TvCommand.TV_COMMAND_CHANNEL.ordinal() == commandId) {
-					isValid = bundlewrap.containsKey("com.draviria.remote.extra.COMMAND_DATA");
+					isValid = bundle.containsKey("com.draviria.remote.extra.COMMAND_DATA");
 				}
 			}
 		}
