@@ -85,7 +85,7 @@ public class ConsumerIrTransmitter extends IrTransmitter {
 
 		// HTC devices and API 21+ keep mode 1; Samsung on API 19–20 uses the last release segment,
 		// e.g. "4.4.3" gives 2 and "4.4.2" gives 0; all others give 0.
-		if (!Build.MANUFACTURER.equalsIgnoreCase("HTC") && Build.VERSION.SDK_INT < 21	) {
+		if (!Build.MANUFACTURER.equalsIgnoreCase("HTC") && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP	) {
 			if (Build.MANUFACTURER.equalsIgnoreCase("SAMSUNG") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				String version = Build.VERSION.RELEASE;
 				String numbers = version.substring(version.lastIndexOf(".") + 1);
