@@ -22,7 +22,7 @@ public interface RemoteController {
 
     public void removeListener(DeviceListener listener);
 
-    public void requestDeviceInfo();
+    public void searchDevices();
 
     public void sendTextWithSpeed(String textCommand, boolean longDelay);
 

@@ -290,7 +290,7 @@ public class TvRemoteManager extends BroadcastReceiver implements RemoteControll
     }
 
     @Override
-    public void requestDeviceInfo() {
+    public void searchDevices() {
         new TvDeviceLoadTask(this).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -394,7 +394,7 @@ public class TVDiscoveryFragment extends AdFragment implements View.OnClickListe
 	private void startSearch() {
 		clearDeviceList();
 		showProgress();
-		remoteService.requestDeviceInfo();
+		remoteService.searchDevices();
 
 	}
 
