@@ -24,7 +24,7 @@ public interface RemoteController {
 
     public void searchDevices();
 
-    public void sendTextWithSpeed(String textCommand, boolean longDelay);
+    public void sendChannelNumber(String channelNumber, boolean withInfo);
 
     public void sendVolumeUp();
 

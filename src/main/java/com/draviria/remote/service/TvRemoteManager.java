@@ -295,12 +295,12 @@ public class TvRemoteManager extends BroadcastReceiver implements RemoteControll
     }
 
     @Override
-    public void sendTextWithSpeed(String textCommand, boolean longDelay) {
+    public void sendChannelNumber(String channelNumber, boolean withInfo) {
         // Null or empty text sends nothing.
-        if (isConnected() && !TextUtils.isEmpty(textCommand)) {
+        if (isConnected() && !TextUtils.isEmpty(channelNumber)) {
             // splits the string as a char array
-            String[] chars = textCommand.split("(?!^)");
-            new KeySequenceTask(this, longDelay).executeOnExecutor(
+            String[] chars = channelNumber.split("(?!^)");
+            new KeySequenceTask(this, withInfo).executeOnExecutor(
                     BackgroundTask.THREAD_POOL_EXECUTOR, chars);
         }
     }
@@ -748,7 +748,7 @@ public class TvRemoteManager extends BroadcastReceiver implements RemoteControll
             // splits the string as a char array
             String[] chars = textCommand.split("(?!^)");
             // leading and trailing go to ChannelDigitsTask unchanged; the text is split per
-            // character as in sendTextWithSpeed.
+            // character as in sendChannelNumber.
             new ChannelDigitsTask(this, leading, trailing).executeOnExecutor(
                     BackgroundTask.THREAD_POOL_EXECUTOR, chars);
         }

@@ -76,7 +76,7 @@ public final class TaskerCommandReceiver extends BroadcastReceiver implements De
 				if (! TextUtils.isEmpty(channel)) {
 					// An empty channel is not sent. The second argument comes from the user
 					// preference.
-					remoteService.sendTextWithSpeed(channel, isChannelSwitchEnabled(context));
+					remoteService.sendChannelNumber(channel, isChannelSwitchEnabled(context));
 				}
 			} else {
 				// sending TV commands

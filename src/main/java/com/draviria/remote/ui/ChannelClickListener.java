@@ -24,7 +24,7 @@ class ChannelClickListener implements AdapterView.OnItemClickListener {
 		final boolean channelSwitchEnabled = activity.isChannelSwitchEnabled();
 		String channelString = cursor.getString(cursor
 				.getColumnIndex("channel_list_number"));
-		activity.remoteController.sendTextWithSpeed(channelString, channelSwitchEnabled);
+		activity.remoteController.sendChannelNumber(channelString, channelSwitchEnabled);
 		// After the channel change is sent, the grid closes.
 		activity.closeOverlayIfOpen();
 

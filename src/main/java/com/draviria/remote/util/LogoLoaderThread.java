@@ -48,7 +48,7 @@ class LogoLoaderThread extends Thread {
 					}
 					loader.notifyLogoLoaded(id, logo);
 					
-					loader.channelZapper.sendTextWithSpeed(listNumber, loader.withInfo);
+					loader.channelZapper.sendChannelNumber(listNumber, loader.withInfo);
 					
 				} else {
 					// Past the last row the listeners are told the run finished, and the thread

@@ -23,7 +23,7 @@ class ChannelClickListener implements View.OnClickListener {
         // The cursor is shared with the adapter, so it is moved back to this row before the list
         // number is read.
         cursor.moveToPosition(position);
-        adapter.controller.sendTextWithSpeed(
+        adapter.controller.sendChannelNumber(
                 cursor.getString(adapter.listNumberColumn),
                 adapter.channelSwitchEnabled);
     }

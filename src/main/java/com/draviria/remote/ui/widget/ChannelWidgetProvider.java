@@ -290,7 +290,7 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
                 context.getString(AppResourceIds.settings_key_switch_chanel), false);
 
         RemoteController bgService = ((BaseRemoteApplication) context.getApplicationContext()).getRemoteController();
-        bgService.sendTextWithSpeed(channelNumberText, permitSwitchChannel);
+        bgService.sendChannelNumber(channelNumberText, permitSwitchChannel);
     }
 
     private void handleCommand(Context context, String action, String channelNumber) {
