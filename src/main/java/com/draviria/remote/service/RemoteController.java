@@ -110,7 +110,7 @@ public interface RemoteController {
 
     public void sendStop();
 
-    public void sendTextWithOptions(String textCommand, boolean leading, boolean trailing);
+    public void sendDigits(String digits, boolean enterFirst, boolean enterLast);
 
     public void sendColorKey(ColorKey key);
 

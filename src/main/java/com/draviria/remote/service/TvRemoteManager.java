@@ -743,13 +743,13 @@ public class TvRemoteManager extends BroadcastReceiver implements RemoteControll
     }
 
     @Override
-    public void sendTextWithOptions(String textCommand, boolean leading, boolean trailing) {
-        if (isConnected() && !TextUtils.isEmpty(textCommand)) {
+    public void sendDigits(String digits, boolean enterFirst, boolean enterLast) {
+        if (isConnected() && !TextUtils.isEmpty(digits)) {
             // splits the string as a char array
-            String[] chars = textCommand.split("(?!^)");
-            // leading and trailing go to ChannelDigitsTask unchanged; the text is split per
+            String[] chars = digits.split("(?!^)");
+            // enterFirst and enterLast go to ChannelDigitsTask unchanged; the text is split per
             // character as in sendChannelNumber.
-            new ChannelDigitsTask(this, leading, trailing).executeOnExecutor(
+            new ChannelDigitsTask(this, enterFirst, enterLast).executeOnExecutor(
                     BackgroundTask.THREAD_POOL_EXECUTOR, chars);
         }
     }

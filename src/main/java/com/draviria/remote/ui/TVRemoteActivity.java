@@ -605,7 +605,7 @@ public class TVRemoteActivity extends BaseActivity implements
         String code = ChildSafetyPrefs.getPinCode(this);
         boolean preEnter = ChildSafetyPrefs.isPreEnter(this);
         boolean postEnter = ChildSafetyPrefs.isPostEnter(this);
-        remoteController.sendTextWithOptions(code, preEnter, postEnter);
+        remoteController.sendDigits(code, preEnter, postEnter);
     }
 
     @Override

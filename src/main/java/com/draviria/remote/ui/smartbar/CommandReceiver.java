@@ -49,7 +49,7 @@ class CommandReceiver extends BroadcastReceiver {
         } else if( COMMAND_BUTTON_CHANNEL_INFO.equals( action ) ) {
             remoteController.sendInfo();
         } else if( COMMAND_BUTTON_CHILD_SAFETY.equals( action ) ) {
-            remoteController.sendTextWithOptions( ChildSafetyPrefs.getPinCode( context ),
+            remoteController.sendDigits( ChildSafetyPrefs.getPinCode( context ),
                     ChildSafetyPrefs.isPreEnter( context ),
                     ChildSafetyPrefs.isPostEnter( context ) );
         } else if( COMMAND_BUTTON_DEACTIVATE.equals( action ) ) {

@@ -120,7 +120,7 @@ public class SmartActionBarServiceImpl extends SmartBarService implements
         String pinCode = ChildSafetyPrefs.getPinCode(this);
         boolean preEnter = ChildSafetyPrefs.isPreEnter(this);
         boolean postEnter = ChildSafetyPrefs.isPostEnter(this);
-        remoteControl.sendTextWithOptions(pinCode, preEnter, postEnter);
+        remoteControl.sendDigits(pinCode, preEnter, postEnter);
     }
 
     @Override

@@ -320,7 +320,7 @@ public abstract class ChannelWidgetProvider extends AppWidgetProvider implements
             } else if ("com.draviria.remote.widget.COMMAND_BUTTON_CHANNEL_INFO".equals(action)) {
                 bgService.sendInfo();
             } else if ("com.draviria.remote.widget.COMMAND_BUTTON_CHILD_SAFETY".equals(action)) {
-                bgService.sendTextWithOptions(ChildSafetyPrefs.getPinCode(context),
+                bgService.sendDigits(ChildSafetyPrefs.getPinCode(context),
                         ChildSafetyPrefs.isPreEnter(context), ChildSafetyPrefs.isPostEnter(context));
             } else if ("com.draviria.remote.widget.COMMAND_BUTTON_POWER".equals(action)) {
                 bgService.sendPowerOff();
