@@ -23,7 +23,7 @@ class CommandSendTask extends BackgroundTask<String, Void, Void> {
         // and releaseConnecting still runs.
         if (service.acquireConnecting()) {
 	        try {
-	        	service.tvConnection.sendCommand(commands[0]);
+	        	service.tvConnection.sendText(commands[0]);
 	        } catch (IOException ignore) {
 	        }
         	service.releaseConnecting();

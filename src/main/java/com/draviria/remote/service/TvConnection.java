@@ -20,5 +20,5 @@ public interface TvConnection {
 
 	public void sendKey(final KeyCode key) throws IOException;
 
-	public void sendCommand(final String command) throws IOException;
+	public void sendText(final String text) throws IOException;
 }

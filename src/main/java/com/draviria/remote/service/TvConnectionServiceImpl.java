@@ -100,9 +100,9 @@ public class TvConnectionServiceImpl extends Service implements TvConnection {
     }
 
     @Override
-    public void sendCommand(String command) throws IOException {
+    public void sendText(String text) throws IOException {
         if (connection != null) {
-            connection.sendText(command);
+            connection.sendText(text);
         }
     }
 }
