@@ -348,7 +348,7 @@ public class TvRemoteManager extends BroadcastReceiver implements RemoteControll
     @Override
     public void sendText(String textCommand) {
         if (isConnected()) {
-            new CommandSendTask(this).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR,
+            new TextSendTask(this).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR,
                     textCommand);
         }
     }

@@ -5,15 +5,15 @@ import com.draviria.remote.util.BackgroundTask;
 import java.io.IOException;
 
 /**
- * A backgroud task for sending arbitary commands to the TV.
+ * A backgroud task for sending text to the TV.
  */
-class CommandSendTask extends BackgroundTask<String, Void, Void> {
+class TextSendTask extends BackgroundTask<String, Void, Void> {
 
     /**
      * @param service
      *            The service associated.
      */
-    CommandSendTask(final TvRemoteManager service) {
+    TextSendTask(final TvRemoteManager service) {
         this.service = service;
     }
 
