@@ -18,7 +18,7 @@ public class HtcIrTransmitter extends IrTransmitter {
 
 	private CIRControl cirControl;
 
-	private IrResultHandler listener;
+	private IrResultHandler resultHandler;
 
 	private int timeout;
 
@@ -32,8 +32,8 @@ public class HtcIrTransmitter extends IrTransmitter {
 		// NoClassDefFoundError is an Error, which create() does not catch, so it is rethrown as
 		// Exception to let the next transmitter be tried.
 		try{
-		listener = new IrResultHandler();
-		cirControl = new CIRControl(context, listener);
+		resultHandler = new IrResultHandler();
+		cirControl = new CIRControl(context, resultHandler);
 		cirControl.start();
 		// A non-numeric string throws NumberFormatException here, which also fails construction.
 		timeout = Integer.valueOf(context.getString(R.string.ir_learning_timeout));
