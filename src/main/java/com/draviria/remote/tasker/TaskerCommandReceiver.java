@@ -42,15 +42,15 @@ public final class TaskerCommandReceiver extends BroadcastReceiver implements De
 		final Bundle extraBundle = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
 		if (CommandBundles.hasValidCommand(extraBundle)) {
 
-			RemoteController backgroundService = ((BaseRemoteApplication) context.getApplicationContext()).getRemoteController();
+			RemoteController remoteController = ((BaseRemoteApplication) context.getApplicationContext()).getRemoteController();
 		
-			if (backgroundService.isConnected()) {
+			if (remoteController.isConnected()) {
 				// Unregisters this receiver in case an earlier fire left it waiting.
-				backgroundService.removeListener(this);
+				remoteController.removeListener(this);
 				fireSetting(context, extraBundle);
 			} else {
 				// Fire the setting once a device is available
-				backgroundService.addListener(this);
+				remoteController.addListener(this);
 				// Kept until onDeviceFound or onDisconnected handles it.
 				pendingExtras = extraBundle;
 				pendingContext = context;
