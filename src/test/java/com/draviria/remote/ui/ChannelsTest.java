@@ -22,11 +22,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -53,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -352,10 +355,12 @@ public class ChannelsTest {
         out.write("<SmartTVChannels><channel channel_id=\"Kids\" channel_list_number=\"40\" />"
                 + "<channel channel_id=\"Film\" channel_list_number=\"41\" /></SmartTVChannels>");
         out.close();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(list));
         // A mail app's attachment: only the app's own .xml lists are offered, as the copy path reads
         // every opened file as one.
         Uri mail = Uri.parse("content://org.example.mail/attachments/");
+        MailProvider.path = list.getPath();
+        Robolectric.setupContentProvider(MailProvider.class, "org.example.mail");
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(mail, "shared.xml"));
         assertEquals(1, app.getPackageManager().queryIntentActivities(
                 new Intent(Intent.ACTION_VIEW, Uri.withAppendedPath(mail, "tv.xml")), 0).size());
         assertTrue(app.getPackageManager().queryIntentActivities(
@@ -407,6 +412,21 @@ public class ChannelsTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A mail app's attachments: each is the file at path, named by the URI's last segment. */
+    public static class MailProvider extends GalleryProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
         }
     }
 }
